@@ -41,7 +41,7 @@ public class InstallConfiguration {
 	 * ファイルダウンロード保存先のディレクトリ文字列を返します。
 	 */
 	public String getDownloadDirectory() {
-		return downloadDirectory;
+		return System.getProperty("envCheck.downloadDirectory", downloadDirectory);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class InstallConfiguration {
 	 * ソフトウェアダウンロード用のウェブサーバのベース URL を返します。
 	 */
 	public String getDownloadBaseURL() {
-		return downloadBaseURL;
+		return System.getProperty("envCheck.downloadBaseURL", downloadBaseURL);
 	}
 
 	/**

@@ -67,9 +67,9 @@ public class JavaEnvCheckLogic {
             // 64bit OS に本来の x32 Java インストールディレクトリで、java7 で x32 java インストールを検索
             File x32JavaDir;
             if (isOS64bit) {
-                x32JavaDir = new File("C:/Program Files (x86)/Java");
+                x32JavaDir = new File(System.getProperty("envCheck.x32JavaDir", "C:/Program Files (x86)/Java"));
             } else {
-                x32JavaDir = new File("C:/Program Files/Java");
+                x32JavaDir = new File(System.getProperty("envCheck.x32JavaDir", "C:/Program Files/Java"));
             }
             File[] files = x32JavaDir.listFiles();
             // ディレクトリが存在しない場合は null
@@ -139,8 +139,10 @@ public class JavaEnvCheckLogic {
                 javaEnvType = JavaEnvType.X64ONLY;
                 return;
             }
-            // OLD_MAJOR_VERSION は直後に NEW_INSTALL で上書きされる
-            javaEnvType = JavaEnvType.OLD_MAJOR_VERSION;
+            if (jnlpAttachedJavaConfiguration.isExists()) {
+                javaEnvType = JavaEnvType.OLD_MAJOR_VERSION;
+                return;
+            }
         }
 
         javaEnvType = JavaEnvType.NEW_INSTALL;

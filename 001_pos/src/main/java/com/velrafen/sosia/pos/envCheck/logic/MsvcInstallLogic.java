@@ -11,7 +11,7 @@ import java.io.IOException;
 public class MsvcInstallLogic {
 
 	/** system32ディレクトリ */
-	private final String system32directory = System.getenv("windir") + "/system32";
+	private final String system32directory = System.getProperty("windir", System.getenv("windir")) + "/system32";
 
 	/**
 	 * msvcr71.dll のインストールが必要かを判定する。

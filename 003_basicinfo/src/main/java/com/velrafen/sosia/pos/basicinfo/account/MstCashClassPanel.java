@@ -522,9 +522,9 @@ public class MstCashClassPanel extends	AbstractImagePanelEx
 		{
 			con.begin();
 
-			// The second argument is the display order of the selected entry when selIndex is
-			// above 0, and -1 otherwise.
-			if (mkc.regist(con, 0 < selIndex ? mkcs.get(selIndex).getDisplaySeq() : -1))
+			// The second argument is the display order of the selected entry when a row is
+			// selected, and -1 otherwise.
+			if (mkc.regist(con, 0 <= selIndex ? mkcs.get(selIndex).getDisplaySeq() : -1))
 			{
 				// A true result is committed and a false result is rolled back. An SQLException is
 				// only logged, and the method then returns false.

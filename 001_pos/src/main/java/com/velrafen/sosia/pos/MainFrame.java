@@ -1,0 +1,132 @@
+package com.velrafen.sosia.pos;
+
+import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
+import com.velrafen.sosia.pos.system.SystemInfo;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+import java.util.logging.Level;
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * メイン画面。メニューから各画面を開き、内容領域に表示する。
+ */
+public class MainFrame extends JFrame
+{
+	/** メニュー（パスの先頭 → メニュー） */
+	private final Map<String, JMenu> menus = new LinkedHashMap<String, JMenu>();
+	/** 画面のパスとタイトル */
+	private final JLabel pathLabel = new JLabel();
+	/** 内容領域 */
+	private final JPanel contents = new JPanel(new BorderLayout());
+	/** 表示中の画面 */
+	private AbstractImagePanelEx current = null;
+
+	public MainFrame()
+	{
+		AbstractImagePanelEx.parentFrame = this;
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setTitle(getShopTitle());
+		setJMenuBar(new JMenuBar());
+		initMenu();
+		pathLabel.setText(getShopTitle());
+		pathLabel.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
+		getContentPane().add(pathLabel, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(contents), BorderLayout.CENTER);
+		setSize(new Dimension(1100, 800));
+	}
+
+	/**
+	 * メニューに画面を並べる（パスの先頭の語でまとめる）
+	 */
+	private void initMenu()
+	{
+		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+	}
+
+	/**
+	 * メニュー項目を追加する
+	 */
+	public JMenuItem addMenu(String group, String title, final Supplier<? extends AbstractImagePanelEx> panel)
+	{
+		JMenu menu = menus.get(group);
+		if (menu == null)
+		{
+			menu = new JMenu(group);
+			menus.put(group, menu);
+			getJMenuBar().add(menu);
+		}
+		JMenuItem item = new JMenuItem(new AbstractAction(title)
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				AbstractImagePanelEx p = panel.get();
+				if (p != null)
+					changeContents(p);
+			}
+		});
+		menu.add(item);
+		return item;
+	}
+
+	/**
+	 * 画面を内容領域に表示する
+	 */
+	public void changeContents(AbstractImagePanelEx panel)
+	{
+		if (current != null)
+			current.setVisible(false);
+		current = panel;
+		contents.removeAll();
+		contents.add(panel, BorderLayout.CENTER);
+		panel.setVisible(true);
+		String path = panel.getPath() == null ? "" : panel.getPath() + " >> ";
+		pathLabel.setText(path + panel.getTitle());
+		setTitle(getShopTitle() + " - " + panel.getTitle());
+		contents.revalidate();
+		contents.repaint();
+	}
+
+	/**
+	 * 表示中の画面
+	 */
+	public AbstractImagePanelEx getContents()
+	{
+		return current;
+	}
+
+	private String getShopTitle()
+	{
+		return "POS [" + SystemInfo.getCurrentShop().getShopName() + "]";
+	}
+
+	public static void main(String[] args)
+	{
+		if (SystemInfo.getConnection() == null)
+		{
+			System.err.println("データベースに接続できません: " + SystemInfo.getProperty("db.url", ""));
+			System.exit(1);
+		}
+		SystemInfo.getLogger().log(Level.INFO, "店舗: " + SystemInfo.getCurrentShop().getShopName());
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				new MainFrame().setVisible(true);
+			}
+		});
+	}
+}

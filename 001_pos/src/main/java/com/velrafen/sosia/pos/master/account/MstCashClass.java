@@ -1,0 +1,114 @@
+package com.velrafen.sosia.pos.master.account;
+
+import com.velrafen.sql.ConnectionWrapper;
+import com.velrafen.sql.ResultSetWrapper;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+/**
+ * 小口項目マスタ
+ */
+public class MstCashClass extends ArrayList<MstCashMenu>
+{
+	private Integer cashClassId = null;
+	private String cashClassName = "";
+	private Integer displaySeq = -1;
+
+	public Integer getCashClassId()
+	{
+		return cashClassId;
+	}
+
+	public String getCashClassName()
+	{
+		return cashClassName;
+	}
+
+	public void setCashClassName(String cashClassName)
+	{
+		this.cashClassName = cashClassName;
+	}
+
+	public Integer getDisplaySeq()
+	{
+		return displaySeq;
+	}
+
+	public void setDisplaySeq(int displaySeq)
+	{
+		this.displaySeq = displaySeq;
+	}
+
+	public void setData(MstCashClass mkc)
+	{
+		this.cashClassId = mkc.cashClassId;
+		this.cashClassName = mkc.cashClassName;
+		this.displaySeq = mkc.displaySeq;
+	}
+
+	public void setData(ResultSetWrapper rs) throws SQLException
+	{
+		this.cashClassId = rs.getInt("cash_class_id");
+		this.cashClassName = rs.getString("cash_class_name");
+		this.displaySeq = rs.getInt("display_seq");
+	}
+
+	/**
+	 * 登録する。表示順が -1 または末尾より後なら末尾に置き、他の項目の表示順をずらす。
+	 * @param lastSeq 更新前の表示順（新規は -1）
+	 */
+	public boolean regist(ConnectionWrapper con, Integer lastSeq) throws SQLException
+	{
+		if (cashClassId != null && lastSeq != null && 0 <= lastSeq)
+		{
+			// 元の位置を詰める
+			update(con, "update mst_cash_class set display_seq = display_seq - 1 where display_seq > ? and cash_class_id <> ?", lastSeq, cashClassId);
+		}
+		int max = 0;
+		PreparedStatement ps = con.prepareStatement("select coalesce(max(display_seq), 0) as max_seq from mst_cash_class where cash_class_id <> ?");
+		ps.setInt(1, cashClassId == null ? -1 : cashClassId);
+		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+		if (rs.next())
+			max = rs.getInt("max_seq");
+		rs.close();
+		if (displaySeq < 0 || max < displaySeq)
+			displaySeq = max + 1;
+		update(con, "update mst_cash_class set display_seq = display_seq + 1 where display_seq >= ? and cash_class_id <> ?", displaySeq, cashClassId == null ? -1 : cashClassId);
+		if (cashClassId == null)
+		{
+			ps = con.prepareStatement("insert into mst_cash_class (cash_class_name, display_seq) values (?, ?)");
+			ps.setString(1, cashClassName);
+			ps.setInt(2, displaySeq);
+		}
+		else
+		{
+			ps = con.prepareStatement("update mst_cash_class set cash_class_name = ?, display_seq = ? where cash_class_id = ?");
+			ps.setString(1, cashClassName);
+			ps.setInt(2, displaySeq);
+			ps.setInt(3, cashClassId);
+		}
+		return ps.executeUpdate() == 1;
+	}
+
+	/**
+	 * 削除し、後ろの項目の表示順を詰める
+	 */
+	public boolean delete(ConnectionWrapper con) throws SQLException
+	{
+		PreparedStatement ps = con.prepareStatement("delete from mst_cash_class where cash_class_id = ?");
+		ps.setInt(1, cashClassId);
+		if (ps.executeUpdate() != 1)
+			return false;
+		update(con, "update mst_cash_class set display_seq = display_seq - 1 where display_seq > ? and cash_class_id <> ?", displaySeq, cashClassId);
+		return true;
+	}
+
+	private static void update(ConnectionWrapper con, String sql, int a, int b) throws SQLException
+	{
+		PreparedStatement ps = con.prepareStatement(sql);
+		ps.setInt(1, a);
+		ps.setInt(2, b);
+		ps.executeUpdate();
+	}
+}

@@ -1,0 +1,19 @@
+-- mst_group
+insert into mst_group (group_id, group_name, postal_code, address1, address2, address3, address4, phone_number, fax_number, mail_address)
+values (1, '本部', '', '', '', '', '', '', '', '');
+
+-- mst_shop
+insert into mst_shop (shop_id, group_id, shop_name, postal_code, open_hour, open_minute, close_hour, close_minute, cutoff_day, course_flag, use_shop_category, proportionally)
+values (0, 1, '本部', '', 10, 0, 20, 0, 31, 1, 0, false),
+       (1, 1, '店舗1', '', 10, 0, 20, 0, 31, 1, 0, false);
+
+-- mst_staff
+insert into mst_staff (shop_id, staff_no, staff_name1, staff_name2, display_seq)
+values (1, '1', 'スタッフ', '一', 1);
+
+-- mst_account_setting
+insert into mst_account_setting (display_price_type, discount_type, rounding, accounting_unit, cutoff_day, report_price_type, prev_sales_update, display_switch_technic)
+values (0, 0, 0, 0, 31, 0, 0, 2);
+
+-- mst_tax
+insert into mst_tax (apply_date, tax_rate) values ('1989-04-01', 0.03), ('1997-04-01', 0.05), ('2014-04-01', 0.08), ('2019-10-01', 0.10);
