@@ -79,3 +79,53 @@ create table mst_cash_class (
     cash_class_name varchar(40) not null,
     display_seq integer not null
 );
+
+-- mst_shop: display order of the shops (表示店舗設定)
+alter table mst_shop add column display_seq integer;
+
+-- mst_authority
+create table mst_authority (
+    group_id integer not null,
+    shop_id integer not null,
+    authority_id integer not null,
+    authority boolean not null default false,
+    primary key (group_id, shop_id, authority_id)
+);
+
+-- mst_shop_category
+create table mst_shop_category (
+    shop_category_id integer primary key,
+    shop_class_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_bed
+create table mst_bed (
+    bed_id serial primary key,
+    shop_id integer not null,
+    bed_name varchar(30) not null,
+    bed_num integer not null default 1,
+    display_seq integer not null
+);
+
+-- mst_bed_relation
+create table mst_bed_relation (
+    shop_id integer not null,
+    bed_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, bed_id, shop_category_id)
+);
+
+-- mst_response
+create table mst_response (
+    response_id integer primary key,
+    response_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_work_time_password: the administrator password (issue 6 creates it; here only if absent, for the report passwords)
+create table if not exists mst_work_time_password (
+    shop_id integer primary key,
+    password varchar(8),
+    update_date timestamp not null default current_timestamp
+);

@@ -1,6 +1,10 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -12,6 +16,7 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -55,6 +60,25 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
+		addMenu("基本設定", "施術台登録", MstBedPanel::new);
+		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
+		addMenu("基本設定", "表示店舗設定", this::showSortStore);
+	}
+
+	/**
+	 * 表示店舗設定をダイアログで開く（画面は閉じるボタンでダイアログを閉じる）
+	 */
+	private AbstractImagePanelEx showSortStore()
+	{
+		MstSortStorePanelNons panel = new MstSortStorePanelNons("表示", "mst_shop", "shop_id", "shop_name", 20, SystemInfo.getTableHeaderRenderer());
+		JDialog dialog = new JDialog(this, panel.getTitle(), true);
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		dialog.dispose();
+		return null;
 	}
 
 	/**

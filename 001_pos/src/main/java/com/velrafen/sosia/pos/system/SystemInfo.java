@@ -442,4 +442,40 @@ public class SystemInfo
 		}
 		return 0d;
 	}
+
+	/**
+	 * ログイン店舗の権限（権限登録で保存した On/Off）。登録がなければ false。
+	 * @param id 権限番号
+	 */
+	public static boolean checkAuthority(int id)
+	{
+		try
+		{
+			PreparedStatement ps = getConnection().prepareStatement(
+					"select authority from mst_authority where group_id = ? and shop_id = ? and authority_id = ?");
+			ps.setObject(1, getGroup().getGroupID(), java.sql.Types.INTEGER);
+			ps.setObject(2, getCurrentShop().getShopID(), java.sql.Types.INTEGER);
+			ps.setInt(3, id);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			boolean result = rs.next() && rs.getBoolean("authority");
+			ps.close();
+			return result;
+		}
+		catch (SQLException e)
+		{
+			logger.log(Level.SEVERE, "権限を読み込めません", e);
+			return false;
+		}
+	}
+
+	/**
+	 * 帳票の出力前のパスワード確認。権限登録（分析パスワード設定）でパスワードありとした帳票なら
+	 * 管理者パスワード（出退勤パスワード変更で設定）を尋ねる。
+	 * @param id 権限番号
+	 * @return 出力してよければtrue（パスワード不要、または正しいパスワード）
+	 */
+	public static boolean checkAuthorityPassword(int id)
+	{
+		return !checkAuthority(id) || com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog.isAuthPassword();
+	}
 }
