@@ -1,0 +1,86 @@
+package com.velrafen.sosia.pos.basicinfo.company;
+
+import static com.velrafen.sosia.pos.TestSupport.*;
+import static org.junit.Assert.*;
+
+import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.OptionAnswer;
+import com.velrafen.sosia.pos.TestSupport;
+import java.util.Arrays;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import org.junit.Before;
+import org.junit.Test;
+
+public class MstResponseClassPanelTest
+{
+    private MstResponseClassPanel panel;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        start();
+        OptionAnswer.install();
+        exec("delete from mst_response");
+        MainFrame frame = new MainFrame();
+        JMenu menu = frame.getJMenuBar().getMenu(0);
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if ("レスポンス区分設定".equals(menu.getItem(i).getText()))
+                menu.getItem(i).doClick();
+        panel = (MstResponseClassPanel)frame.getContents();
+        assertEquals("レスポンス区分登録", panel.getTitle());
+    }
+
+    private void add(String name, String seq)
+    {
+        ((JTextField)field(panel, "dataName")).setText(name);
+        ((JTextField)field(panel, "displaySeq")).setText(seq);
+        ((JButton)field(panel, "addButton")).doClick();
+    }
+
+    private void select(int row)
+    {
+        JTable table = field(panel, "datas");
+        table.setRowSelectionInterval(row, row);
+        release(table);
+    }
+
+    private static final String ROWS = "select response_name, display_seq from mst_response order by display_seq";
+
+    @Test
+    public void addUpdateAndDelete() throws Exception
+    {
+        add("チラシ", "");
+        add("紹介", "1");
+        assertEquals(Arrays.asList("紹介|1", "チラシ|2"), rows(ROWS));
+
+        select(1);
+        ((JTextField)field(panel, "dataName")).setText("ホットペッパー");
+        ((JTextField)field(panel, "displaySeq")).setText("1");
+        ((JButton)field(panel, "renewButton")).doClick();
+        assertEquals(Arrays.asList("ホットペッパー|1", "紹介|2"), rows(ROWS));
+        assertEquals("ホットペッパー", ((JTable)field(panel, "datas")).getValueAt(0, 0));
+
+        TestSupport.answer = JOptionPane.NO_OPTION;
+        select(0);
+        ((JButton)field(panel, "deleteButton")).doClick();
+        assertEquals(2, rows(ROWS).size());
+
+        TestSupport.answer = JOptionPane.YES_OPTION;
+        select(0);
+        ((JButton)field(panel, "deleteButton")).doClick();
+        assertEquals("ホットペッパーを削除しますか？", lastMessage());
+        assertEquals(Arrays.asList("紹介|1"), rows(ROWS));
+        assertEquals(1, ((JTable)field(panel, "datas")).getRowCount());
+    }
+
+    @Test
+    public void emptyNameStoresNothing() throws Exception
+    {
+        add("", "");
+        assertTrue(rows(ROWS).isEmpty());
+    }
+}
