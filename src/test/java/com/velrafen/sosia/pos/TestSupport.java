@@ -67,7 +67,8 @@ public final class TestSupport
 					{
 						messages.add(String.valueOf(pane.getMessage()));
 					}
-					pane.setValue(answer);
+					Object[] options = pane.getOptions();
+					pane.setValue(options != null && answer < options.length ? options[answer] : (Object)answer);
 					w.dispose();
 				}
 			}
