@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
@@ -55,6 +56,7 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**

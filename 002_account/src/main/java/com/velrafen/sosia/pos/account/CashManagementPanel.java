@@ -1518,6 +1518,9 @@ public class CashManagementPanel extends AbstractImagePanelEx
 			// count. For example, 5 entries insert 3 rows at row 7, and the entries are written to
 			// rows 7 through 11.
 			jx.insertRow(row, rcio.size()-2);
+			// A single entry leaves the template's second detail row empty, so that row goes.
+			if (rcio.size() == 1)
+				jx.removeRow(row + 1);
 
 			for(DataCashManagement dcm : rcio)
 			{

@@ -5,6 +5,7 @@ import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * 小口項目マスタ
@@ -102,6 +103,51 @@ public class MstCashClass extends ArrayList<MstCashMenu>
 			return false;
 		update(con, "update mst_cash_class set display_seq = display_seq - 1 where display_seq > ? and cash_class_id <> ?", displaySeq, cashClassId);
 		return true;
+	}
+
+	/**
+	 * この項目の小口詳細を表示順に読み込む
+	 */
+	public void loadCashMenu(ConnectionWrapper con) throws SQLException
+	{
+		this.clear();
+		PreparedStatement ps = con.prepareStatement(
+				"select cash_menu_id, cash_menu_name from mst_cash_menu where cash_class_id = ? order by display_seq, cash_menu_id");
+		ps.setObject(1, cashClassId, java.sql.Types.INTEGER);
+		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+		while (rs.next())
+		{
+			MstCashMenu mcm = new MstCashMenu();
+			mcm.setData(rs);
+			this.add(mcm);
+		}
+		ps.close();
+	}
+
+	/**
+	 * コンボボックスでは項目名を表示する
+	 */
+	@Override
+	public String toString()
+	{
+		return cashClassName == null ? "" : cashClassName;
+	}
+
+	/**
+	 * 小口項目IDが同じなら同じ項目（リストとしての中身は比べない。
+	 * 詳細を読み込む前の項目どうしが等しくなり、コンボボックスで別の項目が選ばれてしまうため）
+	 */
+	@Override
+	public boolean equals(Object obj)
+	{
+		return obj == this || (obj != null && obj.getClass() == MstCashClass.class && cashClassId != null
+				&& cashClassId.equals(((MstCashClass)obj).cashClassId));
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hashCode(cashClassId);
 	}
 
 	private static void update(ConnectionWrapper con, String sql, int a, int b) throws SQLException
