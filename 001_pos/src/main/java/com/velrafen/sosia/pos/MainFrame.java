@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
@@ -79,6 +80,7 @@ public class MainFrame extends JFrame
 		dialog.setVisible(true);
 		dialog.dispose();
 		return null;
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**
