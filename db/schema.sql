@@ -80,6 +80,30 @@ create table mst_cash_class (
     display_seq integer not null
 );
 
+-- mst_cash_menu
+create table mst_cash_menu (
+    cash_menu_id serial primary key,
+    cash_class_id integer not null,
+    cash_menu_name varchar(40) not null,
+    display_seq integer not null default 0
+);
+
+-- data_cash_management
+create table data_cash_management (
+    management_id serial primary key,
+    shop_id integer not null,
+    management_date date not null,
+    is_in boolean not null,
+    cash_value integer not null,
+    staff_id integer,
+    evidence_num varchar(20),
+    use_for varchar(100),
+    cash_class_id integer,
+    cash_menu_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp
+);
+
 -- mst_shop: display order of the shops (表示店舗設定)
 alter table mst_shop add column display_seq integer;
 
@@ -127,26 +151,5 @@ create table mst_response (
 create table if not exists mst_work_time_password (
     shop_id integer primary key,
     password varchar(8),
--- mst_cash_menu
-create table mst_cash_menu (
-    cash_menu_id serial primary key,
-    cash_class_id integer not null,
-    cash_menu_name varchar(40) not null,
-    display_seq integer not null default 0
-);
-
--- data_cash_management
-create table data_cash_management (
-    management_id serial primary key,
-    shop_id integer not null,
-    management_date date not null,
-    is_in boolean not null,
-    cash_value integer not null,
-    staff_id integer,
-    evidence_num varchar(20),
-    use_for varchar(100),
-    cash_class_id integer,
-    cash_menu_id integer,
-    insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp
 );

@@ -18,15 +18,16 @@ values (0, 0, 0, 0, 31, 0, 0, 2);
 -- mst_tax
 insert into mst_tax (apply_date, tax_rate) values ('1989-04-01', 0.03), ('1997-04-01', 0.05), ('2014-04-01', 0.08), ('2019-10-01', 0.10);
 
--- mst_authority: every master and menu authority (slots 0-199 and 290), no report password (200-289)
-insert into mst_authority (group_id, shop_id, authority_id, authority)
-select 1, s.shop_id, g, g < 200 or g = 290 from mst_shop s, generate_series(0, 290) g;
-
--- mst_shop_category
-insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (1, 'ヘア', 1), (2, 'エステ', 2);
 -- mst_cash_class, mst_cash_menu (小口項目と小口詳細。詳細を登録する画面はないので、選べる詳細をここで入れる)
 insert into mst_cash_class (cash_class_name, display_seq) values ('交通費', 1), ('消耗品費', 2);
 insert into mst_cash_menu (cash_class_id, cash_menu_name, display_seq)
 select cash_class_id, m.name, m.seq from mst_cash_class
 join (values ('交通費', '電車・バス', 1), ('交通費', 'タクシー', 2), ('消耗品費', '事務用品', 1), ('消耗品費', '清掃用品', 2)) as m(class_name, name, seq)
 on m.class_name = cash_class_name;
+
+-- mst_authority: every master and menu authority (slots 0-199 and 290), no report password (200-289)
+insert into mst_authority (group_id, shop_id, authority_id, authority)
+select 1, s.shop_id, g, g < 200 or g = 290 from mst_shop s, generate_series(0, 290) g;
+
+-- mst_shop_category
+insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (1, 'ヘア', 1), (2, 'エステ', 2);

@@ -65,6 +65,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "施術台登録", MstBedPanel::new);
 		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
 		addMenu("基本設定", "表示店舗設定", this::showSortStore);
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**
@@ -80,7 +81,6 @@ public class MainFrame extends JFrame
 		dialog.setVisible(true);
 		dialog.dispose();
 		return null;
-		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**

@@ -4,13 +4,13 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.OptionAnswer;
 import com.velrafen.sosia.pos.TestSupport;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,6 @@ public class MstResponseClassPanelTest
     public void setUp() throws Exception
     {
         start();
-        OptionAnswer.install();
         exec("delete from mst_response");
         MainFrame frame = new MainFrame();
         JMenu menu = frame.getJMenuBar().getMenu(0);
@@ -34,11 +33,11 @@ public class MstResponseClassPanelTest
         assertEquals("レスポンス区分登録", panel.getTitle());
     }
 
-    private void add(String name, String seq)
+    private void add(String name, String seq) throws Exception
     {
         ((JTextField)field(panel, "dataName")).setText(name);
         ((JTextField)field(panel, "displaySeq")).setText(seq);
-        ((JButton)field(panel, "addButton")).doClick();
+        click(field(panel, "addButton"));
     }
 
     private void select(int row)
@@ -60,18 +59,18 @@ public class MstResponseClassPanelTest
         select(1);
         ((JTextField)field(panel, "dataName")).setText("ホットペッパー");
         ((JTextField)field(panel, "displaySeq")).setText("1");
-        ((JButton)field(panel, "renewButton")).doClick();
+        click(field(panel, "renewButton"));
         assertEquals(Arrays.asList("ホットペッパー|1", "紹介|2"), rows(ROWS));
         assertEquals("ホットペッパー", ((JTable)field(panel, "datas")).getValueAt(0, 0));
 
         TestSupport.answer = JOptionPane.NO_OPTION;
         select(0);
-        ((JButton)field(panel, "deleteButton")).doClick();
+        click(field(panel, "deleteButton"));
         assertEquals(2, rows(ROWS).size());
 
         TestSupport.answer = JOptionPane.YES_OPTION;
         select(0);
-        ((JButton)field(panel, "deleteButton")).doClick();
+        click(field(panel, "deleteButton"));
         assertEquals("ホットペッパーを削除しますか？", lastMessage());
         assertEquals(Arrays.asList("紹介|1"), rows(ROWS));
         assertEquals(1, ((JTable)field(panel, "datas")).getRowCount());
@@ -82,5 +81,10 @@ public class MstResponseClassPanelTest
     {
         add("", "");
         assertTrue(rows(ROWS).isEmpty());
+    }
+    /** Clicks on the event thread, so that a message it shows is closed there too. */
+    private static void click(JButton button) throws Exception
+    {
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 }

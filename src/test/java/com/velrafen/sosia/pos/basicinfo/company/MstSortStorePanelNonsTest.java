@@ -4,8 +4,6 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
-import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.Window;
 import java.util.Arrays;
@@ -13,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -33,7 +32,7 @@ public class MstSortStorePanelNonsTest
         exec("insert into mst_shop (shop_id, group_id, shop_name) values (2, 1, '店舗2'), (3, 1, '店舗3')");
         SystemInfo.reset();
         frame = new MainFrame();
-        click("表示店舗設定");
+        SwingUtilities.invokeLater(menuItem("表示店舗設定")::doClick);
         for (int i = 0; i < 100 && panel == null; i++)
         {
             Thread.sleep(100);
@@ -53,31 +52,29 @@ public class MstSortStorePanelNonsTest
     public void tearDown() throws Exception
     {
         if (dialog != null && dialog.isShowing())
-            ((JButton)field(panel, "closeButton")).doClick();
+            click(field(panel, "closeButton"));
         exec("delete from mst_shop where shop_id > 1",
                 "update mst_shop set shop_name = '店舗1', display_seq = null where shop_id = 1");
         SystemInfo.reset();
     }
 
-    private void click(String title)
+    private JMenuItem menuItem(String title)
     {
         JMenu menu = frame.getJMenuBar().getMenu(0);
         for (int i = 0; i < menu.getItemCount(); i++)
             if (title.equals(menu.getItem(i).getText()))
-            {
-                final int item = i;
-                SwingUtilities.invokeLater(() -> menu.getItem(item).doClick());
-            }
+                return menu.getItem(i);
+        throw new IllegalArgumentException(title);
     }
 
-    private void update(int row, String name, String seq)
+    private void update(int row, String name, String seq) throws Exception
     {
         JTable table = field(panel, "datas");
         table.setRowSelectionInterval(row, row);
         release(table);
         ((JTextField)field(panel, "dataName")).setText(name);
         ((JTextField)field(panel, "displaySeq")).setText(seq);
-        ((JButton)field(panel, "renewButton")).doClick();
+        click(field(panel, "renewButton"));
     }
 
     @Test
@@ -90,18 +87,18 @@ public class MstSortStorePanelNonsTest
                 rows("select shop_name, display_seq from mst_shop where shop_id > 0 order by display_seq"));
         assertEquals("本店", table.getValueAt(0, 0));
 
-        ((JButton)field(panel, "closeButton")).doClick();
+        click(field(panel, "closeButton"));
         for (int i = 0; i < 50 && dialog.isShowing(); i++)
             Thread.sleep(100);
         assertFalse(dialog.isShowing());
 
         // 施術台登録の店舗選択に新しい名前が出る
-        SwingUtilities.invokeAndWait(() -> frame.addMenu("基本設定", "施術台登録", MstBedPanel::new).doClick());
+        SwingUtilities.invokeAndWait(menuItem("施術台登録")::doClick);
         JComboBox shop = field(frame.getContents(), "shop");
         assertTrue(Arrays.asList(shop.getItemAt(0).toString(), shop.getItemAt(1).toString(), shop.getItemAt(2).toString())
                 .contains("本店"));
         // 権限登録の店舗は表示順に並ぶ
-        SwingUtilities.invokeAndWait(() -> frame.addMenu("基本設定", "権限登録", MstAuthorityPanel::new).doClick());
+        SwingUtilities.invokeAndWait(menuItem("権限登録")::doClick);
         JTable shops = field(frame.getContents(), "shopCompany");
         assertEquals("本店", shops.getValueAt(0, 0).toString());
         assertEquals("店舗2", shops.getValueAt(2, 0).toString());
@@ -114,5 +111,10 @@ public class MstSortStorePanelNonsTest
         assertEquals("表示名を入力してください。", lastMessage());
         assertEquals(Arrays.asList("店舗1", "店舗2", "店舗3"),
                 rows("select shop_name from mst_shop where shop_id > 0 order by shop_id"));
+    }
+    /** Clicks on the event thread, so that a message it shows is closed there too. */
+    private static void click(JButton button) throws Exception
+    {
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 }

@@ -58,9 +58,9 @@ public class MstAuthorityPanelTest
         t.getCellEditor().stopCellEditing();
     }
 
-    private void regist()
+    private void regist() throws Exception
     {
-        ((JButton)field(panel, "registButton")).doClick();
+        click(field(panel, "registButton"));
         assertEquals("権限を登録しました。", lastMessage());
     }
 
@@ -105,18 +105,18 @@ public class MstAuthorityPanelTest
     {
         ((JTabbedPane)field(panel, "mainTab")).setSelectedIndex(0);
         ((JTabbedPane)field(panel, "category")).setSelectedIndex(1);
-        ((JButton)field(panel, "releaseAllButton1")).doClick();
-        ((JButton)field(panel, "reflectButton1")).doClick();
+        click(field(panel, "releaseAllButton1"));
+        click(field(panel, "reflectButton1"));
         assertEquals(Boolean.FALSE, ((JTable)field(panel, "shopItem")).getValueAt(0, 3));
         regist();
         assertEquals("10=false,15=false,20=true", flags(1, "10,15,20"));
         assertEquals("10=false,15=false,20=true", flags(0, "10,15,20"));
 
-        ((JButton)field(panel, "selectAllButton1")).doClick();
+        click(field(panel, "selectAllButton1"));
         regist();
         assertEquals("10=true,15=true", flags(0, "10,15"));
         assertEquals("10=false,15=false", flags(1, "10,15"));
-        ((JButton)field(panel, "reflectButton1")).doClick();
+        click(field(panel, "reflectButton1"));
         regist();
         assertEquals("10=true,15=true", flags(1, "10,15"));
     }
@@ -133,7 +133,7 @@ public class MstAuthorityPanelTest
                 if (w instanceof WorkTimePasswordDialog && w.isShowing())
                 {
                     ((JPasswordField)field(w, "password")).setText(typed);
-                    ((JButton)field(w, "okButton")).doClick();
+                    click(field(w, "okButton"));
                 }
         }
         return result.get();
@@ -158,5 +158,10 @@ public class MstAuthorityPanelTest
         assertFalse(outputWithPassword(200, "xyz"));
         assertEquals("パスワードの入力が正しくありません。", lastMessage());
         assertTrue(SystemInfo.checkAuthorityPassword(201));
+    }
+    /** Clicks on the event thread, so that a message it shows is closed there too. */
+    private static void click(JButton button) throws Exception
+    {
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 }

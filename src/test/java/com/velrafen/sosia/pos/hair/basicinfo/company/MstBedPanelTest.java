@@ -4,7 +4,6 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.OptionAnswer;
 import com.velrafen.sosia.pos.TestSupport;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.util.Arrays;
@@ -13,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,6 @@ public class MstBedPanelTest
     public void setUp() throws Exception
     {
         start();
-        OptionAnswer.install();
         exec("delete from mst_bed_relation", "delete from mst_bed",
                 "update mst_shop set use_shop_category = 1 where shop_id = 1");
         SystemInfo.reset();
@@ -68,12 +67,12 @@ public class MstBedPanelTest
             + " join mst_bed b using (bed_id) join mst_shop_category c using (shop_category_id)"
             + " where r.shop_id = 1 order by b.bed_name, c.display_seq";
 
-    private void addTwo()
+    private void addTwo() throws Exception
     {
         input("シャンプー台", "2", "", true, false);
-        ((JButton)field(panel, "addButton")).doClick();
+        click(field(panel, "addButton"));
         input("セット面", "4", "1", true, true);
-        ((JButton)field(panel, "addButton")).doClick();
+        click(field(panel, "addButton"));
     }
 
     @Test
@@ -94,18 +93,18 @@ public class MstBedPanelTest
         select(0);
         assertTrue(((JCheckBox)((JTable)field(panel, "businessCategory")).getValueAt(1, 1)).isSelected());
         input("セット面A", "3", "2", false, true);
-        ((JButton)field(panel, "renewButton")).doClick();
+        click(field(panel, "renewButton"));
         assertEquals(Arrays.asList("シャンプー台|2|1", "セット面A|3|2"), rows(BEDS));
         assertEquals(Arrays.asList("シャンプー台|ヘア", "セット面A|エステ"), rows(LINKS));
 
         TestSupport.answer = JOptionPane.NO_OPTION;
         select(0);
-        ((JButton)field(panel, "deleteButton")).doClick();
+        click(field(panel, "deleteButton"));
         assertEquals(2, rows(BEDS).size());
 
         TestSupport.answer = JOptionPane.YES_OPTION;
         select(0);
-        ((JButton)field(panel, "deleteButton")).doClick();
+        click(field(panel, "deleteButton"));
         assertEquals("シャンプー台を削除しますか？", lastMessage());
         assertEquals(Arrays.asList("セット面A|3|1"), rows(BEDS));
         assertEquals(Arrays.asList("セット面A|エステ"), rows(LINKS));
@@ -115,9 +114,14 @@ public class MstBedPanelTest
     public void insertPositionZeroStoresNothing() throws Exception
     {
         input("シャンプー台", "2", "0", true, false);
-        ((JButton)field(panel, "addButton")).doClick();
+        click(field(panel, "addButton"));
         assertEquals("挿入位置は 1 以上を指定してください。", lastMessage());
         assertTrue(rows("select * from mst_bed").isEmpty());
         assertTrue(rows("select * from mst_bed_relation").isEmpty());
+    }
+    /** Clicks on the event thread, so that a message it shows is closed there too. */
+    private static void click(JButton button) throws Exception
+    {
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 }
