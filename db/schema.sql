@@ -79,3 +79,61 @@ create table mst_cash_class (
     cash_class_name varchar(40) not null,
     display_seq integer not null
 );
+
+-- mst_prefecture
+create table mst_prefecture (
+    prefecture_code varchar(2) primary key,
+    prefecture_name varchar(10) not null
+);
+
+-- mst_postal_code: code is the local government code (prefecture code + 3 digits); kana in half-width katakana
+create table mst_postal_code (
+    code varchar(5) not null,
+    postal_code varchar(7) not null,
+    prefecture_name varchar(10) not null,
+    city_name varchar(60),
+    city_kana varchar(120) collate "C",
+    town_name varchar(120),
+    town_kana varchar(240) collate "C"
+);
+
+-- mst_shift
+create table mst_shift (
+    shop_id integer not null,
+    shift_id integer not null,
+    shift_name varchar(10) not null,
+    start_time varchar(4),
+    end_time varchar(4),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, shift_id)
+);
+
+-- mst_work_time_password: the administrator password of a shop (出退勤パスワード); null = none
+create table mst_work_time_password (
+    shop_id integer primary key,
+    password varchar(8),
+    update_date timestamp not null default current_timestamp
+);
+
+-- data_staff_work_time
+create table data_staff_work_time (
+    staff_id integer not null,
+    working_date date not null,
+    working_start_time timestamp,
+    working_finish_time timestamp,
+    recess_start_time1 timestamp,
+    recess_finish_time1 timestamp,
+    recess_start_time2 timestamp,
+    recess_finish_time2 timestamp,
+    recess_start_time3 timestamp,
+    recess_finish_time3 timestamp,
+    recess_start_time4 timestamp,
+    recess_finish_time4 timestamp,
+    recess_start_time5 timestamp,
+    recess_finish_time5 timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (staff_id, working_date)
+);

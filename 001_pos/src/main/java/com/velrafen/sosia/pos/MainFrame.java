@@ -1,6 +1,10 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimeUpdateStart;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -55,6 +59,10 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
+		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
+		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
+		addMenu("出退勤", "出退勤変更", StaffWorkTimeUpdateStart::open);
 	}
 
 	/**

@@ -1,0 +1,78 @@
+package com.velrafen.sosia.pos.basicinfo.company;
+
+import com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog;
+import com.velrafen.sosia.pos.data.company.StaffWorkTime;
+import com.velrafen.sosia.pos.master.company.MstStaff;
+import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
+import com.velrafen.sosia.pos.system.SystemInfo;
+
+import java.awt.GridLayout;
+import java.sql.SQLException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.logging.Level;
+
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * 出退勤変更の開き方（これを開く画面は最初のコミットにない）：管理者パスワードを確かめ、
+ * スタッフと出勤日を尋ね、その日の出退勤を読み込んで StaffWorkTimeUpdatePanel を作る。
+ */
+public class StaffWorkTimeUpdateStart
+{
+	private StaffWorkTimeUpdateStart()
+	{
+	}
+
+	/**
+	 * @return 出退勤変更の画面（パスワードが違う、または取り消されたらnull）
+	 */
+	public static StaffWorkTimeUpdatePanel open()
+	{
+		if (!WorkTimePasswordDialog.isAuthPassword())
+			return null;
+
+		JComboBox staff = new JComboBox();
+		SystemInfo.initStaffComponent(staff);
+		JFormattedTextField date = new JFormattedTextField(new SimpleDateFormat("yyyy/MM/dd"));
+		date.setValue(SystemInfo.getSystemDate());
+
+		JPanel panel = new JPanel(new GridLayout(2, 2, 8, 8));
+		panel.add(new JLabel("スタッフ名"));
+		panel.add(staff);
+		panel.add(new JLabel("出勤日"));
+		panel.add(date);
+
+		if (JOptionPane.showConfirmDialog(AbstractImagePanelEx.parentFrame, panel, "出退勤変更",
+				JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION || staff.getSelectedItem() == null)
+			return null;
+
+		try
+		{
+			date.commitEdit();
+		}
+		catch (ParseException e)
+		{
+			// 読めない日付は表示していた値のまま
+		}
+
+		StaffWorkTime swt = new StaffWorkTime();
+		swt.setStaff((MstStaff)staff.getSelectedItem());
+		swt.setWorkingDate((Date)date.getValue());
+		try
+		{
+			swt.load(SystemInfo.getConnection());
+		}
+		catch (SQLException e)
+		{
+			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			return null;
+		}
+		return new StaffWorkTimeUpdatePanel(SystemInfo.getCurrentShop(), swt);
+	}
+}
