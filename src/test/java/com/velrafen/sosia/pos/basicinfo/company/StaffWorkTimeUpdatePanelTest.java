@@ -1,0 +1,147 @@
+package com.velrafen.sosia.pos.basicinfo.company;
+
+import static com.velrafen.sosia.pos.TestSupport.*;
+import static org.junit.Assert.*;
+
+import com.velrafen.sosia.pos.TestSupport;
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.InvocationEvent;
+import java.util.Arrays;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class StaffWorkTimeUpdatePanelTest
+{
+	private static final String COLUMNS = "to_char(working_start_time, 'DD HH24:MI'), to_char(working_finish_time, 'DD HH24:MI'),"
+			+ " to_char(recess_start_time1, 'DD HH24:MI'), to_char(recess_finish_time1, 'DD HH24:MI'), recess_start_time2";
+
+	private StaffWorkTimeUpdatePanel panel;
+
+	/**
+	 * Answers 「はい」 to MessageDialog.showYesNoDialog (its buttons are texts, which the TestSupport closer
+	 * cannot pick): while such a dialog shows, the closer's polls are put back on the queue, and once the
+	 * dialog has shown for 200 ms (its modal loop runs) the EDT answers it before the next event.
+	 */
+	private static class YesQueue extends EventQueue
+	{
+		private Window seen = null;
+		private long seenAt = 0;
+
+		@Override
+		protected void dispatchEvent(AWTEvent event)
+		{
+			for (Window w : Window.getWindows())
+			{
+				JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog)w) : null;
+				if (pane == null || pane.getOptions() == null)
+					continue;
+				if (seen != w)
+				{
+					seen = w;
+					seenAt = System.currentTimeMillis();
+				}
+				if (System.currentTimeMillis() - seenAt >= 200)
+				{
+					synchronized (TestSupport.messages)
+					{
+						TestSupport.messages.add(String.valueOf(pane.getMessage()));
+					}
+					pane.setValue(pane.getOptions()[0]);
+					w.dispose();
+				}
+				else if (event instanceof InvocationEvent && event.paramString().contains("TestSupport"))
+				{
+					postEvent(event);
+					return;
+				}
+			}
+			super.dispatchEvent(event);
+		}
+
+		private static JOptionPane find(Container c)
+		{
+			for (Component child : c.getComponents())
+			{
+				JOptionPane p = child instanceof JOptionPane ? (JOptionPane)child
+						: child instanceof Container ? find((Container)child) : null;
+				if (p != null)
+					return p;
+			}
+			return null;
+		}
+
+		void remove()
+		{
+			pop();
+		}
+	}
+
+	private final YesQueue yes = new YesQueue();
+
+	@After
+	public void tearDown()
+	{
+		yes.remove();
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		start();
+		Toolkit.getDefaultToolkit().getSystemEventQueue().push(yes);
+		exec("delete from data_staff_work_time", "delete from mst_work_time_password",
+				"insert into data_staff_work_time (staff_id, working_date, working_start_time, working_finish_time)"
+				+ " select staff_id, current_date, current_date + time '10:00', current_date + time '19:00'"
+				+ " from mst_staff where shop_id = 1 order by display_seq, staff_id limit 1");
+		// スタッフと出勤日（今日）を尋ねるダイアログは TestSupport が OK で閉じる
+		panel = (StaffWorkTimeUpdatePanel)MstCompanyPanelTest.open("出退勤変更");
+	}
+
+	private JFormattedTextField time(String name)
+	{
+		return field(panel, name);
+	}
+
+	private String day(int offset) throws Exception
+	{
+		return rows("select to_char(current_date + " + offset + ", 'DD')").get(0);
+	}
+
+	@Test(timeout = 60000)
+	public void changeStartFinishAndBreakIsStored() throws Exception
+	{
+		assertEquals("10:00", time("workingStartTime").getText());
+		assertEquals("19:00", time("workingFinishTime").getText());
+		time("workingStartTime").setText("09:30");
+		time("workingFinishTime").setText("25:30");
+		time("recessStartTime1").setText("12:00");
+		time("recessFinishTime1").setText("13:00");
+		((JButton)field(panel, "renewButton")).doClick();
+
+		assertEquals("更新してもよろしいですか？", lastMessage());
+		assertEquals(Arrays.asList(day(0) + " 09:30|" + day(1) + " 01:30|" + day(0) + " 12:00|" + day(0) + " 13:00|null"),
+				rows("select " + COLUMNS + " from data_staff_work_time"));
+	}
+
+	@Test(timeout = 60000)
+	public void wrongTimeNamesTheFieldAndStoresNothing() throws Exception
+	{
+		time("workingStartTime").setText("09:30");
+		time("workingFinishTime").setText("25:70");
+		((JButton)field(panel, "renewButton")).doClick();
+
+		assertEquals("退勤時間の入力が正しくありません。", lastMessage());
+		assertEquals(Arrays.asList(day(0) + " 10:00|" + day(0) + " 19:00|null|null|null"),
+				rows("select " + COLUMNS + " from data_staff_work_time"));
+	}
+}
