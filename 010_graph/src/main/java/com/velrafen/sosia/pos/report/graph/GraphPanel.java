@@ -621,7 +621,7 @@ public class GraphPanel extends JPanel
 		if (this.getMax() - this.getMin() <= 0)
 			return this.getHeight() - this.getBottomSpace();
 
-		Double temp = value.doubleValue() / this.getMax() - this.getMin();
+		Double temp = (value.doubleValue() - this.getMin()) / (this.getMax() - this.getMin());
 		temp = temp * (this.getHeight() - this.getBottomSpace() - this.getTopSpace());
 		// Screen Y grows downward, so the scaled height is subtracted from the baseline.
 		temp = this.getHeight() - this.getBottomSpace() - temp;
@@ -653,10 +653,10 @@ public class GraphPanel extends JPanel
 		g.drawString(Long.toString(min), this.leftSpace - StringUtil.getStringWidth(g.getFont(), Long.toString(min)),
 						this.getHeight() - this.bottomSpace + this.fontHeight / 2 - 1);
 		// 水平線
-		for (long i = 1; i * this.separatorTerm < this.max; i++)
+		for (long i = 1; min + i * this.separatorTerm < this.max; i++)
 		{
 			// Y座標値を取得
-			int y = getY(i * this.separatorTerm);
+			int y = getY(min + i * this.separatorTerm);
 
 			// 文字列化
 			String valueString = Long.toString(min + i * this.separatorTerm);
