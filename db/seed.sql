@@ -17,3 +17,7 @@ values (0, 0, 0, 0, 31, 0, 0, 2);
 
 -- mst_tax
 insert into mst_tax (apply_date, tax_rate) values ('1989-04-01', 0.03), ('1997-04-01', 0.05), ('2014-04-01', 0.08), ('2019-10-01', 0.10);
+
+-- mst_payment_class
+insert into mst_payment_class (payment_class_id, payment_class_name)
+values (1, '現金'), (2, 'カード'), (3, '電子マネー'), (4, '商品券・その他');

@@ -1,6 +1,9 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
+import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
+import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -55,6 +58,9 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
+		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
+		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.velrafen.sosia.pos.system;
 
 import com.velrafen.sosia.pos.master.account.MstAccountSetting;
+import com.velrafen.sosia.pos.master.account.MstPaymentClasses;
 import com.velrafen.sosia.pos.master.company.MstGroup;
 import com.velrafen.sosia.pos.master.company.MstShop;
 import com.velrafen.sosia.pos.master.company.MstStaff;
@@ -441,5 +442,34 @@ public class SystemInfo
 			logger.log(Level.WARNING, "消費税率を取得できません", e);
 		}
 		return 0d;
+	}
+
+	private static MstPaymentClasses paymentClasses = null;
+
+	/**
+	 * 支払区分（それぞれの支払方法つき）
+	 */
+	public static MstPaymentClasses getPaymentClasses()
+	{
+		if (paymentClasses == null)
+			reloadPaymentClasses();
+		return paymentClasses;
+	}
+
+	/**
+	 * 支払区分と支払方法を読み直す
+	 */
+	public static void reloadPaymentClasses()
+	{
+		MstPaymentClasses mpcs = new MstPaymentClasses();
+		try
+		{
+			mpcs.load(getConnection());
+		}
+		catch (SQLException e)
+		{
+			logger.log(Level.SEVERE, "支払区分を読み込めません", e);
+		}
+		paymentClasses = mpcs;
 	}
 }

@@ -1297,20 +1297,20 @@ public class ReceiptSettingPanel extends AbstractImagePanelEx
         public Component getComponentBefore(Container aContainer, Component aComponent)
         {
             if (aComponent.equals(printerList))
-                return logoPath;
+                return tmpMessageTable;
             else if (aComponent.equals(logoPath))
-                return deleteLogo;
+                return printerList;
             else if (aComponent.equals(deleteLogo))
-                return message;
+                return logoPath;
             else if (aComponent.equals(message))
-                return footerImagePath;
+                return deleteLogo;
             else if (aComponent.equals(footerImagePath))
-                return deleteFooter;
+                return message;
             else if (aComponent.equals(deleteFooter))
-                return printReceipt;
+                return footerImagePath;
             else if (aComponent.equals(printReceipt))
-                return printNextInfo;
-            else if (aComponent.equals(printNextInfo))
+                return deleteFooter;
+            else if (aComponent.equals(printCounselingSheet))
             {
                 if (rdoReceipt80.isSelected())
                     return rdoReceipt80;
@@ -1320,17 +1320,19 @@ public class ReceiptSettingPanel extends AbstractImagePanelEx
                     return rdoReceiptSpecial;
             }
             else if (aComponent.equals(rdoReceipt80) || aComponent.equals(rdoReceipt58) || aComponent.equals(rdoReceiptSpecial))
-                return printCounselingSheet;
-            else if (aComponent.equals(printCounselingSheet))
-                return counselingMenuList;
+                return printNextInfo;
+            else if (aComponent.equals(printNextInfo))
+                return printReceipt;
             else if (aComponent.equals(counselingMenuList))
-                return cmbTargetPeriodStart;
+                return printCounselingSheet;
             else if (aComponent.equals(cmbTargetPeriodStart))
-                return cmbTargetPeriodEnd;
+                return counselingMenuList;
             else if (aComponent.equals(cmbTargetPeriodEnd))
-                return tmpMessage;
+                return cmbTargetPeriodStart;
             else if (aComponent.equals(tmpMessage))
-                return tmpMessageTable;
+                return cmbTargetPeriodEnd;
+            else if (aComponent.equals(tmpMessageTable))
+                return tmpMessage;
             else
                 return getDefaultComponent();
         }

@@ -1,0 +1,29 @@
+package com.velrafen.sosia.pos.master.account;
+
+import com.velrafen.sql.ConnectionWrapper;
+import com.velrafen.sql.ResultSetWrapper;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+/**
+ * 割引種別マスタのリスト
+ */
+public class MstDiscounts extends ArrayList<MstDiscount>
+{
+	/**
+	 * 削除されていない種別を表示順に読み込む
+	 */
+	public void load(ConnectionWrapper con) throws SQLException
+	{
+		this.clear();
+		ResultSetWrapper rs = new ResultSetWrapper(con.prepareStatement(
+				"select * from mst_discount where delete_date is null order by display_seq, discount_id").executeQuery());
+		while (rs.next())
+		{
+			MstDiscount md = new MstDiscount();
+			md.setData(rs);
+			this.add(md);
+		}
+		rs.close();
+	}
+}
