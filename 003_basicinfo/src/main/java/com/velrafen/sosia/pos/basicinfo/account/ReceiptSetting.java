@@ -20,7 +20,8 @@ import javax.swing.ImageIcon;
  */
 public class ReceiptSetting
 {
-    private String printerName = null;
+    /** 未登録なら ""（一覧にない名前なので、画面では一覧の先頭のプリンタが選ばれたままになる） */
+    private String printerName = "";
     private ImageIcon logoImage = null;
     private String logoFilePath = "";
     private boolean deleteLogo = false;
@@ -61,7 +62,7 @@ public class ReceiptSetting
             ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
             if (rs.next())
             {
-                printerName = rs.getString("printer_name");
+                printerName = nvl(rs.getString("printer_name"));
                 logoImage = toImage((byte[])rs.getObject("logo_image"));
                 message = nvl(rs.getString("message"));
                 footerImage = toImage((byte[])rs.getObject("footer_image"));
