@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
@@ -61,6 +62,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
 		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**
