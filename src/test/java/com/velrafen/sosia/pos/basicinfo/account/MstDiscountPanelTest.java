@@ -24,7 +24,6 @@ public class MstDiscountPanelTest
     public void setUp() throws Exception
     {
         start();
-        OptionAnswers.install();
         exec("delete from mst_use_discount", "delete from mst_discount");
         frame = new MainFrame();
         panel = (MstDiscountPanel)open();

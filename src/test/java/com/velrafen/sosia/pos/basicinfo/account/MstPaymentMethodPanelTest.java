@@ -25,7 +25,6 @@ public class MstPaymentMethodPanelTest
     public void setUp() throws Exception
     {
         start();
-        OptionAnswers.install();
         System.setProperty("use.prepaid", "true");
         exec("delete from mst_payment_method");
         MainFrame frame = new MainFrame();

@@ -42,7 +42,6 @@ public class ReceiptSettingPanelTest
     public void setUp() throws Exception
     {
         start();
-        OptionAnswers.install();
         exec("delete from mst_receipt_setting", "delete from mst_receipt_template");
         frame = new MainFrame();
         panel = open();
