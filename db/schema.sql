@@ -79,3 +79,138 @@ create table mst_cash_class (
     cash_class_name varchar(40) not null,
     display_seq integer not null
 );
+
+-- mst_item_integration: 商品の統合分類（SimpleMasterDialog で登録）
+create table mst_item_integration (
+    item_integration_id serial primary key,
+    item_integration_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_shop_category: 業態 (also added by the 施術台登録 issue; kept only if absent)
+create table if not exists mst_shop_category (
+    shop_category_id integer primary key,
+    shop_class_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_item_class
+create table mst_item_class (
+    item_class_id serial primary key,
+    item_class_name varchar(40) not null,
+    item_class_contracted_name varchar(10) not null,
+    display_seq integer not null,
+    item_integration_id integer,
+    shop_category_id integer,
+    prepa_class_id integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_place: 置場
+create table mst_place (
+    place_id serial primary key,
+    place_name varchar(40) not null,
+    display_seq integer not null,
+    delete_date timestamp
+);
+
+-- mst_item
+create table mst_item (
+    item_id serial primary key,
+    item_class_id integer not null,
+    item_no varchar(15) not null,
+    jan_code varchar(13),
+    item_name varchar(60) not null,
+    price bigint not null default 0,
+    use_proper_stock integer not null default 0,
+    sell_proper_stock integer not null default 0,
+    display_seq integer not null,
+    place_id integer,
+    item_use_division integer,
+    prepaid_id integer not null default 0,
+    prepaid_price integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_use_product: 店舗ごとの価格（product_division 1: 技術、2: 商品、3: コース; also added by the technic issue; kept only if absent)
+create table if not exists mst_use_product (
+    shop_id integer not null,
+    product_division integer not null,
+    product_id integer not null,
+    price bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, product_division, product_id)
+);
+
+-- mst_supplier
+create table mst_supplier (
+    supplier_id serial primary key,
+    supplier_no integer not null,
+    supplier_name varchar(60) not null,
+    purchase_division integer not null default 0,
+    postal_code varchar(7),
+    address1 varchar(16),
+    address2 varchar(64),
+    address3 varchar(128),
+    address4 varchar(128),
+    phone_number varchar(20),
+    fax_number varchar(20),
+    mail_address varchar(64),
+    supplier_staff varchar(40),
+    cutoff_day integer,
+    payment_class integer,
+    payment_day integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_supplier_item: 仕入先の取扱商品と仕入価格（仕入先登録・仕入商品登録）
+create table mst_supplier_item (
+    supplier_id integer not null,
+    item_id integer not null,
+    cost_price integer,
+    primary key (supplier_id, item_id)
+);
+
+-- mst_prefecture (also added by the company issue; kept only if absent)
+create table if not exists mst_prefecture (
+    prefecture_code varchar(2) primary key,
+    prefecture_name varchar(10) not null
+);
+
+-- mst_postal_code: code is the local government code; kana in half-width katakana (also added by the company issue; kept only if absent)
+create table if not exists mst_postal_code (
+    code varchar(5) not null,
+    postal_code varchar(7) not null,
+    prefecture_name varchar(10) not null,
+    city_name varchar(60),
+    city_kana varchar(120) collate "C",
+    town_name varchar(120),
+    town_kana varchar(240) collate "C"
+);
+
+-- mst_karte_class: カルテ分類（データのみ）
+create table mst_karte_class (
+    karte_class_id serial primary key,
+    karte_class_name varchar(40) not null,
+    display_seq integer not null,
+    delete_date timestamp
+);
+
+-- mst_karte_detail
+create table mst_karte_detail (
+    karte_detail_id serial primary key,
+    karte_class_id integer not null,
+    karte_detail_name varchar(60) not null,
+    display_seq integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);

@@ -17,3 +17,20 @@ values (0, 0, 0, 0, 31, 0, 0, 2);
 
 -- mst_tax
 insert into mst_tax (apply_date, tax_rate) values ('1989-04-01', 0.03), ('1997-04-01', 0.05), ('2014-04-01', 0.08), ('2019-10-01', 0.10);
+
+-- mst_shop_category (also seeded by the 施術台登録 issue)
+insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (1, 'ヘア', 1), (2, 'エステ', 2)
+on conflict do nothing;
+
+-- mst_place
+insert into mst_place (place_name, display_seq) values ('店頭', 1), ('倉庫', 2);
+
+-- mst_postal_code (the company issue seeds these rows too; added only where absent)
+insert into mst_postal_code (code, postal_code, prefecture_name, city_name, city_kana, town_name, town_kana)
+select * from (values
+('13101', '1000001', '東京都', '千代田区', 'ﾁﾖﾀﾞｸ', '千代田', 'ﾁﾖﾀﾞ'),
+('13104', '1600022', '東京都', '新宿区', 'ｼﾝｼﾞｭｸｸ', '新宿', 'ｼﾝｼﾞｭｸ')) v
+where not exists (select 1 from mst_postal_code p where p.postal_code = v.column2);
+
+-- mst_karte_class
+insert into mst_karte_class (karte_class_name, display_seq) values ('髪質', 1), ('頭皮', 2), ('スタイル', 3);

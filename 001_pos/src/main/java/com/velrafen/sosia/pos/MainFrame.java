@@ -1,6 +1,16 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.barcode.BarcodeEvent;
+import com.velrafen.barcode.BarcodeListener;
+import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.basicinfo.commodity.MstPurchasePanel;
+import com.velrafen.sosia.pos.basicinfo.commodity.MstSupplierItemPanel;
+import com.velrafen.sosia.pos.basicinfo.customer.MstKarteDetailPanel;
+import com.velrafen.sosia.pos.basicinfo.product.MstItemClassPanel;
+import com.velrafen.sosia.pos.basicinfo.product.MstItemPanel;
+import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
+import com.velrafen.sosia.pos.master.commodity.MstSupplier;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -42,6 +52,8 @@ public class MainFrame extends JFrame
 		setTitle(getShopTitle());
 		setJMenuBar(new JMenuBar());
 		initMenu();
+		if (SystemInfo.isUseBarcodeReader())
+			BarcodeReader.addBarcodeListener(this::readBarcode);
 		pathLabel.setText(getShopTitle());
 		pathLabel.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
 		getContentPane().add(pathLabel, BorderLayout.NORTH);
@@ -55,6 +67,32 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "商品分類登録", MstItemClassPanel::new);
+		addMenu("基本設定", "商品登録", MstItemPanel::new);
+		addMenu("基本設定", "仕入先登録", MstSupplierItemPanel::new);
+		addMenu("基本設定", "仕入商品登録", this::showPurchase);
+		addMenu("基本設定", "カルテ詳細登録", MstKarteDetailPanel::new);
+	}
+
+	/**
+	 * 仕入先を選んでもらい、その仕入商品登録を開く（選ばなければ開かない）
+	 */
+	private AbstractImagePanelEx showPurchase()
+	{
+		SearchSupplierDialog ssd = new SearchSupplierDialog(this, true);
+		ssd.setVisible(true);
+		MstSupplier supplier = ssd.getSelectedSupplier();
+		ssd.dispose();
+		return supplier == null ? null : new MstPurchasePanel(supplier);
+	}
+
+	/**
+	 * バーコードリーダーで読み取ったバーコードを、表示中の画面が受け取るなら渡す
+	 * @return 受け取らなかったとき true
+	 */
+	private boolean readBarcode(BarcodeEvent be)
+	{
+		return !(current instanceof BarcodeListener && current.isShowing()) || ((BarcodeListener)current).readBarcode(be);
 	}
 
 	/**

@@ -1472,9 +1472,9 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
     
         for(MstSupplierItem msi : supplierItems)
         {
-            // Both IDs must be non-null and equal. A current supplier with a null ID therefore
-            // shows no selected items, even if the list holds some.
-            if (isReference || ((cursupplier.getSupplierID() != null && msi.getSupplier() != null && cursupplier.getSupplierID().equals(msi.getSupplier().getSupplierID()))))
+            // The item belongs to the current supplier when it holds that supplier object (a new
+            // supplier has no ID yet) or both IDs are non-null and equal.
+            if (isReference || msi.getSupplier() == cursupplier || ((cursupplier.getSupplierID() != null && msi.getSupplier() != null && cursupplier.getSupplierID().equals(msi.getSupplier().getSupplierID()))))
             {
                 Vector<Object> temp = new Vector<Object>();
                 
@@ -1657,9 +1657,8 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
             {
                 MstSupplierItem  msi = itemList.get(j);
                 
-                // When the current supplier has no ID, this condition is false for every item and
-                // no cost price is checked.
-                if (msm.getCurrentSupplier().getSupplierID()!=null && msm.getCurrentSupplier().getSupplierID().equals(msi.getSupplier().getSupplierID()) )
+                // A new supplier has no ID yet; its items hold the supplier object itself.
+                if (msi.getSupplier() == msm.getCurrentSupplier() || msm.getCurrentSupplier().getSupplierID()!=null && msm.getCurrentSupplier().getSupplierID().equals(msi.getSupplier().getSupplierID()) )
                 {
                     if(msi.getCostPrice() == null || msi.getCostPrice().intValue() < 0)
                     {

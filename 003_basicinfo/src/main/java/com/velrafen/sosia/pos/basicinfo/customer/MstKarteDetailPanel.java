@@ -616,10 +616,10 @@ public class MstKarteDetailPanel extends AbstractImagePanelEx
 			con.begin();
 			
 			// The second argument is the stored display order of the selected row when selIndex is
-			// above 0, for add as well as update. Otherwise it is -1.
+			// 0 or more, for add as well as update. Otherwise it is -1.
 			if (mkd.regist(
 				con, 
-				(0 < selIndex ? mkc.get(selIndex).getDisplaySeq() : -1)))
+				(0 <= selIndex ? mkc.get(selIndex).getDisplaySeq() : -1)))
 			{
 				result	=	true;
 			}

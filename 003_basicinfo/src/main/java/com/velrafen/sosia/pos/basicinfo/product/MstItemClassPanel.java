@@ -878,7 +878,7 @@ extends AbstractImagePanelEx
         	// result from regist rolls the transaction back and leaves the form as typed.
         	con.begin();
 			
-			if (mgc.regist(con, 0 < selIndex ? mgcs.get(selIndex).getDisplaySeq() : -1))
+			if (mgc.regist(con, 0 <= selIndex ? mgcs.get(selIndex).getDisplaySeq() : -1))
         	{	
 				con.commit();
 				refresh();
