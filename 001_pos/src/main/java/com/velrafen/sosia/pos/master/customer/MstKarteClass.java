@@ -5,6 +5,7 @@ import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * カルテ分類マスタ（mst_karte_class の1行）。読み込んだ分類のカルテ詳細を持つ。
@@ -52,5 +53,20 @@ public class MstKarteClass extends ArrayList<MstKarteDetail>
     public String toString()
     {
         return karteClassName == null ? "" : karteClassName;
+    }
+
+    /**
+     * IDが同じなら同じ分類とみなす（リストとして中身を比べない）
+     */
+    @Override
+    public boolean equals(Object o)
+    {
+        return o == this || (o instanceof MstKarteClass && karteClassId != null && karteClassId.equals(((MstKarteClass)o).karteClassId));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hashCode(karteClassId);
     }
 }

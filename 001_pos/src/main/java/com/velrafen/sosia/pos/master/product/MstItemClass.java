@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * 商品分類マスタ（mst_item_class の1行）。読み込んだ分類の商品を持つ。
@@ -219,5 +220,20 @@ public class MstItemClass extends ArrayList<MstItem>
     public String toString()
     {
         return itemClassName == null ? "" : itemClassName;
+    }
+
+    /**
+     * IDが同じなら同じ分類とみなす（リストとして中身を比べない）
+     */
+    @Override
+    public boolean equals(Object o)
+    {
+        return o == this || (o instanceof MstItemClass && itemClassID != null && itemClassID.equals(((MstItemClass)o).itemClassID));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hashCode(itemClassID);
     }
 }

@@ -1,0 +1,79 @@
+package com.velrafen.sosia.pos;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: works a modal window that a click opens (the click blocks until the window closes).
+ */
+public final class ModalDriver
+{
+    private ModalDriver()
+    {
+    }
+
+    /**
+     * Runs opener (which shows a modal window); meanwhile, once a showing window holds a component of
+     * the given type, runs action on it on the event thread. Rethrows what the action threw.
+     */
+    public static <T extends Component> void drive(Class<T> type, Consumer<T> action, Runnable opener) throws Exception
+    {
+        AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        Thread t = new Thread(() -> {
+            try
+            {
+                for (int i = 0; i < 100; i++)
+                {
+                    Thread.sleep(100);
+                    AtomicReference<T> found = new AtomicReference<T>();
+                    SwingUtilities.invokeAndWait(() -> {
+                        for (Window w : Window.getWindows())
+                            if (w.isShowing() && found.get() == null)
+                                found.set(find(w, type));
+                    });
+                    if (found.get() != null)
+                    {
+                        SwingUtilities.invokeAndWait(() -> action.accept(found.get()));
+                        return;
+                    }
+                }
+                throw new AssertionError("no window with " + type.getSimpleName());
+            }
+            catch (Throwable e)
+            {
+                failure.set(e);
+                for (Window w : Window.getWindows())
+                    if (find(w, type) != null)
+                        w.setVisible(false);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        opener.run();
+        t.join(15000);
+        if (failure.get() instanceof Exception)
+            throw (Exception)failure.get();
+        if (failure.get() != null)
+            throw new AssertionError(failure.get());
+    }
+
+    private static <T extends Component> T find(Component c, Class<T> type)
+    {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+        {
+            for (Component child : ((Container)c).getComponents())
+            {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+}
