@@ -3,6 +3,7 @@ package com.velrafen.sosia.pos;
 import com.velrafen.barcode.BarcodeEvent;
 import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
+import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.basicinfo.commodity.MstPurchasePanel;
 import com.velrafen.sosia.pos.basicinfo.commodity.MstSupplierItemPanel;
@@ -93,6 +94,7 @@ public class MainFrame extends JFrame
 	private boolean readBarcode(BarcodeEvent be)
 	{
 		return !(current instanceof BarcodeListener && current.isShowing()) || ((BarcodeListener)current).readBarcode(be);
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**
