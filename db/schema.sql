@@ -213,6 +213,8 @@ create table mst_karte_detail (
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
+);
+
 -- mst_cash_menu
 create table mst_cash_menu (
     cash_menu_id serial primary key,

@@ -34,6 +34,7 @@ where not exists (select 1 from mst_postal_code p where p.postal_code = v.column
 
 -- mst_karte_class
 insert into mst_karte_class (karte_class_name, display_seq) values ('髪質', 1), ('頭皮', 2), ('スタイル', 3);
+
 -- mst_cash_class, mst_cash_menu (小口項目と小口詳細。詳細を登録する画面はないので、選べる詳細をここで入れる)
 insert into mst_cash_class (cash_class_name, display_seq) values ('交通費', 1), ('消耗品費', 2);
 insert into mst_cash_menu (cash_class_id, cash_menu_name, display_seq)
