@@ -73,27 +73,6 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "仕入先登録", MstSupplierItemPanel::new);
 		addMenu("基本設定", "仕入商品登録", this::showPurchase);
 		addMenu("基本設定", "カルテ詳細登録", MstKarteDetailPanel::new);
-	}
-
-	/**
-	 * 仕入先を選んでもらい、その仕入商品登録を開く（選ばなければ開かない）
-	 */
-	private AbstractImagePanelEx showPurchase()
-	{
-		SearchSupplierDialog ssd = new SearchSupplierDialog(this, true);
-		ssd.setVisible(true);
-		MstSupplier supplier = ssd.getSelectedSupplier();
-		ssd.dispose();
-		return supplier == null ? null : new MstPurchasePanel(supplier);
-	}
-
-	/**
-	 * バーコードリーダーで読み取ったバーコードを、表示中の画面が受け取るなら渡す
-	 * @return 受け取らなかったとき true
-	 */
-	private boolean readBarcode(BarcodeEvent be)
-	{
-		return !(current instanceof BarcodeListener && current.isShowing()) || ((BarcodeListener)current).readBarcode(be);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
@@ -151,6 +130,27 @@ public class MainFrame extends JFrame
 	private String getShopTitle()
 	{
 		return "POS [" + SystemInfo.getCurrentShop().getShopName() + "]";
+	}
+
+	/**
+	 * 仕入先を選んでもらい、その仕入商品登録を開く（選ばなければ開かない）
+	 */
+	private AbstractImagePanelEx showPurchase()
+	{
+		SearchSupplierDialog ssd = new SearchSupplierDialog(this, true);
+		ssd.setVisible(true);
+		MstSupplier supplier = ssd.getSelectedSupplier();
+		ssd.dispose();
+		return supplier == null ? null : new MstPurchasePanel(supplier);
+	}
+
+	/**
+	 * バーコードリーダーで読み取ったバーコードを、表示中の画面が受け取るなら渡す
+	 * @return 受け取らなかったとき true
+	 */
+	private boolean readBarcode(BarcodeEvent be)
+	{
+		return !(current instanceof BarcodeListener && current.isShowing()) || ((BarcodeListener)current).readBarcode(be);
 	}
 
 	public static void main(String[] args)
