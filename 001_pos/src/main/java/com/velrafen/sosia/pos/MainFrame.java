@@ -12,6 +12,9 @@ import com.velrafen.sosia.pos.basicinfo.product.MstItemClassPanel;
 import com.velrafen.sosia.pos.basicinfo.product.MstItemPanel;
 import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
 import com.velrafen.sosia.pos.master.commodity.MstSupplier;
+import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
+import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
+import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -73,6 +76,9 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "仕入先登録", MstSupplierItemPanel::new);
 		addMenu("基本設定", "仕入商品登録", this::showPurchase);
 		addMenu("基本設定", "カルテ詳細登録", MstKarteDetailPanel::new);
+		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
+		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
+		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
