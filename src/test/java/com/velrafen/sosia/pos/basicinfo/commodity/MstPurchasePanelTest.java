@@ -4,7 +4,7 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.ModalDriver;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
 import java.util.Arrays;
 import javax.swing.JButton;
@@ -36,10 +36,10 @@ public class MstPurchasePanelTest
     /** Opens 仕入商品登録 from the menu, picking the supplier in the list it shows first. */
     private MstPurchasePanel open() throws Exception
     {
-        ModalDriver.drive(SearchSupplierDialog.class, dlg -> {
+        ScreenDriver.drive(SearchSupplierDialog.class, dlg -> {
             ((JTable)field(dlg, "supplierTable")).setRowSelectionInterval(0, 0);
             ((JButton)field(dlg, "selectButton")).doClick();
-        }, () -> MstSupplierItemPanelTest.open(frame, "仕入商品登録"));
+        }, () -> ScreenDriver.open(frame, "仕入商品登録"));
         MstPurchasePanel panel = (MstPurchasePanel)frame.getContents();
         assertEquals("仕入商品登録", panel.getTitle());
         return panel;
@@ -58,7 +58,7 @@ public class MstPurchasePanelTest
     {
         MstPurchasePanel panel = open();
         MstSupplierItemPanelTest.move(panel, 0, 1);
-        ModalDriver.drive(InputCostPriceDialog.class, dlg -> {
+        ScreenDriver.drive(InputCostPriceDialog.class, dlg -> {
             JTable prices = field(dlg, "purchase");
             String[] values = {"500", "1,200"};
             for (int row = 0; row < 2; row++)

@@ -4,14 +4,13 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.ModalDriver;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.After;
@@ -32,14 +31,6 @@ public class MstSupplierItemPanelTest
                 + " (1, '101', 'カラー剤', 1100, 1), (1, '102', 'ブリーチ', 2200, 2), (1, '103', 'オキシ', 800, 3)");
     }
 
-    static Object open(MainFrame frame, String title)
-    {
-        JMenu menu = frame.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (title.equals(menu.getItem(i).getText()))
-                menu.getItem(i).doClick();
-        return frame.getContents();
-    }
 
     /** Picks the first class row and moves the given reference rows into the chosen list. */
     static void move(Object panel, int... rows)
@@ -60,7 +51,7 @@ public class MstSupplierItemPanelTest
         start();
         items();
         frame = new MainFrame();
-        panel = (MstSupplierItemPanel)open(frame, "仕入先登録");
+        panel = (MstSupplierItemPanel)ScreenDriver.open(frame, "仕入先登録");
     }
 
     @After
@@ -131,7 +122,7 @@ public class MstSupplierItemPanelTest
         move(panel, 1);
         cost(0, "1000");
         click("addButton");
-        ModalDriver.drive(SearchSupplierDialog.class, dlg -> {
+        ScreenDriver.drive(SearchSupplierDialog.class, dlg -> {
             JTable list = field(dlg, "supplierTable");
             list.setRowSelectionInterval(0, 0);
             ((JButton)field(dlg, "selectButton")).doClick();

@@ -4,10 +4,10 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Before;
@@ -23,11 +23,7 @@ public class MstKarteDetailPanelTest
         start();
         exec("delete from mst_karte_detail");
         MainFrame frame = new MainFrame();
-        JMenu menu = frame.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if ("カルテ詳細登録".equals(menu.getItem(i).getText()))
-                menu.getItem(i).doClick();
-        panel = (MstKarteDetailPanel)frame.getContents();
+        panel = (MstKarteDetailPanel)ScreenDriver.open(frame, "カルテ詳細登録");
         ((JComboBox<?>)field(panel, "karteClass")).setSelectedIndex(1);
     }
 

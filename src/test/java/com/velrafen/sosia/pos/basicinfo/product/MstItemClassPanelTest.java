@@ -4,14 +4,13 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.ModalDriver;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.basicinfo.SimpleMasterDialog;
 import com.velrafen.sosia.pos.master.product.MstItemClass;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Before;
@@ -29,17 +28,9 @@ public class MstItemClassPanelTest
         exec("delete from mst_item", "delete from mst_item_class", "delete from mst_item_integration",
                 "insert into mst_item_integration (item_integration_id, item_integration_name, display_seq) values (1, '店販', 1)");
         frame = new MainFrame();
-        panel = (MstItemClassPanel)open(frame, "商品分類登録");
+        panel = (MstItemClassPanel)ScreenDriver.open(frame, "商品分類登録");
     }
 
-    static Object open(MainFrame frame, String title)
-    {
-        JMenu menu = frame.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (title.equals(menu.getItem(i).getText()))
-                menu.getItem(i).doClick();
-        return frame.getContents();
-    }
 
     private void fill(String name, String shortName, String seq, int integration, boolean prepaid)
     {
@@ -115,7 +106,7 @@ public class MstItemClassPanelTest
     @Test
     public void integrationDialogAddsChoiceToCombo() throws Exception
     {
-        ModalDriver.drive(SimpleMasterDialog.class, dlg -> {
+        ScreenDriver.drive(SimpleMasterDialog.class, dlg -> {
             ((JTextField)field(dlg, "name")).setText("業務");
             ((JButton)field(dlg, "addButton")).doClick();
             ((JButton)field(dlg, "closeButton")).doClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.util.Arrays;
 import javax.swing.JButton;
@@ -42,7 +43,7 @@ public class MstItemPanelTest
     private void open()
     {
         frame = new MainFrame();
-        panel = (MstItemPanel)MstItemClassPanelTest.open(frame, "商品登録");
+        panel = (MstItemPanel)ScreenDriver.open(frame, "商品登録");
         ((JComboBox<?>)field(panel, "itemClass")).setSelectedIndex(1);
     }
 

@@ -5,15 +5,30 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
+import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 
 /**
- * Test helper: works a modal window that a click opens (the click blocks until the window closes).
+ * Test helper: opens a screen from the main menu, and works a modal window that a click opens
+ * (the click blocks until the window closes).
  */
-public final class ModalDriver
+public final class ScreenDriver
 {
-    private ModalDriver()
+    private ScreenDriver()
     {
+    }
+
+    /**
+     * Clicks the item of the first menu with the given title and returns the screen then shown.
+     */
+    public static AbstractImagePanelEx open(MainFrame frame, String title)
+    {
+        JMenu menu = frame.getJMenuBar().getMenu(0);
+        for (int i = 0; i < menu.getItemCount(); i++)
+            if (title.equals(menu.getItem(i).getText()))
+                menu.getItem(i).doClick();
+        return frame.getContents();
     }
 
     /**
