@@ -147,7 +147,12 @@ public class MainFrame extends JFrame
 		ssd.setVisible(true);
 		MstSupplier supplier = ssd.getSelectedSupplier();
 		ssd.dispose();
-		return supplier == null ? null : new MstPurchasePanel(supplier);
+		if (supplier == null)
+			return null;
+		// 戻るで、開く前に表示していた画面へ戻る
+		MstPurchasePanel panel = new MstPurchasePanel(supplier);
+		panel.setOpener(current);
+		return panel;
 	}
 
 	/**
