@@ -79,3 +79,87 @@ create table mst_cash_class (
     cash_class_name varchar(40) not null,
     display_seq integer not null
 );
+
+-- mst_technic_integration
+create table mst_technic_integration (
+    technic_integration_id serial primary key,
+    technic_integration_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
+);
+
+-- mst_technic_class
+create table mst_technic_class (
+    technic_class_id serial primary key,
+    technic_class_name varchar(40) not null,
+    technic_class_contracted_name varchar(10),
+    technic_integration_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_technic
+create table mst_technic (
+    technic_id serial primary key,
+    technic_class_id integer not null,
+    technic_no varchar(20) not null,
+    technic_name varchar(60) not null,
+    price bigint not null default 0,
+    operation_time integer not null default 0,
+    display_seq integer,
+    praise_time boolean not null default false,
+    praise_time_limit integer,
+    mobile_flag integer not null default 0,
+    mobile_technic_no varchar(20),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_use_product
+create table mst_use_product (
+    shop_id integer not null,
+    product_division integer not null,
+    product_id integer not null,
+    price bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, product_division, product_id)
+);
+
+-- data_proportionally
+create table data_proportionally (
+    data_proportionally_id serial primary key,
+    technic_id integer not null,
+    proportionally_id integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_proportionally_integration
+create table mst_proportionally_integration (
+    proportionally_integration_id serial primary key,
+    proportionally_integration_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_proportionally
+create table mst_proportionally (
+    proportionally_id serial primary key,
+    proportionally_name varchar(40) not null,
+    proportionally_point integer not null default 0,
+    proportionally_technic_time integer not null default 0,
+    proportionally_integration_id integer,
+    shop_category_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);

@@ -17,3 +17,11 @@ values (0, 0, 0, 0, 31, 0, 0, 2);
 
 -- mst_tax
 insert into mst_tax (apply_date, tax_rate) values ('1989-04-01', 0.03), ('1997-04-01', 0.05), ('2014-04-01', 0.08), ('2019-10-01', 0.10);
+
+-- mst_technic_integration
+insert into mst_technic_integration (technic_integration_id, technic_integration_name, display_seq)
+values (1, 'カット', 1), (2, 'パーマ', 2), (3, 'カラー', 3), (4, 'スパ', 4), (5, 'トリートメント', 5);
+
+-- mst_technic_class
+insert into mst_technic_class (technic_class_name, technic_class_contracted_name, technic_integration_id, display_seq)
+values ('カット', 'C', 1, 1), ('パーマ', 'P', 2, 2), ('カラー', 'CL', 3, 3), ('スパ', 'S', 4, 4), ('トリートメント', 'TR', 5, 5);
