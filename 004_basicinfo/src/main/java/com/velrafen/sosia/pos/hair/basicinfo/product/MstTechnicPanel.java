@@ -894,7 +894,7 @@ public class MstTechnicPanel extends AbstractImagePanelEx
 		price.setText(mt.getPrice().toString());
 		operationTime.setText(mt.getOperationTime().toString());
 		displaySeq.setText(mt.getDisplaySeq().toString());
-        praiseTimeLimit.setText(mt.getPraiseTimeLimit().toString());
+        praiseTimeLimit.setText(mt.getPraiseTimeLimit() == null ? "" : mt.getPraiseTimeLimit().toString());
         
         if (mt.isPraiseTime())
         {
