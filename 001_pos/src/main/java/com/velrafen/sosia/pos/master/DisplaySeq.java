@@ -6,72 +6,78 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * マスタの表示順の付け替え。表示順は 1 から連番で、削除されていない行（delete_date is null）に付く。
+ * 表示順（display_seq）の付け替え。
+ * 表示順は 1 から連番で、同じ範囲（where の条件）の中で挿入位置より後ろの行を 1 つずつずらす。
+ * where は「delete_date is null and item_class_id = ?」のような条件で、? は 1 つまで（値は scope）。
  */
-public class DisplaySeq
+public final class DisplaySeq
 {
-	private final String table;
-	private final String idColumn;
-	private final String groupColumn;
+    private DisplaySeq()
+    {
+    }
 
-	/**
-	 * @param table マスタのテーブル
-	 * @param idColumn ID の列
-	 * @param groupColumn 表示順をまとめる列（分類など）、なければ null
-	 */
-	public DisplaySeq(String table, String idColumn, String groupColumn)
-	{
-		this.table = table;
-		this.idColumn = idColumn;
-		this.groupColumn = groupColumn;
-	}
+    /**
+     * 行を置く位置を決め、他の行の表示順をずらす。
+     * @param table テーブル名
+     * @param idColumn ID列
+     * @param id 行のID（新規は null）
+     * @param where 範囲の条件
+     * @param scope 条件の ? の値（? がなければ null）
+     * @param displaySeq 挿入位置（-1 または末尾より後なら末尾）
+     * @param lastSeq 更新前の表示順（新規は -1）
+     * @return 行に登録する表示順
+     */
+    public static int place(ConnectionWrapper con, String table, String idColumn, Integer id,
+            String where, Object scope, int displaySeq, Integer lastSeq) throws SQLException
+    {
+        int self = id == null ? -1 : id;
+        String others = " where " + idColumn + " <> ? and " + where;
+        if (id != null && lastSeq != null && 0 <= lastSeq)
+        {
+            // 元の位置を詰める
+            update(con, "update " + table + " set display_seq = display_seq - 1" + others + " and display_seq > ?",
+                    self, scope, lastSeq);
+        }
+        int max = 0;
+        PreparedStatement ps = con.prepareStatement("select coalesce(max(display_seq), 0) as max_seq from " + table + others);
+        bind(ps, self, scope, null);
+        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+        if (rs.next())
+            max = rs.getInt("max_seq");
+        rs.close();
+        if (displaySeq <= 0 || max < displaySeq)
+            displaySeq = max + 1;
+        update(con, "update " + table + " set display_seq = display_seq + 1" + others + " and display_seq >= ?",
+                self, scope, displaySeq);
+        return displaySeq;
+    }
 
-	private String where()
-	{
-		return " where delete_date is null and " + idColumn + " <> ?" + (groupColumn == null ? "" : " and " + groupColumn + " = ?");
-	}
+    /**
+     * 取り除いた行の後ろの表示順を詰める
+     */
+    public static void close(ConnectionWrapper con, String table, String idColumn, Integer id,
+            String where, Object scope, Integer displaySeq) throws SQLException
+    {
+        if (displaySeq == null)
+            return;
+        update(con, "update " + table + " set display_seq = display_seq - 1 where " + idColumn + " <> ? and "
+                + where + " and display_seq > ?", id == null ? -1 : id, scope, displaySeq);
+    }
 
-	private void update(ConnectionWrapper con, String set, int seq, Integer id, Integer group) throws SQLException
-	{
-		PreparedStatement ps = con.prepareStatement("update " + table + " set " + set + where() + " and display_seq " + (set.contains("+") ? ">=" : ">") + " ?");
-		ps.setInt(1, id == null ? -1 : id);
-		int i = 2;
-		if (groupColumn != null)
-			ps.setInt(i++, group);
-		ps.setInt(i, seq);
-		ps.executeUpdate();
-	}
+    private static void update(ConnectionWrapper con, String sql, int self, Object scope, int seq) throws SQLException
+    {
+        PreparedStatement ps = con.prepareStatement(sql);
+        bind(ps, self, scope, seq);
+        ps.executeUpdate();
+    }
 
-	/**
-	 * 行を表示順の位置に置くため、他の行をずらす。
-	 * @param id 行の ID（新規は null）
-	 * @param group まとめる列の値
-	 * @param seq 置く位置（-1 か末尾より後なら末尾）
-	 * @param lastSeq 更新前の位置（新規は -1）
-	 * @return 置く位置
-	 */
-	public int place(ConnectionWrapper con, Integer id, Integer group, int seq, int lastSeq) throws SQLException
-	{
-		if (id != null && 0 <= lastSeq)
-			remove(con, id, group, lastSeq);
-		PreparedStatement ps = con.prepareStatement("select coalesce(max(display_seq), 0) as max_seq from " + table + where());
-		ps.setInt(1, id == null ? -1 : id);
-		if (groupColumn != null)
-			ps.setInt(2, group);
-		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-		int max = rs.next() ? rs.getInt("max_seq") : 0;
-		rs.close();
-		if (seq < 0 || max < seq)
-			seq = max + 1;
-		update(con, "display_seq = display_seq + 1", seq, id, group);
-		return seq;
-	}
-
-	/**
-	 * 行が抜けた位置を詰める。
-	 */
-	public void remove(ConnectionWrapper con, Integer id, Integer group, int seq) throws SQLException
-	{
-		update(con, "display_seq = display_seq - 1", seq, id, group);
-	}
+    private static void bind(PreparedStatement ps, int self, Object scope, Integer seq) throws SQLException
+    {
+        int i = 1;
+        ps.setInt(i++, self);
+        if (scope != null)
+            ps.setObject(i++, scope);
+        if (seq != null)
+            ps.setInt(i, seq);
+    }
 }

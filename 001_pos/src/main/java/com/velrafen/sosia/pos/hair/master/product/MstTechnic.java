@@ -12,7 +12,7 @@ import java.sql.Types;
  */
 public class MstTechnic
 {
-	private static final DisplaySeq SEQ = new DisplaySeq("mst_technic", "technic_id", "technic_class_id");
+	private static final String SCOPE = "delete_date is null and technic_class_id = ?";
 
 	private MstTechnicClass technicClass = null;
 	private Integer technicID = null;
@@ -180,12 +180,12 @@ public class MstTechnic
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 			if (rs.next() && rs.getInt("technic_class_id") != classID)
 			{
-				SEQ.remove(con, technicID, rs.getInt("technic_class_id"), lastSeq);
+				DisplaySeq.close(con, "mst_technic", "technic_id", technicID, SCOPE, rs.getInt("technic_class_id"), lastSeq);
 				lastSeq = -1;
 			}
 			rs.close();
 		}
-		displaySeq = SEQ.place(con, technicID, classID, displaySeq, lastSeq == null ? -1 : lastSeq);
+		displaySeq = DisplaySeq.place(con, "mst_technic", "technic_id", technicID, SCOPE, classID, displaySeq, lastSeq);
 		PreparedStatement ps;
 		if (technicID == null)
 		{
@@ -230,7 +230,7 @@ public class MstTechnic
 		ps.setInt(1, technicID);
 		if (ps.executeUpdate() != 1)
 			return false;
-		SEQ.remove(con, technicID, technicClass.getTechnicClassID(), displaySeq);
+		DisplaySeq.close(con, "mst_technic", "technic_id", technicID, SCOPE, technicClass.getTechnicClassID(), displaySeq);
 		return true;
 	}
 }
