@@ -163,3 +163,52 @@ create table mst_proportionally (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
+
+-- mst_shop_category
+create table mst_shop_category (
+    shop_category_id serial primary key,
+    shop_class_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course_integration
+create table mst_course_integration (
+    course_integration_id serial primary key,
+    course_integration_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course_class
+create table mst_course_class (
+    course_class_id serial primary key,
+    course_class_name varchar(40) not null,
+    course_class_contracted_name varchar(10),
+    shop_category_id integer,
+    course_integration_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course
+create table mst_course (
+    course_id serial primary key,
+    course_class_id integer not null,
+    course_name varchar(60) not null,
+    num integer not null default 1,
+    price bigint not null default 0,
+    operation_time integer not null default 0,
+    display_seq integer,
+    praise_time boolean not null default false,
+    praise_time_limit integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);

@@ -1,6 +1,9 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
@@ -57,6 +60,9 @@ public class MainFrame extends JFrame
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
+		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
+		addMenu("基本設定", "コース登録", MstCoursePanel::new);
+		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
 	}
 
 	/**

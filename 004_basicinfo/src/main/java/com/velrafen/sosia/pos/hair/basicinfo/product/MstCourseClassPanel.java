@@ -734,7 +734,7 @@ public class MstCourseClassPanel
             con.begin();
 
             // The second argument is the selected row's current display order, or -1 otherwise.
-            if (mcc.regist(con, 0 < this.selIndex.intValue() ? this.mccs.get(this.selIndex.intValue())
+            if (mcc.regist(con, 0 <= this.selIndex.intValue() ? this.mccs.get(this.selIndex.intValue())
                     .getDisplaySeq().intValue() : -1)) {
               con.commit();
               refresh();

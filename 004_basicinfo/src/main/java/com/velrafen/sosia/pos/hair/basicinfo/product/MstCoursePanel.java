@@ -657,7 +657,7 @@ public class MstCoursePanel extends AbstractImagePanelEx {
 		price.setText(mc.getPrice().toString());
 		operationTime.setText(mc.getOperationTime().toString());
 		displaySeq.setText(mc.getDisplaySeq().toString());
-		praiseTimeLimit.setText(mc.getPraiseTimeLimit().toString());
+		praiseTimeLimit.setText(mc.getPraiseTimeLimit() == null ? "" : mc.getPraiseTimeLimit().toString());
 		if(mc.isPraiseTime())
 		{
 			rdoPraiseTimeLimitEnable.setSelected(true);
@@ -986,7 +986,7 @@ public class MstCoursePanel extends AbstractImagePanelEx {
 		ConnectionWrapper con = SystemInfo.getConnection();
 		try
 		{
-			mup.setProductDivision(1);
+			mup.setProductDivision(3);
 			
 			// The course and its product rows are removed in one transaction; if either step
 			// fails, both are rolled back.

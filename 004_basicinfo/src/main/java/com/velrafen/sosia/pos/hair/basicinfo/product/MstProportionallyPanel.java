@@ -907,7 +907,7 @@ public class MstProportionallyPanel
 			con.begin();
 
 			// The second argument is the selected record's display order before the edit, or -1.
-			if (mtc.regist(con, 0 < selIndex ? mps.get(selIndex).getDisplaySeq() : -1))
+			if (mtc.regist(con, 0 <= selIndex ? mps.get(selIndex).getDisplaySeq() : -1))
 			{
 				con.commit();
 				refresh();
