@@ -44,3 +44,11 @@ where not exists (select 1 from mst_postal_code p where p.postal_code = v.column
 
 -- mst_karte_class
 insert into mst_karte_class (karte_class_name, display_seq) values ('髪質', 1), ('頭皮', 2), ('スタイル', 3);
+
+-- mst_technic_integration
+insert into mst_technic_integration (technic_integration_id, technic_integration_name, display_seq)
+values (1, 'カット', 1), (2, 'パーマ', 2), (3, 'カラー', 3), (4, 'スパ', 4), (5, 'トリートメント', 5);
+
+-- mst_technic_class
+insert into mst_technic_class (technic_class_name, technic_class_contracted_name, technic_integration_id, display_seq)
+values ('カット', 'C', 1, 1), ('パーマ', 'P', 2, 2), ('カラー', 'CL', 3, 3), ('スパ', 'S', 4, 4), ('トリートメント', 'TR', 5, 5);

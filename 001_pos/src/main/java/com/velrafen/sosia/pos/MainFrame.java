@@ -15,6 +15,10 @@ import com.velrafen.sosia.pos.master.commodity.MstSupplier;
 import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
 import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -80,6 +84,10 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
+		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
+		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
+		addMenu("基本設定", "コース登録", MstCoursePanel::new);
+		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
 	}
 
 	/**
