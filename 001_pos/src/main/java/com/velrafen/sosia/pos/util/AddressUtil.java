@@ -6,70 +6,54 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 /**
- * 郵便番号から住所（都道府県・市区町村・町域）を求める（mst_postal_code）
+ * 郵便番号から住所を引く（mst_postal_code）
  */
 public class AddressUtil
 {
-	private String postalCode = "";
-	private String prefectureName = "";
-	private String cityName = "";
-	private String townName = "";
+    private String postalCode = "";
+    private String prefectureName = "";
+    private String cityName = "";
+    private String townName = "";
 
-	/**
-	 * 郵便番号（ハイフンなし7桁）
-	 */
-	public void setPostalCode(String postalCode)
-	{
-		this.postalCode = postalCode;
-	}
+    /** 郵便番号（7桁、区切りなし） */
+    public void setPostalCode(String postalCode)
+    {
+        this.postalCode = postalCode;
+    }
 
-	public String getPrefectureName()
-	{
-		return prefectureName;
-	}
+    public String getPrefectureName()
+    {
+        return prefectureName;
+    }
 
-	public String getCityName()
-	{
-		return cityName;
-	}
+    public String getCityName()
+    {
+        return cityName;
+    }
 
-	public String getTownName()
-	{
-		return townName;
-	}
+    public String getTownName()
+    {
+        return townName;
+    }
 
-	/**
-	 * 郵便番号の住所を読み込む。同じ郵便番号が複数あれば地域コード順の最初のもの。
-	 * @return 見つかればtrue（見つからなければ住所は空）
-	 */
-	public boolean getDataByPostalCode(ConnectionWrapper con) throws SQLException
-	{
-		prefectureName = "";
-		cityName = "";
-		townName = "";
-
-		PreparedStatement ps = con.prepareStatement(
-				"select prefecture_name, city_name, town_name from mst_postal_code"
-				+ " where postal_code = ? order by code, town_kana limit 1");
-		try
-		{
-			ps.setString(1, postalCode);
-			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-			if (!rs.next())
-				return false;
-			prefectureName = nvl(rs.getString("prefecture_name"));
-			cityName = nvl(rs.getString("city_name"));
-			townName = nvl(rs.getString("town_name"));
-			return true;
-		}
-		finally
-		{
-			ps.close();
-		}
-	}
-
-	private static String nvl(String s)
-	{
-		return s == null ? "" : s;
-	}
+    /**
+     * 郵便番号の住所を読み込む
+     * @return 見つかったとき true
+     */
+    public boolean getDataByPostalCode(ConnectionWrapper con) throws SQLException
+    {
+        PreparedStatement ps = con.prepareStatement("select prefecture_name, coalesce(city_name, '') as city_name,"
+                + " coalesce(town_name, '') as town_name from mst_postal_code where postal_code = ? order by code limit 1");
+        ps.setString(1, postalCode);
+        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+        boolean found = rs.next();
+        if (found)
+        {
+            prefectureName = rs.getString("prefecture_name");
+            cityName = rs.getString("city_name");
+            townName = rs.getString("town_name");
+        }
+        rs.close();
+        return found;
+    }
 }

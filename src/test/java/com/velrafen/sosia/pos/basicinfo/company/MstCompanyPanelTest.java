@@ -4,30 +4,28 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog;
 import com.velrafen.sosia.pos.search.SearchAddressDialog;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class MstCompanyPanelTest
 {
-	/** Opens a screen from the main menu by its title. */
+	/** Opens a screen from the main menu by its title (in any of the menus). */
 	static AbstractImagePanelEx open(String title)
 	{
 		MainFrame frame = new MainFrame();
@@ -36,54 +34,6 @@ public class MstCompanyPanelTest
 				if (title.equals(frame.getJMenuBar().getMenu(m).getItem(i).getText()))
 					frame.getJMenuBar().getMenu(m).getItem(i).doClick();
 		return frame.getContents();
-	}
-
-	/** A failure inside a whenShown action (the window is closed then). */
-	static volatile Throwable failure = null;
-
-	/** Runs action on the EDT once a window of the type (and title, if given) shows, then hides it. */
-	static <T extends Window> Thread whenShown(Class<T> type, String title, Consumer<T> action)
-	{
-		Thread t = new Thread(() -> {
-			for (int n = 0; n < 100; n++)
-			{
-				try
-				{
-					Thread.sleep(100);
-					for (Window w : Window.getWindows())
-						if (type.isInstance(w) && w.isShowing()
-								&& (title == null || title.equals(((JDialog)w).getTitle())))
-						{
-							SwingUtilities.invokeAndWait(() -> {
-								try
-								{
-									action.accept(type.cast(w));
-								}
-								catch (Throwable e)
-								{
-									failure = e;
-								}
-								finally
-								{
-									w.setVisible(false);
-								}
-							});
-							return;
-						}
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
-				catch (Exception e)
-				{
-					throw new IllegalStateException(e);
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 
 	private MstCompanyPanel panel;
@@ -104,7 +54,6 @@ public class MstCompanyPanelTest
 	@After
 	public void tearDown()
 	{
-		assertNull(failure);
 		System.clearProperty("webcheck");
 	}
 
@@ -155,10 +104,9 @@ public class MstCompanyPanelTest
 		assertTrue(((JRadioButton)field(panel, "rdoDisplaySwitchTechnic3")).isSelected());
 	}
 
-	private void searchAddress(Consumer<SearchAddressDialog> action)
+	private void searchAddress(Consumer<SearchAddressDialog> action) throws Exception
 	{
-		whenShown(SearchAddressDialog.class, null, action);
-		((JButton)field(panel, "searchAddressButton")).doClick();
+		ScreenDriver.drive(SearchAddressDialog.class, action, ((JButton)field(panel, "searchAddressButton"))::doClick);
 	}
 
 	@Test(timeout = 60000)
@@ -187,17 +135,13 @@ public class MstCompanyPanelTest
 				Arrays.asList(text("postalCode"), text("address1"), text("address2"), text("address3")));
 	}
 
-	private boolean webcheck(String password) throws Exception
+	/** Clicks WEBチェック and answers the password dialog (the click returns when every window it opened is closed). */
+	private void webcheck(String password) throws Exception
 	{
-		AtomicBoolean opened = new AtomicBoolean(false);
-		whenShown(WorkTimePasswordDialog.class, null, d -> {
+		ScreenDriver.drive(WorkTimePasswordDialog.class, d -> {
 			((JPasswordField)field(d, "password")).setText(password);
 			((JButton)field(d, "okButton")).doClick();
-		});
-		Thread watcher = whenShown(JDialog.class, "WEBチェック設定", d -> opened.set(true));
-		((JButton)field(panel, "webcheckButton")).doClick();
-		watcher.interrupt();
-		return opened.get();
+		}, ((JButton)field(panel, "webcheckButton"))::doClick);
 	}
 
 	@Test(timeout = 60000)
@@ -208,9 +152,25 @@ public class MstCompanyPanelTest
 		panel = (MstCompanyPanel)open("会社情報登録");
 		assertTrue(((JButton)field(panel, "webcheckButton")).isVisible());
 
-		assertFalse(webcheck("xyz"));
+		// 違うパスワード: 拒否され、WEBチェック設定は開かない（開けばクリックが戻らずタイムアウト）
+		webcheck("xyz");
 		assertEquals("パスワードの入力が正しくありません。", lastMessage());
-		assertTrue(webcheck("abc"));
+
+		AtomicBoolean opened = new AtomicBoolean(false);
+		ScreenDriver.drive(WebcheckSettingPanel.class, p -> {
+			opened.set(true);
+			((JButton)field(p, "closeButton")).doClick();
+		}, () -> {
+			try
+			{
+				webcheck("abc");
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		assertTrue(opened.get());
 	}
 
 	@Test(timeout = 60000)
