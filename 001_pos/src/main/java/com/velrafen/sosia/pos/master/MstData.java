@@ -1,8 +1,10 @@
 package com.velrafen.sosia.pos.master;
 
+import java.util.Objects;
+
 /**
  * 簡易マスタの1行（ID、名称、表示順）。
- * コンボボックスでは名称を表示する。
+ * コンボボックスでは名称を表示し、IDが同じなら同じデータとみなす。
  */
 public class MstData
 {
@@ -45,5 +47,17 @@ public class MstData
 	public String toString()
 	{
 		return name == null ? "" : name;
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof MstData && id != null && id.equals(((MstData)o).id);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Objects.hashCode(id);
 	}
 }
