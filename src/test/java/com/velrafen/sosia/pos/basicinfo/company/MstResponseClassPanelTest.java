@@ -4,10 +4,10 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.TestSupport;
 import java.util.Arrays;
 import javax.swing.JButton;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -25,11 +25,7 @@ public class MstResponseClassPanelTest
         start();
         exec("delete from mst_response");
         MainFrame frame = new MainFrame();
-        JMenu menu = frame.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if ("レスポンス区分設定".equals(menu.getItem(i).getText()))
-                menu.getItem(i).doClick();
-        panel = (MstResponseClassPanel)frame.getContents();
+        panel = (MstResponseClassPanel)ScreenDriver.open(frame, "レスポンス区分設定");
         assertEquals("レスポンス区分登録", panel.getTitle());
     }
 

@@ -29,7 +29,9 @@ public class MstSortStorePanelNonsTest
     public void setUp() throws Exception
     {
         start();
-        exec("insert into mst_shop (shop_id, group_id, shop_name) values (2, 1, '店舗2'), (3, 1, '店舗3')");
+        exec("delete from mst_shop where shop_id > 1",
+                "update mst_shop set shop_name = '店舗1', display_seq = null, delete_date = null where shop_id = 1",
+                "insert into mst_shop (shop_id, group_id, shop_name) values (2, 1, '店舗2'), (3, 1, '店舗3')");
         SystemInfo.reset();
         frame = new MainFrame();
         SwingUtilities.invokeLater(menuItem("表示店舗設定")::doClick);

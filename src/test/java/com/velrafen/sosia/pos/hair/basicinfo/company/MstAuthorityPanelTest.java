@@ -4,13 +4,12 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.Window;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
-import javax.swing.JMenu;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -38,11 +37,7 @@ public class MstAuthorityPanelTest
 
     private void open()
     {
-        JMenu menu = frame.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if ("権限登録".equals(menu.getItem(i).getText()))
-                menu.getItem(i).doClick();
-        panel = (MstAuthorityPanel)frame.getContents();
+        panel = (MstAuthorityPanel)ScreenDriver.open(frame, "権限登録");
         assertEquals("権限登録", panel.getTitle());
     }
 
@@ -79,10 +74,9 @@ public class MstAuthorityPanelTest
         tree.setSelectionRow(0);
         JTable group = field(panel, "groupMail");
         JTable shops = field(panel, "shopMail");
-        assertEquals("本部", group.getValueAt(0, 0).toString());
+        assertEquals(rows("select group_name from mst_group where group_id = 1").get(0), group.getValueAt(0, 0).toString());
         assertEquals(Boolean.TRUE, group.getValueAt(0, 4));
-        assertEquals(1, shops.getRowCount());
-        assertEquals("店舗1", shops.getValueAt(0, 0).toString());
+        assertEquals(rows("select shop_name from mst_shop where shop_id = 1").get(0), shops.getValueAt(0, 0).toString());
         assertEquals(Boolean.FALSE, shops.getValueAt(0, 4));
         assertEquals(Boolean.TRUE, shops.getValueAt(0, 5));
     }

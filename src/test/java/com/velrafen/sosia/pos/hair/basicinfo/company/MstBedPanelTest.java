@@ -4,12 +4,12 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.TestSupport;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -26,15 +26,12 @@ public class MstBedPanelTest
     public void setUp() throws Exception
     {
         start();
-        exec("delete from mst_bed_relation", "delete from mst_bed",
+        exec("delete from mst_bed_relation", "delete from mst_bed", "delete from mst_shop_category",
+                "insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (1, 'ヘア', 1), (2, 'エステ', 2)",
                 "update mst_shop set use_shop_category = 1 where shop_id = 1");
         SystemInfo.reset();
         MainFrame frame = new MainFrame();
-        JMenu menu = frame.getJMenuBar().getMenu(0);
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if ("施術台登録".equals(menu.getItem(i).getText()))
-                menu.getItem(i).doClick();
-        panel = (MstBedPanel)frame.getContents();
+        panel = (MstBedPanel)ScreenDriver.open(frame, "施術台登録");
         assertEquals("施術台登録", panel.getTitle());
     }
 
