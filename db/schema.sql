@@ -422,3 +422,162 @@ create table mst_course (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
+
+-- mst_use_product: 適正在庫（棚卸の登録で過去3か月の出庫から計算）
+alter table mst_use_product add column sell_proper_stock integer;
+alter table mst_use_product add column use_proper_stock integer;
+
+-- mst_work_time_password: the administrator password of a shop (the company issue creates it; here only if absent, for 棚卸)
+create table if not exists mst_work_time_password (
+    shop_id integer primary key,
+    password varchar(8),
+    update_date timestamp not null default current_timestamp
+);
+
+-- data_inventory: 棚卸（inventory_division 1: 店販、2: 業務; fixed 0: 一時保存、1: 登録済）
+create table data_inventory (
+    inventory_id integer primary key,
+    shop_id integer not null,
+    inventory_date date not null,
+    inventory_division integer not null,
+    fixed integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_inventory_detail
+create table data_inventory_detail (
+    inventory_id integer not null,
+    item_id integer not null,
+    inventory_division integer not null,
+    initial_stock integer,
+    real_stock integer,
+    cost_price bigint,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (inventory_id, item_id, inventory_division)
+);
+
+-- data_slip_store: 入庫伝票
+create table data_slip_store (
+    shop_id integer not null,
+    slip_no integer not null,
+    store_date date not null,
+    supplier_id integer,
+    staff_id integer,
+    discount integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_slip_store_detail (item_use_division 1: 店販、2: 業務)
+create table data_slip_store_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    cost_price integer,
+    in_num integer not null default 0,
+    attach_num integer not null default 0,
+    in_class integer not null default 0,
+    item_use_division integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_slip_ship: 出庫伝票
+create table data_slip_ship (
+    shop_id integer not null,
+    slip_no integer not null,
+    ship_date date not null,
+    staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_slip_ship_detail
+create table data_slip_ship_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    out_num integer not null default 0,
+    item_use_division integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_staff_sales: スタッフ販売
+create table data_staff_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    staff_id integer,
+    confirm_staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_staff_sales_detail (discount_rate: 0 < rate < 1 の割引率、discount_value: 割引額)
+create table data_staff_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    item_value bigint not null default 0,
+    item_num integer not null default 0,
+    discount_rate numeric(5,4) not null default 0,
+    discount_value bigint not null default 0,
+    item_use_division integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_sales (the slips issue creates it; here only if absent, as that issue defines it, for 棚卸's issued count)
+create table if not exists data_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    customer_id integer,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    visit_num integer not null default 1,
+    reservation_no integer,
+    discount_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_detail (the slips issue creates it; here only if absent, as that issue defines it)
+create table if not exists data_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    product_division integer not null,
+    product_id integer,
+    product_num integer not null default 1,
+    product_value bigint not null default 0,
+    discount_value bigint not null default 0,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);

@@ -19,8 +19,13 @@ import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
+import com.velrafen.sosia.pos.hair.product.InventryPanel_TOM;
+import com.velrafen.sosia.pos.hair.product.OptionFilePanel;
+import com.velrafen.sosia.pos.hair.product.RegisterStaffSalesPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
+import com.velrafen.swing.MessageDialog;
+import com.velrafen.swing.SwingUtil;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -35,6 +40,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -88,6 +94,9 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);
 		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
+		addMenu("商品管理", "棚卸", InventryPanel_TOM::new);
+		addMenu("商品管理", "スタッフ販売入力", RegisterStaffSalesPanel::new);
+		addMenu("商品管理", "入庫伝票取込", this::importSlipStore);
 	}
 
 	/**
@@ -161,6 +170,23 @@ public class MainFrame extends JFrame
 		MstPurchasePanel panel = new MstPurchasePanel(supplier);
 		panel.setOpener(current);
 		return panel;
+	}
+
+	/**
+	 * 入庫伝票をExcelファイルから取り込み、登録した伝票No.を知らせる（画面は開かない）。
+	 * 取り込める店舗はログイン店舗、本部ならグループの全店舗。
+	 */
+	private AbstractImagePanelEx importSlipStore()
+	{
+		OptionFilePanel panel = new OptionFilePanel();
+		String shops = SystemInfo.isGroup() ? SystemInfo.getGroup().getShopIDListAll() : SystemInfo.getCurrentShop().getShopID().toString();
+		for (String id : shops.split(","))
+			if (!id.isEmpty())
+				panel.arrShopId.add(Integer.valueOf(id));
+		SwingUtil.openAnchorDialog(this, true, panel, "▼ファイル選択画面", 3);
+		if (panel.slipNo != null)
+			MessageDialog.showMessageDialog(this, "入庫伝票を登録しました。伝票No.: " + panel.slipNo, "入庫伝票取込", JOptionPane.INFORMATION_MESSAGE);
+		return null;
 	}
 
 	/**

@@ -201,6 +201,20 @@ public class MstSupplier
         return exists;
     }
 
+    /**
+     * この仕入先IDの仕入先（削除されていないもの）があるかどうか
+     */
+    public boolean isExists(ConnectionWrapper con) throws SQLException
+    {
+        PreparedStatement ps = con.prepareStatement(
+                "select 1 from mst_supplier where supplier_id = ? and delete_date is null");
+        ps.setObject(1, supplierID, java.sql.Types.INTEGER);
+        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+        boolean exists = rs.next();
+        rs.close();
+        return exists;
+    }
+
     @Override
     public String toString()
     {

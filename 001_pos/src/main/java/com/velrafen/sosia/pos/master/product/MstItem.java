@@ -34,6 +34,11 @@ public class MstItem
         return itemID;
     }
 
+    public void setItemID(Integer itemID)
+    {
+        this.itemID = itemID;
+    }
+
     public MstItemClass getItemClass()
     {
         return itemClass;
@@ -208,6 +213,25 @@ public class MstItem
         ps.setInt(2, itemID == null ? -1 : itemID);
         ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
         boolean exists = rs.next();
+        rs.close();
+        return exists;
+    }
+
+    /**
+     * 仕入先の取扱商品（mst_supplier_item）に商品No.の商品（削除されていないもの）があるかどうか。
+     * あれば商品IDと価格を設定する。
+     */
+    public boolean isExistsByItemNo(ConnectionWrapper con, Integer supplierID) throws SQLException
+    {
+        PreparedStatement ps = con.prepareStatement("select mi.* from mst_item mi"
+                + " join mst_supplier_item msi on msi.item_id = mi.item_id and msi.supplier_id = ?"
+                + " where mi.item_no = ? and mi.delete_date is null order by mi.item_id");
+        ps.setObject(1, supplierID, Types.INTEGER);
+        ps.setString(2, itemNo);
+        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+        boolean exists = rs.next();
+        if (exists)
+            setData(rs);
         rs.close();
         return exists;
     }

@@ -30,4 +30,25 @@ public class MstItemClasses extends ArrayList<MstItemClass>
         }
         rs.close();
     }
+
+    /**
+     * 削除されていない分類をすべて読み込む
+     */
+    public void loadAll(ConnectionWrapper con) throws SQLException
+    {
+        load(con);
+    }
+
+    /**
+     * 分類IDの分類（なければ null）
+     */
+    public MstItemClass lookup(Integer itemClassID)
+    {
+        for (MstItemClass mic : this)
+        {
+            if (mic.getItemClassID().equals(itemClassID))
+                return mic;
+        }
+        return null;
+    }
 }

@@ -1640,10 +1640,11 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
 
                 if (ret)
                 {
-                    if (fixed)
+                    if (fixed && si.getSupplierID() == null)
                     {
-                        // A fixed registration first deletes every detail row of this inventory
-                        // for the current division, then inserts each row of si again. A temporary
+                        // A fixed registration of the whole list (not narrowed to a supplier) first
+                        // deletes every detail row of this inventory for the current division, then
+                        // inserts each row of si again. A narrowed one, like a temporary
                         // save updates or inserts per item instead, so detail rows for items no
                         // longer in si stay in place.
                         DataInventoryDetail.physicalDelete(con, di.getInventoryId(), si.getUseDivision());
@@ -1662,7 +1663,7 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
                         // radio button is selected.
                         dd.setCostPrice(id.getCostPriceTaxIn());
 
-                        if (fixed)
+                        if (fixed && si.getSupplierID() == null)
                         {
                             ret = dd.insert(con);
                         }
@@ -1863,6 +1864,7 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
         range.setMonth(year, month);
 
         PrintInventoryLogic pil = new PrintInventoryLogic(shop, supplier);
+        pil.setFileType(fileType);
 
         // The end date is passed first and the start date second.
         pil.setDateRange(range.getTo(), range.getFrom());

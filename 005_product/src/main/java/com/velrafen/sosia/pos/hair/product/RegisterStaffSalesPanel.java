@@ -1156,7 +1156,7 @@ public class RegisterStaffSalesPanel
         for (int i = 0; i < this.tblDetailInfo.getRowCount(); i++){
             MstItem mi = (MstItem)this.tblDetailInfo.getValueAt(i, 1);
 
-            if (mi.getItemID() == item.getItemID()) return false;
+            if (mi.getItemID().equals(item.getItemID())) return false;
         }
         return true;
     }
