@@ -291,4 +291,11 @@ public class MstItem
         DisplaySeq.close(con, "mst_item", "item_id", itemID, SCOPE, itemClass.getItemClassID(), displaySeq);
         return true;
     }
+
+    /** 表の商品欄には商品名を表示する */
+    @Override
+    public String toString()
+    {
+        return itemName == null ? "" : itemName;
+    }
 }

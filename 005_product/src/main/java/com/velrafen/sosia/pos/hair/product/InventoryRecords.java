@@ -18,7 +18,8 @@ import java.util.Objects;
 public class InventoryRecords
 {
     private MstShop shop = null;
-    private int inventoryDivision = 1;
+    /** 画面の初期選択（業務）に合わせる */
+    private int inventoryDivision = 2;
     private final List<DataInventory> inventorys = new ArrayList<DataInventory>();
     private DataInventory current = null;
 
