@@ -423,16 +423,50 @@ create table mst_course (
     delete_date timestamp
 );
 
--- mst_use_product: 適正在庫（棚卸の登録で過去3か月の出庫から計算）
-alter table mst_use_product add column sell_proper_stock integer;
-alter table mst_use_product add column use_proper_stock integer;
+-- mst_shift
+create table mst_shift (
+    shop_id integer not null,
+    shift_id integer not null,
+    shift_name varchar(10) not null,
+    start_time varchar(4),
+    end_time varchar(4),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, shift_id)
+);
 
--- mst_work_time_password: the administrator password of a shop (the company issue creates it; here only if absent, for 棚卸)
-create table if not exists mst_work_time_password (
+-- mst_work_time_password: the administrator password of a shop (出退勤パスワード); null = none
+create table mst_work_time_password (
     shop_id integer primary key,
     password varchar(8),
     update_date timestamp not null default current_timestamp
 );
+
+-- data_staff_work_time
+create table data_staff_work_time (
+    staff_id integer not null,
+    working_date date not null,
+    working_start_time timestamp,
+    working_finish_time timestamp,
+    recess_start_time1 timestamp,
+    recess_finish_time1 timestamp,
+    recess_start_time2 timestamp,
+    recess_finish_time2 timestamp,
+    recess_start_time3 timestamp,
+    recess_finish_time3 timestamp,
+    recess_start_time4 timestamp,
+    recess_finish_time4 timestamp,
+    recess_start_time5 timestamp,
+    recess_finish_time5 timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (staff_id, working_date)
+);
+
+-- mst_use_product: 適正在庫（棚卸の登録で過去3か月の出庫から計算）
+alter table mst_use_product add column sell_proper_stock integer;
+alter table mst_use_product add column use_proper_stock integer;
 
 -- data_inventory: 棚卸（inventory_division 1: 店販、2: 業務; fixed 0: 一時保存、1: 登録済）
 create table data_inventory (

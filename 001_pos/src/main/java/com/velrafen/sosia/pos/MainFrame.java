@@ -5,6 +5,10 @@ import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimeUpdateStart;
 import com.velrafen.sosia.pos.basicinfo.commodity.MstPurchasePanel;
 import com.velrafen.sosia.pos.basicinfo.commodity.MstSupplierItemPanel;
 import com.velrafen.sosia.pos.basicinfo.customer.MstKarteDetailPanel;
@@ -81,6 +85,10 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
+		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
+		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
+		addMenu("出退勤", "出退勤変更", StaffWorkTimeUpdateStart::open);
 		addMenu("基本設定", "商品分類登録", MstItemClassPanel::new);
 		addMenu("基本設定", "商品登録", MstItemPanel::new);
 		addMenu("基本設定", "仕入先登録", MstSupplierItemPanel::new);
