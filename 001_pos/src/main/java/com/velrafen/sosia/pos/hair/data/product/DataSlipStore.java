@@ -1,7 +1,6 @@
 package com.velrafen.sosia.pos.hair.data.product;
 
 import com.velrafen.sql.ConnectionWrapper;
-import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -64,13 +63,7 @@ public class DataSlipStore
      */
     public void setNewSlipNo(ConnectionWrapper con) throws SQLException
     {
-        PreparedStatement ps = con.prepareStatement(
-                "select coalesce(max(slip_no), 0) + 1 as no from data_slip_store where shop_id = ?");
-        ps.setInt(1, shopId);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        rs.next();
-        slipNo = rs.getInt("no");
-        rs.close();
+        slipNo = SlipNo.next(con, "data_slip_store", shopId, null);
     }
 
     public void insert(ConnectionWrapper con) throws SQLException

@@ -1,7 +1,6 @@
 package com.velrafen.sosia.pos.hair.data.product;
 
 import com.velrafen.sql.ConnectionWrapper;
-import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -77,14 +76,7 @@ public class DataSlipStoreDetail
      */
     public void setNewSlipDetailNo(ConnectionWrapper con) throws SQLException
     {
-        PreparedStatement ps = con.prepareStatement("select coalesce(max(slip_detail_no), 0) + 1 as no"
-                + " from data_slip_store_detail where shop_id = ? and slip_no = ?");
-        ps.setInt(1, shopId);
-        ps.setInt(2, slipNo);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        rs.next();
-        slipDetailNo = rs.getInt("no");
-        rs.close();
+        slipDetailNo = SlipNo.next(con, "data_slip_store_detail", shopId, slipNo);
     }
 
     public void insert(ConnectionWrapper con) throws SQLException

@@ -85,13 +85,7 @@ public class DataStaffSales
      */
     public void setNewSlipNo(ConnectionWrapper con) throws SQLException
     {
-        PreparedStatement ps = con.prepareStatement(
-                "select coalesce(max(slip_no), 0) + 1 as no from data_staff_sales where shop_id = ?");
-        ps.setInt(1, shopId);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        rs.next();
-        slipNo = rs.getInt("no");
-        rs.close();
+        slipNo = SlipNo.next(con, "data_staff_sales", shopId, null);
     }
 
     /**

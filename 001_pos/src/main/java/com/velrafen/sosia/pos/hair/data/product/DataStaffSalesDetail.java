@@ -105,14 +105,7 @@ public class DataStaffSalesDetail extends MstItem
      */
     public void setNewSlipDetailNo(ConnectionWrapper con) throws SQLException
     {
-        PreparedStatement ps = con.prepareStatement("select coalesce(max(slip_detail_no), 0) + 1 as no"
-                + " from data_staff_sales_detail where shop_id = ? and slip_no = ?");
-        ps.setInt(1, shopId);
-        ps.setInt(2, slipNo);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        rs.next();
-        slipDetailNo = rs.getInt("no");
-        rs.close();
+        slipDetailNo = SlipNo.next(con, "data_staff_sales_detail", shopId, slipNo);
     }
 
     public void insert(ConnectionWrapper con) throws SQLException
