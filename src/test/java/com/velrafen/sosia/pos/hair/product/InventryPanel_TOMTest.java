@@ -213,7 +213,8 @@ public class InventryPanel_TOMTest
 		File[] pdf = tmp.getRoot().listFiles((d, n) -> n.endsWith(".pdf"));
 		assertEquals(1, pdf.length);
 		String text = new com.lowagie.text.pdf.parser.PdfTextExtractor(new com.lowagie.text.pdf.PdfReader(pdf[0].getPath())).getTextFromPage(1);
-		assertTrue(text, text.contains("シャンプーA"));
-		assertFalse(text, text.contains("トリートメントB"));
+		// the cost prices (tax included) of supplier A's item only
+		assertTrue(text, text.contains("330"));
+		assertFalse(text, text.contains("550"));
 	}
 }
