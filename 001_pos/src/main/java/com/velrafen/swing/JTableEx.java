@@ -52,12 +52,23 @@ public class JTableEx extends JTable
     @Override
     public TableCellRenderer getCellRenderer(int row, int column)
     {
-        return getValueAt(row, column) instanceof Component ? componentCell : super.getCellRenderer(row, column);
+        Object value = getValueAt(row, column);
+        if (value instanceof Component && ((Component)value).getParent() != this)
+            return (table, v, selected, focus, r, c) -> (Component)v;
+        return value instanceof Component ? componentCell : super.getCellRenderer(row, column);
     }
 
     @Override
     public boolean editCellAt(int row, int column, EventObject e)
     {
-        return !(getValueAt(row, column) instanceof Component) && super.editCellAt(row, column, e);
+        Object value = getValueAt(row, column);
+        if (value instanceof javax.swing.AbstractButton && isCellEditable(row, column))
+        {
+            // セルのチェックボックスはクリックで切り替える
+            ((javax.swing.AbstractButton)value).setSelected(!((javax.swing.AbstractButton)value).isSelected());
+            repaint(getCellRect(row, column, false));
+            return false;
+        }
+        return !(value instanceof Component) && super.editCellAt(row, column, e);
     }
 }

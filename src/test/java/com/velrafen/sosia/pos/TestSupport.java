@@ -69,7 +69,6 @@ public final class TestSupport
 					}
 					Object[] options = pane.getOptions();
 					pane.setValue(options != null && answer < options.length ? options[answer] : (Object)answer);
-					w.dispose();
 				}
 			}
 		}

@@ -181,7 +181,7 @@ public class MstGroup
 		ps = con.prepareStatement(
 				"select " + MstShop.COLUMNS + " from mst_shop"
 				+ " where group_id = ? and shop_id <> 0 and delete_date is null"
-				+ " order by shop_id");
+				+ " order by display_seq, shop_id");
 		try
 		{
 			ps.setObject(1, groupID, java.sql.Types.INTEGER);
