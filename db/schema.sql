@@ -79,3 +79,46 @@ create table mst_cash_class (
     cash_class_name varchar(40) not null,
     display_seq integer not null
 );
+
+-- mst_customer
+create table mst_customer (
+    customer_id serial primary key,
+    shop_id integer not null default 0,
+    customer_no varchar(15) not null,
+    customer_name1 varchar(20) not null default '',
+    customer_name2 varchar(20) not null default '',
+    customer_kana1 varchar(40) not null default '',
+    customer_kana2 varchar(40) not null default '',
+    sex integer,
+    birthday date,
+    postal_code varchar(7) not null default '',
+    address1 varchar(60) not null default '',
+    address2 varchar(60) not null default '',
+    address3 varchar(60) not null default '',
+    address4 varchar(60) not null default '',
+    phone_number varchar(20) not null default '',
+    cellular_number varchar(20) not null default '',
+    pc_mail_address varchar(64) not null default '',
+    cellular_mail_address varchar(64) not null default '',
+    send_mail boolean not null default true,
+    first_coming_motive_class_id integer,
+    job_id integer,
+    introducer_id integer,
+    main_staff_id integer,
+    before_visit_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_sales (the slip's customer; the slip issue adds its other columns)
+create table data_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date,
+    customer_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);

@@ -1,6 +1,8 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
+import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -55,6 +57,8 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "顧客登録", MstCustomerPanel::new);
+		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
 	}
 
 	/**

@@ -587,8 +587,7 @@ public class MstCustomerIntegrationPanel extends AbstractImagePanelEx
         button.setEnabled(true);
         
         // The checkbox states are copied here, when the row is built, so the detail panel gets the
-        // conditions of the search that produced this row even if the boxes are changed later. The
-        // non-member box is the exception: it is read when the button is clicked.
+        // conditions of the search that produced this row even if the boxes are changed later.
         final Integer					customerId = customerData.getCustomerId();
         
         boolean name = false;
@@ -615,6 +614,7 @@ public class MstCustomerIntegrationPanel extends AbstractImagePanelEx
         final boolean ftel1 = tel1;
         final boolean ftel2 = tel2;
         final boolean fbirthday = birthday;
+        final boolean fnotMember = chkNotMember.isSelected();
         
         button.addActionListener(new ActionListener()
         {
@@ -625,8 +625,7 @@ public class MstCustomerIntegrationPanel extends AbstractImagePanelEx
                 {
                     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                     MstCustomerIntegrationDetailPanel	cs	= null;
-                    // The non-member setting is read at click time, unlike the other conditions.
-                    cs = new MstCustomerIntegrationDetailPanel(customerId, fname, fpost, faddress, ftel1, ftel2, fbirthday, chkNotMember.isSelected());
+                    cs = new MstCustomerIntegrationDetailPanel(customerId, fname, fpost, faddress, ftel1, ftel2, fbirthday, fnotMember);
                     SwingUtil.openAnchorDialog(parentFrame, true, cs, "顧客統合", 3);
 
                     cs = null;
@@ -809,10 +808,10 @@ public class MstCustomerIntegrationPanel extends AbstractImagePanelEx
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 		}
 			
-		// If the lookup threw, cus is still null at this point.
+		// If nothing was found or the lookup threw, cus is null and the names are cleared.
 		this.targetCustomer = cus;			
-		customerName1.setText(cus.getCustomerName(0));
-		customerName2.setText(cus.getCustomerName(1));
+		customerName1.setText(cus == null ? "" : cus.getCustomerName(0));
+		customerName2.setText(cus == null ? "" : cus.getCustomerName(1));
 	}
 	
     // Variables declaration - do not modify//GEN-BEGIN:variables
