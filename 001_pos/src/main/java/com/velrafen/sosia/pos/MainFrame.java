@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
 import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
@@ -59,6 +60,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
 		addMenu("基本設定", "顧客登録", MstCustomerPanel::new);
 		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**
