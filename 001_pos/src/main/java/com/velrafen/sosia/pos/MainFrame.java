@@ -30,6 +30,8 @@ import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.hair.product.InventryPanel_TOM;
 import com.velrafen.sosia.pos.hair.product.OptionFilePanel;
 import com.velrafen.sosia.pos.hair.product.RegisterStaffSalesPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
+import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.swing.MessageDialog;
@@ -106,6 +108,8 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
 		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
+		addMenu("基本設定", "顧客登録", MstCustomerPanel::new);
+		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
