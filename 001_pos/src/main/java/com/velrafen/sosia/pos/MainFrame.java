@@ -1,6 +1,8 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.report.CrossAnalysis5Panel;
+import com.velrafen.sosia.pos.hair.report.CrossAnalysisPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -55,6 +57,8 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("帳票出力", "クロス分析", CrossAnalysisPanel::new);
+		addMenu("帳票出力", "クロス分析5", CrossAnalysis5Panel::new);
 	}
 
 	/**
