@@ -169,4 +169,26 @@ create table mst_cross_analysis5_setting (
     f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
     f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
     f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
+-- mst_cash_menu
+create table mst_cash_menu (
+    cash_menu_id serial primary key,
+    cash_class_id integer not null,
+    cash_menu_name varchar(40) not null,
+    display_seq integer not null default 0
+);
+
+-- data_cash_management
+create table data_cash_management (
+    management_id serial primary key,
+    shop_id integer not null,
+    management_date date not null,
+    is_in boolean not null,
+    cash_value integer not null,
+    staff_id integer,
+    evidence_num varchar(20),
+    use_for varchar(100),
+    cash_class_id integer,
+    cash_menu_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp
 );

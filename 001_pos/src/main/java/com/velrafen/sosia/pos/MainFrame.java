@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysis5Panel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysisPanel;
@@ -59,6 +60,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
 		addMenu("帳票出力", "クロス分析", CrossAnalysisPanel::new);
 		addMenu("帳票出力", "クロス分析5", CrossAnalysis5Panel::new);
+		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 	}
 
 	/**
