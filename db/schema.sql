@@ -169,6 +169,8 @@ create table mst_cross_analysis5_setting (
     f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
     f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
     f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
+);
+
 -- mst_cash_menu
 create table mst_cash_menu (
     cash_menu_id serial primary key,
