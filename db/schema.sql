@@ -96,6 +96,15 @@ create table mst_customer (
     pc_mail_address varchar(64) not null default '',
     cellular_mail_address varchar(64) not null default '',
     introducer_id integer,
+-- mst_discount
+create table mst_discount (
+    discount_id serial primary key,
+    discount_name varchar(20) not null,
+    display_seq integer not null,
+    discount_division integer not null default 0,
+    discount_method integer not null default 1,
+    discount_value bigint not null default 0,
+    discount_rate numeric(6,4) not null default 0,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
@@ -171,6 +180,63 @@ create table mst_cross_analysis5_setting (
     f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
 );
 
+-- mst_use_discount
+create table mst_use_discount (
+    shop_id integer not null,
+    discount_id integer not null,
+    primary key (shop_id, discount_id)
+);
+
+-- mst_payment_class
+create table mst_payment_class (
+    payment_class_id integer primary key,
+    payment_class_name varchar(20) not null,
+    delete_date timestamp
+);
+
+-- mst_payment_method
+create table mst_payment_method (
+    payment_method_id serial primary key,
+    payment_class_id integer not null,
+    payment_method_name varchar(32) not null,
+    cutoff_day integer,
+    receipt_class integer,
+    receipt_day integer,
+    prepaid integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_receipt_setting
+create table mst_receipt_setting (
+    shop_id integer primary key,
+    printer_name varchar(255),
+    logo_image bytea,
+    message text,
+    footer_image bytea,
+    print_receipt boolean not null default false,
+    receipt_size integer not null default 0,
+    print_counseling_sheet boolean not null default false,
+    counseling_menu1 varchar(40),
+    counseling_menu2 varchar(40),
+    counseling_menu3 varchar(40),
+    counseling_menu4 varchar(40),
+    print_next_info boolean not null default false,
+    update_date timestamp not null default current_timestamp
+);
+
+-- mst_receipt_template
+create table mst_receipt_template (
+    template_id serial primary key,
+    shop_id integer not null,
+    from_date date not null,
+    to_date date not null,
+    message text not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
 -- mst_cash_menu
 create table mst_cash_menu (
     cash_menu_id serial primary key,
@@ -193,4 +259,293 @@ create table data_cash_management (
     cash_menu_id integer,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp
+);
+
+-- mst_item_integration: 商品の統合分類（SimpleMasterDialog で登録）
+create table mst_item_integration (
+    item_integration_id serial primary key,
+    item_integration_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_shop_category: 業態 (also added by the 施術台登録 issue; kept only if absent)
+create table if not exists mst_shop_category (
+    shop_category_id integer primary key,
+    shop_class_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_item_class
+create table mst_item_class (
+    item_class_id serial primary key,
+    item_class_name varchar(40) not null,
+    item_class_contracted_name varchar(10) not null,
+    display_seq integer not null,
+    item_integration_id integer,
+    shop_category_id integer,
+    prepa_class_id integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_place: 置場
+create table mst_place (
+    place_id serial primary key,
+    place_name varchar(40) not null,
+    display_seq integer not null,
+    delete_date timestamp
+);
+
+-- mst_item
+create table mst_item (
+    item_id serial primary key,
+    item_class_id integer not null,
+    item_no varchar(15) not null,
+    jan_code varchar(13),
+    item_name varchar(60) not null,
+    price bigint not null default 0,
+    use_proper_stock integer not null default 0,
+    sell_proper_stock integer not null default 0,
+    display_seq integer not null,
+    place_id integer,
+    item_use_division integer,
+    prepaid_id integer not null default 0,
+    prepaid_price integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_use_product: 店舗ごとの価格（product_division 1: 技術、2: 商品、3: コース; also added by the technic issue; kept only if absent)
+create table if not exists mst_use_product (
+    shop_id integer not null,
+    product_division integer not null,
+    product_id integer not null,
+    price bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, product_division, product_id)
+);
+
+-- mst_supplier
+create table mst_supplier (
+    supplier_id serial primary key,
+    supplier_no integer not null,
+    supplier_name varchar(60) not null,
+    purchase_division integer not null default 0,
+    postal_code varchar(7),
+    address1 varchar(16),
+    address2 varchar(64),
+    address3 varchar(128),
+    address4 varchar(128),
+    phone_number varchar(20),
+    fax_number varchar(20),
+    mail_address varchar(64),
+    supplier_staff varchar(40),
+    cutoff_day integer,
+    payment_class integer,
+    payment_day integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_supplier_item: 仕入先の取扱商品と仕入価格（仕入先登録・仕入商品登録）
+create table mst_supplier_item (
+    supplier_id integer not null,
+    item_id integer not null,
+    cost_price integer,
+    primary key (supplier_id, item_id)
+);
+
+-- mst_prefecture (also added by the company issue; kept only if absent)
+create table if not exists mst_prefecture (
+    prefecture_code varchar(2) primary key,
+    prefecture_name varchar(10) not null
+);
+
+-- mst_postal_code: code is the local government code; kana in half-width katakana (also added by the company issue; kept only if absent)
+create table if not exists mst_postal_code (
+    code varchar(5) not null,
+    postal_code varchar(7) not null,
+    prefecture_name varchar(10) not null,
+    city_name varchar(60),
+    city_kana varchar(120) collate "C",
+    town_name varchar(120),
+    town_kana varchar(240) collate "C"
+);
+
+-- mst_karte_class: カルテ分類（データのみ）
+create table mst_karte_class (
+    karte_class_id serial primary key,
+    karte_class_name varchar(40) not null,
+    display_seq integer not null,
+    delete_date timestamp
+);
+
+-- mst_karte_detail
+create table mst_karte_detail (
+    karte_detail_id serial primary key,
+    karte_class_id integer not null,
+    karte_detail_name varchar(60) not null,
+    display_seq integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_technic_integration
+create table mst_technic_integration (
+    technic_integration_id serial primary key,
+    technic_integration_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
+);
+
+-- mst_technic_class
+create table mst_technic_class (
+    technic_class_id serial primary key,
+    technic_class_name varchar(40) not null,
+    technic_class_contracted_name varchar(10),
+    technic_integration_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_technic
+create table mst_technic (
+    technic_id serial primary key,
+    technic_class_id integer not null,
+    technic_no varchar(20) not null,
+    technic_name varchar(60) not null,
+    price bigint not null default 0,
+    operation_time integer not null default 0,
+    display_seq integer,
+    praise_time boolean not null default false,
+    praise_time_limit integer,
+    mobile_flag integer not null default 0,
+    mobile_technic_no varchar(20),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+
+-- data_proportionally
+create table data_proportionally (
+    data_proportionally_id serial primary key,
+    technic_id integer not null,
+    proportionally_id integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_proportionally_integration
+create table mst_proportionally_integration (
+    proportionally_integration_id serial primary key,
+    proportionally_integration_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_proportionally
+create table mst_proportionally (
+    proportionally_id serial primary key,
+    proportionally_name varchar(40) not null,
+    proportionally_point integer not null default 0,
+    proportionally_technic_time integer not null default 0,
+    proportionally_integration_id integer,
+    shop_category_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+
+-- mst_course_integration
+create table mst_course_integration (
+    course_integration_id serial primary key,
+    course_integration_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course_class
+create table mst_course_class (
+    course_class_id serial primary key,
+    course_class_name varchar(40) not null,
+    course_class_contracted_name varchar(10),
+    shop_category_id integer,
+    course_integration_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course
+create table mst_course (
+    course_id serial primary key,
+    course_class_id integer not null,
+    course_name varchar(60) not null,
+    num integer not null default 1,
+    price bigint not null default 0,
+    operation_time integer not null default 0,
+    display_seq integer,
+    praise_time boolean not null default false,
+    praise_time_limit integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_shift
+create table mst_shift (
+    shop_id integer not null,
+    shift_id integer not null,
+    shift_name varchar(10) not null,
+    start_time varchar(4),
+    end_time varchar(4),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, shift_id)
+);
+
+-- mst_work_time_password: the administrator password of a shop (出退勤パスワード); null = none
+create table mst_work_time_password (
+    shop_id integer primary key,
+    password varchar(8),
+    update_date timestamp not null default current_timestamp
+);
+
+-- data_staff_work_time
+create table data_staff_work_time (
+    staff_id integer not null,
+    working_date date not null,
+    working_start_time timestamp,
+    working_finish_time timestamp,
+    recess_start_time1 timestamp,
+    recess_finish_time1 timestamp,
+    recess_start_time2 timestamp,
+    recess_finish_time2 timestamp,
+    recess_start_time3 timestamp,
+    recess_finish_time3 timestamp,
+    recess_start_time4 timestamp,
+    recess_finish_time4 timestamp,
+    recess_start_time5 timestamp,
+    recess_finish_time5 timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (staff_id, working_date)
 );

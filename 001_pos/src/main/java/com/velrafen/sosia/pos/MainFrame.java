@@ -1,9 +1,30 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.barcode.BarcodeEvent;
+import com.velrafen.barcode.BarcodeListener;
+import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysis5Panel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysisPanel;
+import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimeUpdateStart;
+import com.velrafen.sosia.pos.basicinfo.commodity.MstPurchasePanel;
+import com.velrafen.sosia.pos.basicinfo.commodity.MstSupplierItemPanel;
+import com.velrafen.sosia.pos.basicinfo.customer.MstKarteDetailPanel;
+import com.velrafen.sosia.pos.basicinfo.product.MstItemClassPanel;
+import com.velrafen.sosia.pos.basicinfo.product.MstItemPanel;
+import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
+import com.velrafen.sosia.pos.master.commodity.MstSupplier;
+import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
+import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
+import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -45,6 +66,8 @@ public class MainFrame extends JFrame
 		setTitle(getShopTitle());
 		setJMenuBar(new JMenuBar());
 		initMenu();
+		if (SystemInfo.isUseBarcodeReader())
+			BarcodeReader.addBarcodeListener(this::readBarcode);
 		pathLabel.setText(getShopTitle());
 		pathLabel.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
 		getContentPane().add(pathLabel, BorderLayout.NORTH);
@@ -60,7 +83,23 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
 		addMenu("帳票出力", "クロス分析", CrossAnalysisPanel::new);
 		addMenu("帳票出力", "クロス分析5", CrossAnalysis5Panel::new);
+		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
+		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
+		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
+		addMenu("出退勤", "出退勤変更", StaffWorkTimeUpdateStart::open);
+		addMenu("基本設定", "商品分類登録", MstItemClassPanel::new);
+		addMenu("基本設定", "商品登録", MstItemPanel::new);
+		addMenu("基本設定", "仕入先登録", MstSupplierItemPanel::new);
+		addMenu("基本設定", "仕入商品登録", this::showPurchase);
+		addMenu("基本設定", "カルテ詳細登録", MstKarteDetailPanel::new);
+		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
+		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
+		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
+		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
+		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
+		addMenu("基本設定", "コース登録", MstCoursePanel::new);
+		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
 	}
 
 	/**
@@ -117,6 +156,32 @@ public class MainFrame extends JFrame
 	private String getShopTitle()
 	{
 		return "POS [" + SystemInfo.getCurrentShop().getShopName() + "]";
+	}
+
+	/**
+	 * 仕入先を選んでもらい、その仕入商品登録を開く（選ばなければ開かない）
+	 */
+	private AbstractImagePanelEx showPurchase()
+	{
+		SearchSupplierDialog ssd = new SearchSupplierDialog(this, true);
+		ssd.setVisible(true);
+		MstSupplier supplier = ssd.getSelectedSupplier();
+		ssd.dispose();
+		if (supplier == null)
+			return null;
+		// 戻るで、開く前に表示していた画面へ戻る
+		MstPurchasePanel panel = new MstPurchasePanel(supplier);
+		panel.setOpener(current);
+		return panel;
+	}
+
+	/**
+	 * バーコードリーダーで読み取ったバーコードを、表示中の画面が受け取るなら渡す
+	 * @return 受け取らなかったとき true
+	 */
+	private boolean readBarcode(BarcodeEvent be)
+	{
+		return !(current instanceof BarcodeListener && current.isShowing()) || ((BarcodeListener)current).readBarcode(be);
 	}
 
 	public static void main(String[] args)
