@@ -80,22 +80,6 @@ create table mst_cash_class (
     display_seq integer not null
 );
 
--- mst_customer (the columns the cross analyses and their customer list read; the customers issue has the full table)
-create table mst_customer (
-    customer_id serial primary key,
-    shop_id integer not null default 0,
-    customer_no varchar(15) not null,
-    customer_name1 varchar(20) not null default '',
-    customer_name2 varchar(20) not null default '',
-    sex integer,
-    postal_code varchar(7) not null default '',
-    address1 varchar(60) not null default '',
-    address2 varchar(60) not null default '',
-    address3 varchar(60) not null default '',
-    address4 varchar(60) not null default '',
-    pc_mail_address varchar(64) not null default '',
-    cellular_mail_address varchar(64) not null default '',
-    introducer_id integer,
 -- mst_discount
 create table mst_discount (
     discount_id serial primary key,
@@ -108,76 +92,6 @@ create table mst_discount (
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
-);
-
--- data_sales (the slip columns the cross analyses read; the slip issue has the full table)
-create table data_sales (
-    shop_id integer not null,
-    slip_no integer not null,
-    sales_date date,
-    customer_id integer,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no)
-);
-
--- data_sales_detail (the slip lines the cross analyses read; the slip issue has the full table)
-create table data_sales_detail (
-    shop_id integer not null,
-    slip_no integer not null,
-    slip_detail_no integer not null,
-    product_division integer not null,
-    product_id integer,
-    product_num integer not null default 1,
-    product_value numeric not null default 0,
-    discount_value numeric not null default 0,
-    staff_id integer,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no, slip_detail_no)
-);
-
--- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
-create view view_data_sales_detail_valid as
-    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
-           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
-           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
-           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
-           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
-      from data_sales ds
-      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
-     where ds.delete_date is null and dsd.delete_date is null;
-
--- mst_shop_setting
-create table mst_shop_setting (
-    shop_id integer primary key,
-    valid_customer_period1 integer not null default 4,
-    valid_customer_period2 integer not null default 6
-);
-
--- mst_cross_analysis_setting
-create table mst_cross_analysis_setting (
-    shop_id integer primary key,
-    f1value bigint, f2value bigint, f3value bigint,
-    m1value bigint, m2value bigint, m3value bigint
-);
-
--- mst_cross_analysis5_setting
-create table mst_cross_analysis5_setting (
-    shop_id integer primary key,
-    f1value bigint, f2value bigint, f3value bigint, f4value bigint, f5value bigint,
-    m1value bigint, m2value bigint, m3value bigint, m4value bigint, m5value bigint,
-    i1value bigint, i2value bigint, i3value bigint, i4value bigint, i5value bigint,
-    a1value bigint, a2value bigint, a3value bigint, a4value bigint, a5value bigint,
-    f1m1name varchar(20), f1m2name varchar(20), f1m3name varchar(20), f1m4name varchar(20), f1m5name varchar(20),
-    f2m1name varchar(20), f2m2name varchar(20), f2m3name varchar(20), f2m4name varchar(20), f2m5name varchar(20),
-    f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
-    f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
-    f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
 );
 
 -- mst_use_discount
@@ -548,4 +462,95 @@ create table data_staff_work_time (
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     primary key (staff_id, working_date)
+);
+
+-- mst_customer (the columns the cross analyses and their customer list read; the customers issue has the full table)
+create table mst_customer (
+    customer_id serial primary key,
+    shop_id integer not null default 0,
+    customer_no varchar(15) not null,
+    customer_name1 varchar(20) not null default '',
+    customer_name2 varchar(20) not null default '',
+    sex integer,
+    postal_code varchar(7) not null default '',
+    address1 varchar(60) not null default '',
+    address2 varchar(60) not null default '',
+    address3 varchar(60) not null default '',
+    address4 varchar(60) not null default '',
+    pc_mail_address varchar(64) not null default '',
+    cellular_mail_address varchar(64) not null default '',
+    introducer_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_sales (the slip columns the cross analyses read; the slip issue has the full table)
+create table data_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date,
+    customer_id integer,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_detail (the slip lines the cross analyses read; the slip issue has the full table)
+create table data_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    product_division integer not null,
+    product_id integer,
+    product_num integer not null default 1,
+    product_value numeric not null default 0,
+    discount_value numeric not null default 0,
+    staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
+create view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
+
+-- mst_shop_setting
+create table mst_shop_setting (
+    shop_id integer primary key,
+    valid_customer_period1 integer not null default 4,
+    valid_customer_period2 integer not null default 6
+);
+
+-- mst_cross_analysis_setting
+create table mst_cross_analysis_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint,
+    m1value bigint, m2value bigint, m3value bigint
+);
+
+-- mst_cross_analysis5_setting
+create table mst_cross_analysis5_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint, f4value bigint, f5value bigint,
+    m1value bigint, m2value bigint, m3value bigint, m4value bigint, m5value bigint,
+    i1value bigint, i2value bigint, i3value bigint, i4value bigint, i5value bigint,
+    a1value bigint, a2value bigint, a3value bigint, a4value bigint, a5value bigint,
+    f1m1name varchar(20), f1m2name varchar(20), f1m3name varchar(20), f1m4name varchar(20), f1m5name varchar(20),
+    f2m1name varchar(20), f2m2name varchar(20), f2m3name varchar(20), f2m4name varchar(20), f2m5name varchar(20),
+    f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
+    f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
+    f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
 );
