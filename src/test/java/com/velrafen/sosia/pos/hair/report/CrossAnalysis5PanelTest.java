@@ -8,7 +8,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import jp.co.flatsoft.fscomponent.FSCalenderCombo;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -20,10 +19,7 @@ public class CrossAnalysis5PanelTest
 	public void setUp() throws Exception
 	{
 		start();
-		CrossAnalysisTestData.insert();
-		panel = (CrossAnalysis5Panel)CrossAnalysisTestData.open("クロス分析5");
-		((FSCalenderCombo)field(panel, "cmbTargetPeriodStartDate")).setDate(CrossAnalysisTestData.FROM);
-		((FSCalenderCombo)field(panel, "cmbTargetPeriodEndDate")).setDate(CrossAnalysisTestData.TO);
+		panel = (CrossAnalysis5Panel)CrossAnalysisTestData.openFor2025("クロス分析5");
 	}
 
 	/** 集計条件設定: rank 1..5 thresholds per row (visit count, sales, referrals, average spend). */
@@ -55,6 +51,16 @@ public class CrossAnalysis5PanelTest
 		CrossAnalysisTestData.waitClosed(d);
 	}
 
+	/** Sets thresholds and names, swaps one ticked condition for another and searches. */
+	private void search(long[][] t, String off, String on) throws Exception
+	{
+		setConditions(t);
+		setNames();
+		((JCheckBox)field(panel, off)).setSelected(false);
+		((JCheckBox)field(panel, on)).setSelected(true);
+		((JButton)field(panel, "searchButton")).doClick();
+	}
+
 	private String text(String name)
 	{
 		return ((JTextField)field(panel, name)).getText();
@@ -63,11 +69,8 @@ public class CrossAnalysis5PanelTest
 	@Test
 	public void visitCountByReferralsFillsTheGrid() throws Exception
 	{
-		setConditions(new long[][]{{1, 2, 3, 4, 5}, {0, 10000, 20000, 40000, 60000}, {0, 1, 2, 3, 4}, {0, 3000, 6000, 10000, 15000}});
-		setNames();
-		((JCheckBox)field(panel, "chkCondition2")).setSelected(false);
-		((JCheckBox)field(panel, "chkCondition3")).setSelected(true);
-		((JButton)field(panel, "searchButton")).doClick();
+		search(new long[][]{{1, 2, 3, 4, 5}, {0, 10000, 20000, 40000, 60000}, {0, 1, 2, 3, 4}, {0, 3000, 6000, 10000, 15000}},
+			"chkCondition2", "chkCondition3");
 		// C001: 4 visits, 2 referrals; C002: 2 visits; C003, C004: 1 visit, none
 		assertEquals("1人", text("f4m3"));
 		assertEquals("1人", text("f2m1"));
@@ -80,11 +83,8 @@ public class CrossAnalysis5PanelTest
 	@Test
 	public void salesByAverageSpendPutsTheBestCustomerTopLeft() throws Exception
 	{
-		setConditions(new long[][]{{1, 2, 3, 4, 5}, {0, 5000, 10000, 40000, 60000}, {0, 1, 2, 3, 4}, {0, 3000, 6000, 10000, 15000}});
-		setNames();
-		((JCheckBox)field(panel, "chkCondition1")).setSelected(false);
-		((JCheckBox)field(panel, "chkCondition4")).setSelected(true);
-		((JButton)field(panel, "searchButton")).doClick();
+		search(new long[][]{{1, 2, 3, 4, 5}, {0, 5000, 10000, 40000, 60000}, {0, 1, 2, 3, 4}, {0, 3000, 6000, 10000, 15000}},
+			"chkCondition1", "chkCondition4");
 		// C001 60000 / 4 = 15000; C002 12000 / 2 = 6000; C004 8000; C003 3000
 		assertEquals("1人", text("f5m5"));
 		assertEquals("1人", text("f3m3"));

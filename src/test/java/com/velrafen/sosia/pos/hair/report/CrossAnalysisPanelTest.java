@@ -7,7 +7,6 @@ import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
-import jp.co.flatsoft.fscomponent.FSCalenderCombo;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -19,10 +18,7 @@ public class CrossAnalysisPanelTest
 	public void setUp() throws Exception
 	{
 		start();
-		CrossAnalysisTestData.insert();
-		panel = (CrossAnalysisPanel)CrossAnalysisTestData.open("クロス分析");
-		((FSCalenderCombo)field(panel, "cmbTargetPeriodStartDate")).setDate(CrossAnalysisTestData.FROM);
-		((FSCalenderCombo)field(panel, "cmbTargetPeriodEndDate")).setDate(CrossAnalysisTestData.TO);
+		panel = (CrossAnalysisPanel)CrossAnalysisTestData.openFor2025("クロス分析");
 		text("count3From").setText("4");
 		text("count2From").setText("2");
 		text("price3From").setText("50000");

@@ -66,6 +66,17 @@ final class CrossAnalysisTestData
 		return frame.getContents();
 	}
 
+	/** Inserts the rows, opens the screen and sets its period to 2025, tax included. */
+	static AbstractImagePanelEx openFor2025(String title) throws Exception
+	{
+		insert();
+		AbstractImagePanelEx panel = open(title);
+		((jp.co.flatsoft.fscomponent.FSCalenderCombo)field(panel, "cmbTargetPeriodStartDate")).setDate(FROM);
+		((jp.co.flatsoft.fscomponent.FSCalenderCombo)field(panel, "cmbTargetPeriodEndDate")).setDate(TO);
+		((javax.swing.JRadioButton)field(panel, "rdoTaxUnit")).setSelected(true);
+		return panel;
+	}
+
 	/** Clicks a button that opens a modal dialog, and returns the dialog once it shows. */
 	static JDialog openDialog(javax.swing.JButton button, String title) throws Exception
 	{

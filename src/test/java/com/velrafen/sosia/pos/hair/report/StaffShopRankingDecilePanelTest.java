@@ -13,7 +13,6 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import jp.co.flatsoft.fscomponent.FSCalenderCombo;
 import jxl.Sheet;
 import jxl.Workbook;
 import org.junit.Before;
@@ -27,10 +26,7 @@ public class StaffShopRankingDecilePanelTest
 	public void setUp() throws Exception
 	{
 		start();
-		CrossAnalysisTestData.insert();
-		grid = (CrossAnalysisPanel)CrossAnalysisTestData.open("クロス分析");
-		((FSCalenderCombo)field(grid, "cmbTargetPeriodStartDate")).setDate(CrossAnalysisTestData.FROM);
-		((FSCalenderCombo)field(grid, "cmbTargetPeriodEndDate")).setDate(CrossAnalysisTestData.TO);
+		grid = (CrossAnalysisPanel)CrossAnalysisTestData.openFor2025("クロス分析");
 		((JTextField)field(grid, "count3From")).setText("4");
 		((JTextField)field(grid, "count2From")).setText("2");
 		((JTextField)field(grid, "price3From")).setText("50000");
