@@ -3,11 +3,10 @@ package com.velrafen.sosia.pos.hair.report;
 import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
+import com.velrafen.sosia.pos.ScreenDriver;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -25,30 +24,24 @@ public class CrossAnalysis5PanelTest
 	/** 集計条件設定: rank 1..5 thresholds per row (visit count, sales, referrals, average spend). */
 	private void setConditions(long[][] t) throws Exception
 	{
-		JDialog d = CrossAnalysisTestData.openDialog(field(panel, "setConditionButton"), "集計条件設定");
-		ConditionSetPanel p = (ConditionSetPanel)d.getContentPane().getComponent(0);
-		JTextField[][] values = field(p, "values");
-		SwingUtilities.invokeAndWait(() -> {
+		ScreenDriver.drive(ConditionSetPanel.class, p -> {
+			JTextField[][] values = field(p, "values");
 			for (int row = 0; row < 4; row++)
 				for (int r = 0; r < 5; r++)
 					values[row][r].setText(String.valueOf(t[row][r]));
 			((JButton)field(p, "registButton")).doClick();
-		});
-		CrossAnalysisTestData.waitClosed(d);
+		}, ((JButton)field(panel, "setConditionButton"))::doClick);
 	}
 
 	/** 名称設定: names "名<row><column>". */
 	private void setNames() throws Exception
 	{
-		JDialog d = CrossAnalysisTestData.openDialog(field(panel, "setNameButton"), "分析結果名称設定");
-		RankNameSetPanel p = (RankNameSetPanel)d.getContentPane().getComponent(0);
-		SwingUtilities.invokeAndWait(() -> {
+		ScreenDriver.drive(RankNameSetPanel.class, p -> {
 			for (int f = 1; f <= 5; f++)
 				for (int m = 1; m <= 5; m++)
 					((JTextField)field(p, "f" + f + "m" + m + "Label")).setText("名" + f + m);
 			((JButton)field(p, "btnRegist")).doClick();
-		});
-		CrossAnalysisTestData.waitClosed(d);
+		}, ((JButton)field(panel, "setNameButton"))::doClick);
 	}
 
 	/** Sets thresholds and names, swaps one ticked condition for another and searches. */

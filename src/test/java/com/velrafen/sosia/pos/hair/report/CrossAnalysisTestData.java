@@ -4,12 +4,9 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 
 import com.velrafen.sosia.pos.MainFrame;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
-import java.awt.Window;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.SwingUtilities;
 
 /**
  * Customers and slips of shop 1 in 2025 for the cross analyses (prices include tax):
@@ -75,26 +72,5 @@ final class CrossAnalysisTestData
 		((jp.co.flatsoft.fscomponent.FSCalenderCombo)field(panel, "cmbTargetPeriodEndDate")).setDate(TO);
 		((javax.swing.JRadioButton)field(panel, "rdoTaxUnit")).setSelected(true);
 		return panel;
-	}
-
-	/** Clicks a button that opens a modal dialog, and returns the dialog once it shows. */
-	static JDialog openDialog(javax.swing.JButton button, String title) throws Exception
-	{
-		SwingUtilities.invokeLater(button::doClick);
-		for (int i = 0; i < 100; i++)
-		{
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()))
-					return (JDialog)w;
-		}
-		throw new AssertionError("no dialog " + title);
-	}
-
-	/** Waits until the dialog is closed. */
-	static void waitClosed(JDialog dialog) throws Exception
-	{
-		for (int i = 0; i < 100 && dialog.isShowing(); i++)
-			Thread.sleep(100);
 	}
 }

@@ -3,13 +3,13 @@ package com.velrafen.sosia.pos.hair.report;
 import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -83,10 +83,10 @@ public class StaffShopRankingDecilePanelTest
 		assertEquals(10, s.getRows());
 		wb.close();
 
-		JDialog card = CrossAnalysisTestData.openDialog((JButton)table.getValueAt(0, 1), "顧客情報");
-		MstCustomerPanel p = (MstCustomerPanel)card.getContentPane().getComponent(0);
-		assertEquals("C004", p.getCustomer().getCustomerNo());
-		SwingUtilities.invokeAndWait(card::dispose);
+		ScreenDriver.drive(MstCustomerPanel.class, p -> {
+			assertEquals("C004", p.getCustomer().getCustomerNo());
+			SwingUtilities.getWindowAncestor(p).dispose();
+		}, ((JButton)table.getValueAt(0, 1))::doClick);
 
 		((JButton)field(list, "closeButton")).doClick();
 		assertSame(grid, com.velrafen.sosia.pos.swing.AbstractImagePanelEx.parentFrame.getContents());
