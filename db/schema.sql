@@ -616,6 +616,42 @@ create table if not exists data_sales_detail (
     primary key (shop_id, slip_no, slip_detail_no)
 );
 
+-- mst_shop: display order of the shops (表示店舗設定)
+alter table mst_shop add column display_seq integer;
+
+-- mst_authority
+create table mst_authority (
+    group_id integer not null,
+    shop_id integer not null,
+    authority_id integer not null,
+    authority boolean not null default false,
+    primary key (group_id, shop_id, authority_id)
+);
+
+-- mst_bed
+create table mst_bed (
+    bed_id serial primary key,
+    shop_id integer not null,
+    bed_name varchar(30) not null,
+    bed_num integer not null default 1,
+    display_seq integer not null
+);
+
+-- mst_bed_relation
+create table mst_bed_relation (
+    shop_id integer not null,
+    bed_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, bed_id, shop_category_id)
+);
+
+-- mst_response
+create table mst_response (
+    response_id integer primary key,
+    response_name varchar(40) not null,
+    display_seq integer not null
+);
+
 -- mst_customer (the columns the cross analyses and their customer list read; the customers issue has the full table)
 create table mst_customer (
     customer_id serial primary key,

@@ -7,6 +7,10 @@ import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysis5Panel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysisPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
 import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
@@ -41,6 +45,7 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -89,6 +94,10 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
 		addMenu("帳票出力", "クロス分析", CrossAnalysisPanel::new);
 		addMenu("帳票出力", "クロス分析5", CrossAnalysis5Panel::new);
+		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
+		addMenu("基本設定", "施術台登録", MstBedPanel::new);
+		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
+		addMenu("基本設定", "表示店舗設定", this::showSortStore);
 		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
 		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
 		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
@@ -109,6 +118,21 @@ public class MainFrame extends JFrame
 		addMenu("商品管理", "棚卸", InventryPanel_TOM::new);
 		addMenu("商品管理", "スタッフ販売入力", RegisterStaffSalesPanel::new);
 		addMenu("商品管理", "入庫伝票取込", this::importSlipStore);
+	}
+
+	/**
+	 * 表示店舗設定をダイアログで開く（画面は閉じるボタンでダイアログを閉じる）
+	 */
+	private AbstractImagePanelEx showSortStore()
+	{
+		MstSortStorePanelNons panel = new MstSortStorePanelNons("表示", "mst_shop", "shop_id", "shop_name", 20, SystemInfo.getTableHeaderRenderer());
+		JDialog dialog = new JDialog(this, panel.getTitle(), true);
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		dialog.dispose();
+		return null;
 	}
 
 	/**
