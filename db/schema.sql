@@ -720,3 +720,56 @@ create table mst_cross_analysis5_setting (
     f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
     f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
 );
+
+-- mst_label_maker (label sheet makers, in the base database)
+create table mst_label_maker (
+    label_maker_id integer primary key,
+    label_maker_name varchar(40) not null,
+    display_seq integer not null default 0
+);
+
+-- mst_label_sheet (paper sizes in mm)
+create table mst_label_sheet (
+    sheet_id integer primary key,
+    sheet_name varchar(20) not null,
+    sheet_width numeric(6,1) not null,
+    sheet_height numeric(6,1) not null
+);
+
+-- mst_label (a maker's label product: rows, columns, label size, spacing and margins in mm)
+create table mst_label (
+    label_maker_id integer not null,
+    label_id integer not null,
+    label_name varchar(40) not null,
+    sheet_id integer not null,
+    row_count integer not null,
+    column_count integer not null,
+    label_height numeric(6,1) not null,
+    label_width numeric(6,1) not null,
+    vertical_spacing numeric(6,1) not null default 0,
+    horizontal_spacing numeric(6,1) not null default 0,
+    top_margin numeric(6,1) not null default 0,
+    left_margin numeric(6,1) not null default 0,
+    display_seq integer not null default 0,
+    primary key (label_maker_id, label_id)
+);
+
+-- data_dm_history (a DM sent to a customer: title, kind 1 ハガキ / 2 宛名ラベル / 3 メール)
+create table data_dm_history (
+    dm_history_id serial primary key,
+    shop_id integer not null,
+    customer_id integer not null,
+    dm_type integer not null,
+    dm_title varchar(50) not null,
+    make_date date not null default current_date,
+    insert_date timestamp not null default current_timestamp
+);
+
+-- mst_mail_signature (signatures 1-3 per group and shop; shop 0: the head office)
+create table mst_mail_signature (
+    group_id integer not null,
+    shop_id integer not null,
+    mail_signature_id integer not null,
+    mail_signature_body varchar(1000) not null default '',
+    primary key (group_id, shop_id, mail_signature_id)
+);

@@ -80,3 +80,18 @@ where not exists (select 1 from mst_postal_code p where p.postal_code = v.column
 -- mst_authority: every master and menu authority (slots 0-199 and 290), no report password (200-289)
 insert into mst_authority (group_id, shop_id, authority_id, authority)
 select 1, s.shop_id, g, g < 200 or g = 290 from mst_shop s, generate_series(0, 290) g;
+
+-- label sheets: two makers' A4 sheets
+insert into mst_label_maker (label_maker_id, label_maker_name, display_seq) values (1, 'エーワン', 1), (2, 'コクヨ', 2);
+insert into mst_label_sheet (sheet_id, sheet_name, sheet_width, sheet_height) values (1, 'A4', 210, 297);
+insert into mst_label (label_maker_id, label_id, label_name, sheet_id, row_count, column_count, label_height, label_width,
+                       vertical_spacing, horizontal_spacing, top_margin, left_margin, display_seq)
+values (1, 1, '28315 (12面)', 1, 6, 2, 42.3, 86.4, 0, 0, 21.5, 18.6, 1),
+       (1, 2, '28185 (24面)', 1, 8, 3, 33.9, 70.0, 0, 0, 12.9, 0, 2),
+       (2, 1, 'LBP-F7160 (12面)', 1, 6, 2, 42.3, 83.8, 0, 2.4, 21.5, 20.0, 1);
+
+-- mail signatures 1-3 for every shop (shop 0: the head office)
+insert into mst_mail_signature (group_id, shop_id, mail_signature_id, mail_signature_body)
+select 1, s.shop_id, n, '――――――――――' || chr(10) || s.shop_name || chr(10) || '署名' || n
+  from mst_shop s,
+       generate_series(1, 3) n;
