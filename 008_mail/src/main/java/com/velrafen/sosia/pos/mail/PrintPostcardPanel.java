@@ -24,6 +24,8 @@ import java.util.logging.Level;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.MediaPrintableArea;
+import javax.print.attribute.standard.MediaSizeName;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -160,6 +162,9 @@ public class PrintPostcardPanel extends AbstractImagePanelEx implements Printabl
 		}
 		PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
 		pras.add(new JobName("PostcardPrint", null));
+		// 用紙ははがき、全面に印刷（属性で渡さないとプリンターの既定の用紙と余白になる）
+		pras.add(MediaSizeName.JAPANESE_POSTCARD);
+		pras.add(new MediaPrintableArea(0, 0, (float)CARD_WIDTH, (float)CARD_HEIGHT, MediaPrintableArea.MM));
 		PrinterJob pj = PrinterJob.getPrinterJob();
 		pj.setPrintable(this, getPageFormat());
 		try
@@ -183,6 +188,8 @@ public class PrintPostcardPanel extends AbstractImagePanelEx implements Printabl
 			return NO_SUCH_PAGE;
 		MstCustomer mc = customers.get(pageIndex);
 		Graphics2D g2 = (Graphics2D)g;
+		// プリンターがはがきの全面に印刷できないとき（用紙を選べないときなど）は印刷できる範囲の左上から
+		g2.translate(pf.getImageableX(), pf.getImageableY());
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g2.setColor(Color.black);
 
