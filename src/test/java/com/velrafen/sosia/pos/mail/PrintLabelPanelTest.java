@@ -51,7 +51,7 @@ public class PrintLabelPanelTest
 	}
 
 	/** The ticked customers, loaded as the lists hand them over. */
-	static ArrayList<MstCustomer> customers(int... ids) throws Exception
+	public static ArrayList<MstCustomer> customers(int... ids) throws Exception
 	{
 		ArrayList<MstCustomer> list = new ArrayList<MstCustomer>();
 		for (int id : ids)
@@ -64,7 +64,7 @@ public class PrintLabelPanelTest
 	}
 
 	/** Opens the screen in a modal dialog, as the lists do, works it, then closes it. */
-	static <T extends Component> void open(T panel, String title, Consumer<T> action) throws Exception
+	public static <T extends Component> void open(T panel, String title, Consumer<T> action) throws Exception
 	{
 		@SuppressWarnings("unchecked")
 		Class<T> type = (Class<T>)panel.getClass();
