@@ -121,6 +121,8 @@ create table data_sales (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp,
     primary key (shop_id, slip_no)
+);
+
 -- mst_cash_menu
 create table mst_cash_menu (
     cash_menu_id serial primary key,

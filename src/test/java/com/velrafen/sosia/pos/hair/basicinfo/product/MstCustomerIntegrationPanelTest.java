@@ -60,9 +60,8 @@ public class MstCustomerIntegrationPanelTest
 	/** Clicks a button whose action opens a modal window, and returns what is shown in it. */
 	private <T extends Component> T clickModal(final JButton button, Class<T> type) throws Exception
 	{
-		Thread t = new Thread(button::doClick);
-		t.setDaemon(true);
-		t.start();
+		// ボタンはイベントスレッドで押す（開いたダイアログの間もイベントが処理される）
+		javax.swing.SwingUtilities.invokeLater(button::doClick);
 		for (int i = 0; i < 100; i++)
 		{
 			Thread.sleep(100);
@@ -96,6 +95,7 @@ public class MstCustomerIntegrationPanelTest
 		for (int i = 0; i < 50 && c.isShowing(); i++)
 			Thread.sleep(100);
 		Thread.sleep(300);
+		javax.swing.SwingUtilities.invokeAndWait(() -> {});
 	}
 
 	private String searchCustomer(String field, String text, String button) throws Exception
@@ -159,10 +159,16 @@ public class MstCustomerIntegrationPanelTest
 		((JButton)field(dp, "integrateButton")).doClick();
 		assertEquals("統合する顧客を選択してください。", lastMessage());
 		list.setValueAt(Boolean.TRUE, 0, 0);
+		answer = javax.swing.JOptionPane.NO_OPTION;
+		((JButton)field(dp, "integrateButton")).doClick();
+		assertTrue(rows("select 1 from mst_customer where delete_date is not null").isEmpty());
+		answer = javax.swing.JOptionPane.YES_OPTION;
 		((JButton)field(dp, "integrateButton")).doClick();
 		assertEquals(0, list.getRowCount());
 		((JButton)field(dp, "closeButton")).doClick();
 		waitHidden(dp);
+		for (int i = 0; i < 50 && !"該当するデータがありません。".equals(lastMessage()); i++)
+			Thread.sleep(100);
 		assertEquals("該当するデータがありません。", lastMessage());
 		assertEquals(0, table().getRowCount());
 		assertEquals(Arrays.asList("100|1", "101|0", "102|0"),

@@ -169,6 +169,9 @@ public class MstCustomerIntegrationDetailPanel extends AbstractImagePanelEx
 					getTitle(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
+		if (MessageDialog.showYesNoDialog(this, MessageUtil.getMessage(103), getTitle(),
+				JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
+			return;
 
 		ConnectionWrapper con = SystemInfo.getConnection();
 		try
