@@ -62,11 +62,17 @@ public class JTableEx extends JTable
     public boolean editCellAt(int row, int column, EventObject e)
     {
         Object value = getValueAt(row, column);
-        if (value instanceof javax.swing.AbstractButton && isCellEditable(row, column))
+        if (value instanceof javax.swing.JToggleButton && isCellEditable(row, column))
         {
             // セルのチェックボックスはクリックで切り替える
             ((javax.swing.AbstractButton)value).setSelected(!((javax.swing.AbstractButton)value).isSelected());
             repaint(getCellRect(row, column, false));
+            return false;
+        }
+        if (value instanceof javax.swing.AbstractButton && ((Component)value).getParent() != this)
+        {
+            // セルのボタンはクリックで押す
+            ((javax.swing.AbstractButton)value).doClick();
             return false;
         }
         return !(value instanceof Component) && super.editCellAt(row, column, e);
