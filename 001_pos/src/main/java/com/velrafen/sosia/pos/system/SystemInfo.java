@@ -1,6 +1,7 @@
 package com.velrafen.sosia.pos.system;
 
 import com.velrafen.sosia.pos.master.account.MstAccountSetting;
+import com.velrafen.sosia.pos.master.account.MstPaymentClasses;
 import com.velrafen.sosia.pos.master.company.MstGroup;
 import com.velrafen.sosia.pos.master.company.MstShop;
 import com.velrafen.sosia.pos.master.company.MstStaff;
@@ -441,5 +442,70 @@ public class SystemInfo
 			logger.log(Level.WARNING, "消費税率を取得できません", e);
 		}
 		return 0d;
+	}
+
+	private static MstPaymentClasses paymentClasses = null;
+
+	/**
+	 * 支払区分（それぞれの支払方法つき）
+	 */
+	public static MstPaymentClasses getPaymentClasses()
+	{
+		if (paymentClasses == null)
+			reloadPaymentClasses();
+		return paymentClasses;
+	}
+
+	/**
+	 * 支払区分と支払方法を読み直す
+	 */
+	public static void reloadPaymentClasses()
+	{
+		MstPaymentClasses mpcs = new MstPaymentClasses();
+		try
+		{
+			mpcs.load(getConnection());
+		}
+		catch (SQLException e)
+		{
+			logger.log(Level.SEVERE, "支払区分を読み込めません", e);
+		}
+		paymentClasses = mpcs;
+	}
+
+	/**
+	 * ログイン店舗の権限（権限登録で保存した On/Off）。登録がなければ false。
+	 * @param id 権限番号
+	 */
+	public static boolean checkAuthority(int id)
+	{
+		try
+		{
+			PreparedStatement ps = getConnection().prepareStatement(
+					"select authority from mst_authority where group_id = ? and shop_id = ? and authority_id = ?");
+			ps.setObject(1, getGroup().getGroupID(), java.sql.Types.INTEGER);
+			ps.setObject(2, getCurrentShop().getShopID(), java.sql.Types.INTEGER);
+			ps.setInt(3, id);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			boolean result = rs.next() && rs.getBoolean("authority");
+			ps.close();
+			return result;
+		}
+		catch (SQLException e)
+		{
+			logger.log(Level.SEVERE, "権限を読み込めません", e);
+			return false;
+		}
+	}
+
+	/**
+	 * 帳票の出力前のパスワード確認。権限登録（分析パスワード設定）でパスワードありとした帳票なら
+	 * 管理者パスワード（出退勤パスワード変更で設定）を尋ねる。
+	 * @param id 権限番号
+	 * @return 出力してよければtrue（パスワード不要、または正しいパスワード）
+	 */
+	public static boolean checkAuthorityPassword(int id)
+	{
+		return !checkAuthority(id) || com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog.isAuthPassword();
 	}
 }

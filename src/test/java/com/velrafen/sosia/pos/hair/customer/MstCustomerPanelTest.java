@@ -4,10 +4,10 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +26,7 @@ public class MstCustomerPanelTest
 
 	private MstCustomerPanel openNew()
 	{
-		JMenu menu = frame.getJMenuBar().getMenu(0);
-		for (int i = 0; i < menu.getItemCount(); i++)
-			if ("顧客登録".equals(menu.getItem(i).getText()))
-				menu.getItem(i).doClick();
-		return (MstCustomerPanel)frame.getContents();
+		return (MstCustomerPanel)ScreenDriver.open(frame, "顧客登録");
 	}
 
 	private static void set(MstCustomerPanel panel, String name, String text)

@@ -1,21 +1,20 @@
 package com.velrafen.sosia.pos.hair.basicinfo.product;
 
+import static com.velrafen.sosia.pos.ScreenDriver.*;
 import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
 import com.velrafen.sosia.pos.search.customer.SearchCustomerDialog;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import jxl.Sheet;
@@ -38,12 +37,7 @@ public class MstCustomerIntegrationPanelTest
 				+ " (1, '102', '佐藤', '一郎', '', '', '', '03-1111-2222')",
 				"insert into data_sales (shop_id, slip_no, sales_date, customer_id)"
 				+ " select 1, 1, date '2026-01-05', customer_id from mst_customer where customer_no = '101'");
-		MainFrame frame = new MainFrame();
-		JMenu menu = frame.getJMenuBar().getMenu(0);
-		for (int i = 0; i < menu.getItemCount(); i++)
-			if ("顧客統合".equals(menu.getItem(i).getText()))
-				menu.getItem(i).doClick();
-		panel = (MstCustomerIntegrationPanel)frame.getContents();
+		panel = (MstCustomerIntegrationPanel)open(new MainFrame(), "顧客統合");
 	}
 
 	private void tick(String... boxes)
@@ -57,54 +51,13 @@ public class MstCustomerIntegrationPanelTest
 		return field(panel, "mst_customer_integration");
 	}
 
-	/** Clicks a button whose action opens a modal window, and returns what is shown in it. */
-	private <T extends Component> T clickModal(final JButton button, Class<T> type) throws Exception
-	{
-		// ボタンはイベントスレッドで押す（開いたダイアログの間もイベントが処理される）
-		javax.swing.SwingUtilities.invokeLater(button::doClick);
-		for (int i = 0; i < 100; i++)
-		{
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-			{
-				T c = w.isShowing() ? find(w, type) : null;
-				if (c != null)
-					return c;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " not shown");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Component c, Class<T> type)
-	{
-		if (type.isInstance(c))
-			return (T)c;
-		if (c instanceof Container)
-			for (Component child : ((Container)c).getComponents())
-			{
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	private static void waitHidden(Component c) throws Exception
-	{
-		for (int i = 0; i < 50 && c.isShowing(); i++)
-			Thread.sleep(100);
-		Thread.sleep(300);
-		javax.swing.SwingUtilities.invokeAndWait(() -> {});
-	}
-
 	private String searchCustomer(String field, String text, String button) throws Exception
 	{
-		SearchCustomerDialog dialog = clickModal((JButton)field(panel, "searchCustomerButton"), SearchCustomerDialog.class);
-		((JTextField)field(dialog, field)).setText(text);
-		((JButton)field(dialog, "searchButton")).doClick();
-		((JButton)field(dialog, button)).doClick();
-		waitHidden(dialog);
+		drive(SearchCustomerDialog.class, dialog -> {
+			((JTextField)field(dialog, field)).setText(text);
+			((JButton)field(dialog, "searchButton")).doClick();
+			((JButton)field(dialog, button)).doClick();
+		}, ((JButton)field(panel, "searchCustomerButton"))::doClick);
 		return ((JTextField)field(panel, "customerNo")).getText() + "|" + ((JTextField)field(panel, "customerName1")).getText();
 	}
 
@@ -150,25 +103,29 @@ public class MstCustomerIntegrationPanelTest
 	{
 		tick("chkname", "chktel1");
 		((JButton)field(panel, "searchButton")).doClick();
-		JButton detail = (JButton)table().getValueAt(0, 8);
-		MstCustomerIntegrationDetailPanel dp = clickModal(detail, MstCustomerIntegrationDetailPanel.class);
-		JTable list = field(dp, "customers");
-		assertEquals(1, list.getRowCount());
-		assertEquals("101", list.getValueAt(0, 1));
-		assertEquals(1, list.getValueAt(0, 8));
-		((JButton)field(dp, "integrateButton")).doClick();
-		assertEquals("統合する顧客を選択してください。", lastMessage());
-		list.setValueAt(Boolean.TRUE, 0, 0);
-		answer = javax.swing.JOptionPane.NO_OPTION;
-		((JButton)field(dp, "integrateButton")).doClick();
-		assertTrue(rows("select 1 from mst_customer where delete_date is not null").isEmpty());
-		answer = javax.swing.JOptionPane.YES_OPTION;
-		((JButton)field(dp, "integrateButton")).doClick();
-		assertEquals(0, list.getRowCount());
-		((JButton)field(dp, "closeButton")).doClick();
-		waitHidden(dp);
-		for (int i = 0; i < 50 && !"該当するデータがありません。".equals(lastMessage()); i++)
-			Thread.sleep(100);
+		drive(MstCustomerIntegrationDetailPanel.class, dp -> {
+			JTable list = field(dp, "customers");
+			assertEquals(1, list.getRowCount());
+			assertEquals("101", list.getValueAt(0, 1));
+			assertEquals(1, list.getValueAt(0, 8));
+			((JButton)field(dp, "integrateButton")).doClick();
+			assertEquals("統合する顧客を選択してください。", lastMessage());
+			list.setValueAt(Boolean.TRUE, 0, 0);
+			try
+			{
+				answer = JOptionPane.NO_OPTION;
+				((JButton)field(dp, "integrateButton")).doClick();
+				assertTrue(rows("select 1 from mst_customer where delete_date is not null").isEmpty());
+				answer = JOptionPane.YES_OPTION;
+			}
+			catch (SQLException e)
+			{
+				throw new IllegalStateException(e);
+			}
+			((JButton)field(dp, "integrateButton")).doClick();
+			assertEquals(0, list.getRowCount());
+			((JButton)field(dp, "closeButton")).doClick();
+		}, () -> table().editCellAt(0, 8, null));
 		assertEquals("該当するデータがありません。", lastMessage());
 		assertEquals(0, table().getRowCount());
 		assertEquals(Arrays.asList("100|1", "101|0", "102|0"),
