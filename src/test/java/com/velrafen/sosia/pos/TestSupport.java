@@ -54,6 +54,13 @@ public final class TestSupport
 		closer.start();
 	}
 
+	/** How many polls have seen each dialog showing. */
+	private static final java.util.Map<Window, Integer> seen = new java.util.WeakHashMap<Window, Integer>();
+
+	/**
+	 * A dialog is answered on the second poll that sees it, once the option pane has reset its value
+	 * on being shown, and hidden if it is still showing on a later poll.
+	 */
 	private static void closeDialogs()
 	{
 		for (Window w : Window.getWindows())
@@ -61,7 +68,10 @@ public final class TestSupport
 			if (w instanceof JDialog && w.isShowing())
 			{
 				JOptionPane pane = find((JDialog)w);
-				if (pane != null)
+				if (pane == null)
+					continue;
+				int count = seen.merge(w, 1, Integer::sum);
+				if (count == 2)
 				{
 					synchronized (messages)
 					{
@@ -69,6 +79,10 @@ public final class TestSupport
 					}
 					Object[] options = pane.getOptions();
 					pane.setValue(options != null && answer < options.length ? options[answer] : (Object)answer);
+				}
+				else if (count > 2)
+				{
+					w.setVisible(false);
 				}
 			}
 		}
