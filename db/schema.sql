@@ -651,6 +651,7 @@ create table mst_response (
     response_name varchar(40) not null,
     display_seq integer not null
 );
+
 -- mst_customer
 create table mst_customer (
     customer_id serial primary key,
