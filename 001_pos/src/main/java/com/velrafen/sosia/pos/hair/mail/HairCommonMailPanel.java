@@ -15,6 +15,7 @@ import jakarta.mail.Transport;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeMessage;
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class HairCommonMailPanel extends AbstractImagePanelEx
 		targetCount.setText("送信対象 " + count + " 人");
 		customersTable.setEnabled(false);
 
+		body.setLineWrap(true);
 		signature.setEditable(false);
 		JPanel mail = new JPanel(new BorderLayout(5, 5));
 		mail.setOpaque(false);
@@ -103,7 +105,9 @@ public class HairCommonMailPanel extends AbstractImagePanelEx
 		JPanel list = new JPanel(new BorderLayout(5, 5));
 		list.setOpaque(false);
 		list.add(targetCount, BorderLayout.NORTH);
-		list.add(new JScrollPane(customersTable), BorderLayout.CENTER);
+		JScrollPane customersScrollPane = new JScrollPane(customersTable);
+		customersScrollPane.setPreferredSize(new Dimension(320, 0));
+		list.add(customersScrollPane, BorderLayout.CENTER);
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.setOpaque(false);
