@@ -111,7 +111,7 @@ public class PrintLabelPanelTest
 	}
 
 	@Test
-	public void historyNeedsATitleAndATickedCustomer() throws Exception
+	public void historyAndPrintNeedATitleAndATickedCustomer() throws Exception
 	{
 		List<String> seen = new ArrayList<String>();
 		open(new PrintLabelPanel(customers(9101)), "宛名ラベル作成", p -> {
@@ -121,8 +121,10 @@ public class PrintLabelPanelTest
 			((JCheckBox)((JTable)field(p, "customersTable")).getValueAt(0, 0)).setSelected(false);
 			((JButton)field(p, "historyButton")).doClick();
 			seen.add(lastMessage());
+			((JButton)field(p, "printButton")).doClick();
+			seen.add(lastMessage());
 		});
-		assertEquals(List.of("DMタイトルを入力してください。", "登録対象の顧客を選択してください。"), seen);
+		assertEquals(List.of("DMタイトルを入力してください。", "登録対象の顧客を選択してください。", "出力対象の顧客を選択してください。"), seen);
 		assertEquals(List.of(), rows("select 1 from data_dm_history where customer_id in " + CUSTOMERS));
 	}
 
