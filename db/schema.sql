@@ -682,3 +682,43 @@ create table mst_customer (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
+
+
+-- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
+create view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
+
+-- mst_shop_setting
+create table mst_shop_setting (
+    shop_id integer primary key,
+    valid_customer_period1 integer not null default 4,
+    valid_customer_period2 integer not null default 6
+);
+
+-- mst_cross_analysis_setting
+create table mst_cross_analysis_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint,
+    m1value bigint, m2value bigint, m3value bigint
+);
+
+-- mst_cross_analysis5_setting
+create table mst_cross_analysis5_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint, f4value bigint, f5value bigint,
+    m1value bigint, m2value bigint, m3value bigint, m4value bigint, m5value bigint,
+    i1value bigint, i2value bigint, i3value bigint, i4value bigint, i5value bigint,
+    a1value bigint, a2value bigint, a3value bigint, a4value bigint, a5value bigint,
+    f1m1name varchar(20), f1m2name varchar(20), f1m3name varchar(20), f1m4name varchar(20), f1m5name varchar(20),
+    f2m1name varchar(20), f2m2name varchar(20), f2m3name varchar(20), f2m4name varchar(20), f2m5name varchar(20),
+    f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
+    f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
+    f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
+);
