@@ -683,6 +683,7 @@ create table mst_customer (
     delete_date timestamp
 );
 
+
 -- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
 create view view_data_sales_detail_valid as
     select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
