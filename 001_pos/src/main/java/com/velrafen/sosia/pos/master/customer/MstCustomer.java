@@ -129,6 +129,12 @@ public class MstCustomer
 		return name.toString();
 	}
 
+	@Override
+	public String toString()
+	{
+		return getFullCustomerName();
+	}
+
 	/**
 	 * フリガナ
 	 * @param index 0: 姓、1: 名
