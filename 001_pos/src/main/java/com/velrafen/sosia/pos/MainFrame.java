@@ -1,6 +1,10 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
+import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
+import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -55,6 +59,10 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("帳票出力", "売上集計", SalesReportPanel::new);
+		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
+		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
+		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
 	}
 
 	/**

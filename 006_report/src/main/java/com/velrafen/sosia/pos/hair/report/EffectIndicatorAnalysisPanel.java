@@ -1022,17 +1022,17 @@ null, null
             	BigDecimal bd1 = BigDecimal.ZERO;
             	// A zero technique customer count leaves the rate at 0.
             	if(beanThisMonth.getTechnicTotalNum() > 0) {
-                	bd1 = new BigDecimal(((BusinessReportBean)beanThisMonth.getTechIdNumList().get(i)).getCustomerCount()/beanThisMonth.getTechnicTotalNum()*100d);
+                	bd1 = new BigDecimal(((BusinessReportBean)beanThisMonth.getTechIdNumList().get(i)).getCustomerCount()*100d/beanThisMonth.getTechnicTotalNum());
             	}
             	// 前月
             	BigDecimal bd2 = BigDecimal.ZERO;
             	if(beanLastMonth.getTechnicTotalNum() > 0) {
-                	bd2 = new BigDecimal(((BusinessReportBean)beanLastMonth.getTechIdNumList().get(i)).getCustomerCount()/beanLastMonth.getTechnicTotalNum()*100d);
+                	bd2 = new BigDecimal(((BusinessReportBean)beanLastMonth.getTechIdNumList().get(i)).getCustomerCount()*100d/beanLastMonth.getTechnicTotalNum());
             	}
             	// 前年
             	BigDecimal bd3 = BigDecimal.ZERO;
             	if(beanLastYear.getTechnicTotalNum() > 0) {
-                	bd3 = new BigDecimal(((BusinessReportBean)beanLastYear.getTechIdNumList().get(i)).getCustomerCount()/beanLastYear.getTechnicTotalNum()*100d);
+                	bd3 = new BigDecimal(((BusinessReportBean)beanLastYear.getTechIdNumList().get(i)).getCustomerCount()*100d/beanLastYear.getTechnicTotalNum());
             	}
             	for(int j=0; j<techClassIdArray.length; j++) {
             		if(techClassIdArray[j] == ((BusinessReportBean)beanThisMonth.getTechIdNumList().get(i)).getProductClassId()) {
