@@ -1,6 +1,7 @@
 package com.velrafen.sosia.pos.hair.report.logic;
 
 import com.velrafen.sosia.pos.hair.report.util.JExcelApi;
+import com.velrafen.sosia.pos.master.customer.MstCustomer;
 import com.velrafen.sosia.pos.report.bean.BusinessReportBean;
 import com.velrafen.sosia.pos.report.bean.EffectIndicatorAnalysisBean;
 import com.velrafen.sosia.pos.report.bean.ReportParameterBean;
@@ -639,5 +640,143 @@ public class ReportLogic
 		}
 		rs.close();
 		return map;
+	}
+	/* ------------------------------------------------------------------ 動向分析 */
+
+	/**
+	 * 動向分析：顧客ごとの前回来店（客番号 0 と削除済みの顧客を除く）と、そこから来店周期の日数後の次回来店予定日。
+	 * @param customerType 0: 来店予定者（次回来店予定日が対象期間内）、1: 失客候補者（予定日が対象期間内で、今日までに来店がない）、
+	 *                     2: 再来店者（対象期間の前の来店からの予定日が対象期間内で、集計開始日～集計終了日に来店した）
+	 * @param comingCycle 0: 賞美期限（前回の技術の賞美期限の日数のうち最短）、1: 来店周期（それまでの来店の平均間隔）
+	 * @param customerCategory 0: 全て、1: 指名客、2: フリー客、3: 新規客（来店1回）
+	 * @return 1顧客1件（last_visit_date, customer_id, customer_no, customer_name, staff_name, is_charge, next_visit_date,
+	 *         coming_cycle, progress_day, visit_count, last_sales_value, mailaddress_enable, mc）
+	 */
+	public ArrayList<HashMap> searchReappearancePrediction(ReportParameterBean bean, int customerType, int comingCycle, int customerCategory)
+	{
+		ArrayList<HashMap> result = new ArrayList<HashMap>();
+		String cycle;
+		if (comingCycle == 0)
+		{
+			cycle = "(select min(t.praise_time_limit) from data_sales_detail d join mst_technic t on t.technic_id = d.product_id"
+					+ " where d.shop_id = b.shop_id and d.slip_no = b.slip_no and d.delete_date is null and d.product_division = 1)";
+		}
+		else
+		{
+			cycle = "(select case when count(distinct p.sales_date) > 1"
+					+ " then round((max(p.sales_date) - min(p.sales_date))::numeric / (count(distinct p.sales_date) - 1)) end"
+					+ " from data_sales p where p.delete_date is null and p.customer_id = b.customer_id and p.sales_date <= b.sales_date)";
+		}
+		StringBuilder sql = new StringBuilder();
+		sql.append("select * from (")
+			.append(" select x.*, x.sales_date + x.coming_cycle::integer as next_visit_date from (")
+			.append("  select b.*, mc.customer_no, mc.customer_name1, mc.customer_name2, mc.postal_code,")
+			.append("   mc.address1, mc.address2, mc.address3, mc.address4, mc.pc_mail_address, mc.cellular_mail_address,")
+			.append("   (mc.send_mail and (mc.pc_mail_address <> '' or mc.cellular_mail_address <> '')) as mailaddress_enable,")
+			.append("   case when s.staff_id is null then '' else s.staff_name1 || '　' || s.staff_name2 end as staff_name,")
+			.append("   get_visit_count(b.customer_id, b.shop_id, b.sales_date) as visit_count,")
+			.append("   current_date - b.sales_date as progress_day,")
+			.append("   coalesce((select sum(").append(valueColumn(bean)).append(") from view_data_sales_detail_valid v")
+			.append("       where v.shop_id = b.shop_id and v.slip_no = b.slip_no and v.product_division = 1), 0) as last_sales_value,")
+			.append("   ").append(cycle).append(" as coming_cycle")
+			.append("  from (select distinct on (ds.customer_id) ds.customer_id, ds.shop_id, ds.slip_no, ds.sales_date, ds.staff_id, ds.designated_flag")
+			.append("        from data_sales ds where ds.delete_date is null and ds.shop_id").append(IN_SHOPS);
+		if (customerType == 2)
+		{
+			sql.append(" and ds.sales_date < ?");
+		}
+		sql.append("        order by ds.customer_id, ds.sales_date desc, ds.slip_no desc) b")
+			.append("   join mst_customer mc using(customer_id)")
+			.append("   left join mst_staff s on s.staff_id = b.staff_id")
+			.append("  where mc.delete_date is null and mc.customer_no <> '0'")
+			.append(" ) x where x.coming_cycle is not null")
+			.append(") y where true");
+		List<Object> params = new ArrayList<Object>();
+		params.add(bean.getShopIDList());
+		if (customerType == 2)
+		{
+			params.add(sqlDate(bean.getCalculationStartDateObj()));
+		}
+		if (bean.getTargetStartDateObj() != null)
+		{
+			sql.append(" and y.next_visit_date >= ?");
+			params.add(sqlDate(bean.getTargetStartDateObj()));
+		}
+		if (bean.getTargetEndDateObj() != null)
+		{
+			sql.append(" and y.next_visit_date <= ?");
+			params.add(sqlDate(bean.getTargetEndDateObj()));
+		}
+		if (customerType == 1)
+		{
+			sql.append(" and y.next_visit_date < current_date");
+		}
+		else if (customerType == 2)
+		{
+			sql.append(" and exists (select 1 from data_sales r where r.delete_date is null and r.customer_id = y.customer_id")
+				.append(" and r.shop_id").append(IN_SHOPS).append(" and r.sales_date between ? and ?)");
+			params.add(bean.getShopIDList());
+			params.add(sqlDate(bean.getCalculationStartDateObj()));
+			params.add(sqlDate(bean.getCalculationEndDateObj()));
+		}
+		if (bean.getStaffId() != null)
+		{
+			sql.append(" and y.staff_id = ?");
+			params.add(bean.getStaffId());
+		}
+		if (customerCategory == 1)
+		{
+			sql.append(" and y.designated_flag");
+		}
+		else if (customerCategory == 2)
+		{
+			sql.append(" and not y.designated_flag");
+		}
+		else if (customerCategory == 3)
+		{
+			sql.append(" and y.visit_count = 1");
+		}
+		sql.append(" order by y.next_visit_date, y.sales_date, lpad(y.customer_no, 15, '0')");
+
+		try
+		{
+			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(sql.toString());
+			for (int i = 0; i < params.size(); i++)
+			{
+				ps.setObject(i + 1, params.get(i));
+			}
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			while (rs.next())
+			{
+				MstCustomer mc = new MstCustomer();
+				mc.setCustomerID(rs.getInt("customer_id"));
+				mc.setCustomerNo(rs.getString("customer_no"));
+				mc.setCustomerName(new String[] {rs.getString("customer_name1"), rs.getString("customer_name2")});
+				mc.setPostalCode(rs.getString("postal_code"));
+				mc.setAddress(new String[] {rs.getString("address1"), rs.getString("address2"), rs.getString("address3"), rs.getString("address4")});
+
+				HashMap<String, Object> row = new HashMap<String, Object>();
+				row.put("last_visit_date", rs.getDate("sales_date"));
+				row.put("customer_id", rs.getInt("customer_id"));
+				row.put("customer_no", rs.getString("customer_no"));
+				row.put("customer_name", rs.getString("customer_name1") + "　" + rs.getString("customer_name2"));
+				row.put("staff_name", rs.getString("staff_name"));
+				row.put("is_charge", rs.getBoolean("designated_flag"));
+				row.put("next_visit_date", rs.getDate("next_visit_date"));
+				row.put("coming_cycle", rs.getInt("coming_cycle"));
+				row.put("progress_day", rs.getInt("progress_day"));
+				row.put("visit_count", rs.getInt("visit_count"));
+				row.put("last_sales_value", rs.getLong("last_sales_value"));
+				row.put("mailaddress_enable", rs.getBoolean("mailaddress_enable"));
+				row.put("mc", mc);
+				result.add(row);
+			}
+			rs.close();
+		}
+		catch (SQLException e)
+		{
+			SystemInfo.getLogger().log(java.util.logging.Level.SEVERE, e.getLocalizedMessage(), e);
+		}
+		return result;
 	}
 }
