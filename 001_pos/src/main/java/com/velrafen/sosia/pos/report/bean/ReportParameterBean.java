@@ -66,7 +66,6 @@ public class ReportParameterBean
 	private int paymentClassID = 0;
 
 	public void setMainReportType(int mainReportType) { this.mainReportType = mainReportType; }
-	public int getMainReportType() { return mainReportType; }
 	public void setSubReportType(int subReportType) { this.subReportType = subReportType; }
 	public int getSubReportType() { return subReportType; }
 
@@ -78,7 +77,6 @@ public class ReportParameterBean
 	public void setTaxType(int taxType) { this.taxType = taxType; }
 	public int getTaxType() { return taxType; }
 	public void setDiscountType(Integer discountType) { this.discountType = discountType; }
-	public Integer getDiscountType() { return discountType; }
 
 	public void setStaffId(Integer staffId) { this.staffId = staffId; }
 	public Integer getStaffId() { return staffId; }
