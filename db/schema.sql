@@ -80,6 +80,101 @@ create table mst_cash_class (
     display_seq integer not null
 );
 
+-- mst_discount
+create table mst_discount (
+    discount_id serial primary key,
+    discount_name varchar(20) not null,
+    display_seq integer not null,
+    discount_division integer not null default 0,
+    discount_method integer not null default 1,
+    discount_value bigint not null default 0,
+    discount_rate numeric(6,4) not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_use_discount
+create table mst_use_discount (
+    shop_id integer not null,
+    discount_id integer not null,
+    primary key (shop_id, discount_id)
+);
+
+-- mst_payment_class
+create table mst_payment_class (
+    payment_class_id integer primary key,
+    payment_class_name varchar(20) not null,
+    delete_date timestamp
+);
+
+-- mst_payment_method
+create table mst_payment_method (
+    payment_method_id serial primary key,
+    payment_class_id integer not null,
+    payment_method_name varchar(32) not null,
+    cutoff_day integer,
+    receipt_class integer,
+    receipt_day integer,
+    prepaid integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_receipt_setting
+create table mst_receipt_setting (
+    shop_id integer primary key,
+    printer_name varchar(255),
+    logo_image bytea,
+    message text,
+    footer_image bytea,
+    print_receipt boolean not null default false,
+    receipt_size integer not null default 0,
+    print_counseling_sheet boolean not null default false,
+    counseling_menu1 varchar(40),
+    counseling_menu2 varchar(40),
+    counseling_menu3 varchar(40),
+    counseling_menu4 varchar(40),
+    print_next_info boolean not null default false,
+    update_date timestamp not null default current_timestamp
+);
+
+-- mst_receipt_template
+create table mst_receipt_template (
+    template_id serial primary key,
+    shop_id integer not null,
+    from_date date not null,
+    to_date date not null,
+    message text not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+-- mst_cash_menu
+create table mst_cash_menu (
+    cash_menu_id serial primary key,
+    cash_class_id integer not null,
+    cash_menu_name varchar(40) not null,
+    display_seq integer not null default 0
+);
+
+-- data_cash_management
+create table data_cash_management (
+    management_id serial primary key,
+    shop_id integer not null,
+    management_date date not null,
+    is_in boolean not null,
+    cash_value integer not null,
+    staff_id integer,
+    evidence_num varchar(20),
+    use_for varchar(100),
+    cash_class_id integer,
+    cash_menu_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp
+);
+
 -- mst_customer
 create table mst_customer (
     customer_id serial primary key,
@@ -106,15 +201,6 @@ create table mst_customer (
     introducer_id integer,
     main_staff_id integer,
     before_visit_num integer not null default 0,
--- mst_discount
-create table mst_discount (
-    discount_id serial primary key,
-    discount_name varchar(20) not null,
-    display_seq integer not null,
-    discount_division integer not null default 0,
-    discount_method integer not null default 1,
-    discount_value bigint not null default 0,
-    discount_rate numeric(6,4) not null default 0,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
@@ -253,83 +339,4 @@ create table data_reservation (
     insert_date timestamp not null default current_timestamp,
     delete_date timestamp,
     primary key (shop_id, reservation_no)
--- mst_use_discount
-create table mst_use_discount (
-    shop_id integer not null,
-    discount_id integer not null,
-    primary key (shop_id, discount_id)
-);
-
--- mst_payment_class
-create table mst_payment_class (
-    payment_class_id integer primary key,
-    payment_class_name varchar(20) not null,
-    delete_date timestamp
-);
-
--- mst_payment_method
-create table mst_payment_method (
-    payment_method_id serial primary key,
-    payment_class_id integer not null,
-    payment_method_name varchar(32) not null,
-    cutoff_day integer,
-    receipt_class integer,
-    receipt_day integer,
-    prepaid integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_receipt_setting
-create table mst_receipt_setting (
-    shop_id integer primary key,
-    printer_name varchar(255),
-    logo_image bytea,
-    message text,
-    footer_image bytea,
-    print_receipt boolean not null default false,
-    receipt_size integer not null default 0,
-    print_counseling_sheet boolean not null default false,
-    counseling_menu1 varchar(40),
-    counseling_menu2 varchar(40),
-    counseling_menu3 varchar(40),
-    counseling_menu4 varchar(40),
-    print_next_info boolean not null default false,
-    update_date timestamp not null default current_timestamp
-);
-
--- mst_receipt_template
-create table mst_receipt_template (
-    template_id serial primary key,
-    shop_id integer not null,
-    from_date date not null,
-    to_date date not null,
-    message text not null,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
--- mst_cash_menu
-create table mst_cash_menu (
-    cash_menu_id serial primary key,
-    cash_class_id integer not null,
-    cash_menu_name varchar(40) not null,
-    display_seq integer not null default 0
-);
-
--- data_cash_management
-create table data_cash_management (
-    management_id serial primary key,
-    shop_id integer not null,
-    management_date date not null,
-    is_in boolean not null,
-    cash_value integer not null,
-    staff_id integer,
-    evidence_num varchar(20),
-    use_for varchar(100),
-    cash_class_id integer,
-    cash_menu_id integer,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp
 );
