@@ -84,7 +84,7 @@ public class ReportLogic
 			.append(" sum(case when product_division = 1 then ").append(value).append(" else 0 end) as tech,")
 			.append(" sum(case when product_division = 2 then ").append(value).append(" else 0 end) as item,")
 			.append(" sum(case when product_division in (1, 2) then discount_detail_value_in_tax - discount_detail_value_no_tax else 0 end) as tax,")
-			.append(" count(distinct slip_no) as slips")
+			.append(" count(distinct (shop_id, slip_no)) as slips")
 			.append(" from view_data_sales_detail_valid")
 			.append(" where shop_id").append(IN_SHOPS)
 			.append(" and sales_date between ? and ?");
@@ -416,7 +416,7 @@ public class ReportLogic
 		String[][] sexes = {{"ManGuest", "b.sex = 1"}, {"FemaleGuest", "b.sex = 2"}, {"UncertainGuest", "coalesce(b.sex, 0) not in (1, 2)"}};
 		for (String[] sex : sexes)
 		{
-			sql.append("     ,count(distinct case when ").append(sex[1]).append(" then a.slip_no end) as ").append(sex[0]).append("_Num")
+			sql.append("     ,count(distinct case when ").append(sex[1]).append(" then (a.shop_id, a.slip_no) end) as ").append(sex[0]).append("_Num")
 				.append("     ,coalesce(sum(case when ").append(sex[1]).append(" then ").append(value).append(" else 0 end), 0) as ").append(sex[0]).append("_value");
 		}
 		sql.append(" from view_data_sales_detail_valid a")
