@@ -46,7 +46,7 @@ public class EffectIndicatorAnalysisPanelTest
 	@Test
 	public void perShopThisMonthPreviousMonthPreviousYear() throws Exception
 	{
-		((JButton)field(panel, "showButton")).doClick();
+		((JButton)field(panel, "btnOutput")).doClick();
 		assertEquals(69, table.getColumnCount());
 		int r = row("店舗1");
 		assertEquals("50.0%", at(r, 1));     // new customers of March, one came back in April
@@ -65,6 +65,13 @@ public class EffectIndicatorAnalysisPanelTest
 		assertEquals("100.0%", at(r, 61));   // カット: April
 		assertEquals("66.7%", at(r, 62));    // カット: March, two of three slips
 		assertEquals("33.3%", at(r, 66));    // カラー: March
+		Sheet s = workbook("効果指標数値分析_店舗別");
+		assertEquals("対象期間：2024年4月", cell(s, 1, 4));
+		assertEquals("カット獲得率", cell(s, 62, 7));
+		assertEquals("店舗1", cell(s, 1, 10 + r));
+		assertEquals("50.0%", cell(s, 2, 10 + r));
+		assertEquals("29700", cell(s, 31, 10 + r));
+		assertEquals("66.7%", cell(s, 63, 10 + r));
 	}
 
 	@Test
