@@ -1,16 +1,43 @@
 package com.velrafen.sosia.pos;
 
+import com.velrafen.barcode.BarcodeEvent;
+import com.velrafen.barcode.BarcodeListener;
+import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
 import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
+import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
+import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimeUpdateStart;
+import com.velrafen.sosia.pos.basicinfo.commodity.MstPurchasePanel;
+import com.velrafen.sosia.pos.basicinfo.commodity.MstSupplierItemPanel;
+import com.velrafen.sosia.pos.basicinfo.customer.MstKarteDetailPanel;
+import com.velrafen.sosia.pos.basicinfo.product.MstItemClassPanel;
+import com.velrafen.sosia.pos.basicinfo.product.MstItemPanel;
+import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
+import com.velrafen.sosia.pos.master.commodity.MstSupplier;
 import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
 import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
+import com.velrafen.sosia.pos.hair.product.InventryPanel_TOM;
+import com.velrafen.sosia.pos.hair.product.OptionFilePanel;
+import com.velrafen.sosia.pos.hair.product.RegisterStaffSalesPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
+import com.velrafen.swing.MessageDialog;
+import com.velrafen.swing.SwingUtil;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -20,11 +47,13 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -50,6 +79,8 @@ public class MainFrame extends JFrame
 		setTitle(getShopTitle());
 		setJMenuBar(new JMenuBar());
 		initMenu();
+		if (SystemInfo.isUseBarcodeReader())
+			BarcodeReader.addBarcodeListener(this::readBarcode);
 		pathLabel.setText(getShopTitle());
 		pathLabel.setBorder(BorderFactory.createEmptyBorder(4, 8, 4, 8));
 		getContentPane().add(pathLabel, BorderLayout.NORTH);
@@ -67,10 +98,45 @@ public class MainFrame extends JFrame
 		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
 		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
 		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
+		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
+		addMenu("基本設定", "施術台登録", MstBedPanel::new);
+		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
+		addMenu("基本設定", "表示店舗設定", this::showSortStore);
+		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
+		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
+		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
+		addMenu("出退勤", "出退勤変更", StaffWorkTimeUpdateStart::open);
+		addMenu("基本設定", "商品分類登録", MstItemClassPanel::new);
+		addMenu("基本設定", "商品登録", MstItemPanel::new);
+		addMenu("基本設定", "仕入先登録", MstSupplierItemPanel::new);
+		addMenu("基本設定", "仕入商品登録", this::showPurchase);
+		addMenu("基本設定", "カルテ詳細登録", MstKarteDetailPanel::new);
 		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
 		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
+		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
+		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
+		addMenu("基本設定", "コース登録", MstCoursePanel::new);
+		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
+		addMenu("商品管理", "棚卸", InventryPanel_TOM::new);
+		addMenu("商品管理", "スタッフ販売入力", RegisterStaffSalesPanel::new);
+		addMenu("商品管理", "入庫伝票取込", this::importSlipStore);
+	}
+
+	/**
+	 * 表示店舗設定をダイアログで開く（画面は閉じるボタンでダイアログを閉じる）
+	 */
+	private AbstractImagePanelEx showSortStore()
+	{
+		MstSortStorePanelNons panel = new MstSortStorePanelNons("表示", "mst_shop", "shop_id", "shop_name", 20, SystemInfo.getTableHeaderRenderer());
+		JDialog dialog = new JDialog(this, panel.getTitle(), true);
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		dialog.dispose();
+		return null;
 	}
 
 	/**
@@ -127,6 +193,49 @@ public class MainFrame extends JFrame
 	private String getShopTitle()
 	{
 		return "POS [" + SystemInfo.getCurrentShop().getShopName() + "]";
+	}
+
+	/**
+	 * 仕入先を選んでもらい、その仕入商品登録を開く（選ばなければ開かない）
+	 */
+	private AbstractImagePanelEx showPurchase()
+	{
+		SearchSupplierDialog ssd = new SearchSupplierDialog(this, true);
+		ssd.setVisible(true);
+		MstSupplier supplier = ssd.getSelectedSupplier();
+		ssd.dispose();
+		if (supplier == null)
+			return null;
+		// 戻るで、開く前に表示していた画面へ戻る
+		MstPurchasePanel panel = new MstPurchasePanel(supplier);
+		panel.setOpener(current);
+		return panel;
+	}
+
+	/**
+	 * 入庫伝票をExcelファイルから取り込み、登録した伝票No.を知らせる（画面は開かない）。
+	 * 取り込める店舗はログイン店舗、本部ならグループの全店舗。
+	 */
+	private AbstractImagePanelEx importSlipStore()
+	{
+		OptionFilePanel panel = new OptionFilePanel();
+		String shops = SystemInfo.isGroup() ? SystemInfo.getGroup().getShopIDListAll() : SystemInfo.getCurrentShop().getShopID().toString();
+		for (String id : shops.split(","))
+			if (!id.isEmpty())
+				panel.arrShopId.add(Integer.valueOf(id));
+		SwingUtil.openAnchorDialog(this, true, panel, "▼ファイル選択画面", 3);
+		if (panel.slipNo != null)
+			MessageDialog.showMessageDialog(this, "入庫伝票を登録しました。伝票No.: " + panel.slipNo, "入庫伝票取込", JOptionPane.INFORMATION_MESSAGE);
+		return null;
+	}
+
+	/**
+	 * バーコードリーダーで読み取ったバーコードを、表示中の画面が受け取るなら渡す
+	 * @return 受け取らなかったとき true
+	 */
+	private boolean readBarcode(BarcodeEvent be)
+	{
+		return !(current instanceof BarcodeListener && current.isShowing()) || ((BarcodeListener)current).readBarcode(be);
 	}
 
 	public static void main(String[] args)
