@@ -279,15 +279,6 @@ public class SystemInfo
 	}
 
 	/**
-	 * 帳票出力のパスワード確認。権限登録（MstAuthorityPanel の issue）が保存した設定を読む形に置き換わるまでは、
-	 * パスワードを求めない（seed の「パスワード不要」と同じ）。
-	 */
-	public static boolean checkAuthorityPassword(int id)
-	{
-		return true;
-	}
-
-	/**
 	 * 精算設定
 	 */
 	public static MstAccountSetting getAccountSetting()

@@ -23,8 +23,8 @@ public class ReappearancePredictionLogicTest
 	public void setUp() throws Exception
 	{
 		ReportFixture.load();
-		exec("update mst_technic set praise_time_limit = 45 where technic_id = 1",
-			"update mst_technic set praise_time_limit = 30 where technic_id = 2",
+		exec("update mst_technic set praise_time = true, praise_time_limit = 45 where technic_id = 901",
+			"update mst_technic set praise_time = true, praise_time_limit = 30 where technic_id = 902",
 			"update mst_customer set pc_mail_address = 'a@example.com', address1 = '東京都' where customer_id = 1");
 	}
 

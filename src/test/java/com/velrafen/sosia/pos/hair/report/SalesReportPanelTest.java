@@ -21,14 +21,24 @@ public class SalesReportPanelTest
 	public void setUp() throws Exception
 	{
 		load();
-		exec("insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (1, 'ヘア', 1), (2, 'エステ', 2), (3, 'ネイル', 3)",
-			"insert into mst_shop_relation (shop_id, shop_category_id) values (1, 1), (1, 2), (0, 3)");
+		// ヘア (1) and エステ (2) are seeded; ネイル only belongs to the head office
+		exec("delete from mst_shop_relation", "delete from mst_shop_category where shop_category_id = 93",
+			"insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (93, 'ネイル', 93)",
+			"insert into mst_shop_relation (shop_id, shop_category_id) values (1, 1), (1, 2), (0, 93)");
 		panel = open("帳票出力", "売上集計");
 	}
 
 	private void click(String name)
 	{
 		((JButton)field(panel, name)).doClick();
+	}
+
+	private int rowOf(JTable table, String name)
+	{
+		for (int r = 0; r < table.getRowCount(); r++)
+			if (name.equals(table.getValueAt(r, 0)))
+				return r;
+		return -1;
 	}
 
 	@Test
@@ -38,20 +48,27 @@ public class SalesReportPanelTest
 		((JComboBox)field(panel, "target")).setSelectedIndex(0);
 		JTable left = field(panel, "categoryLeftTable");
 		JTable right = field(panel, "categoryRightTable");
-		assertEquals(3, left.getRowCount());
-		left.setRowSelectionInterval(1, 2);
+		int all = left.getRowCount();
+		assertTrue(rowOf(left, "ヘア") >= 0);
+		int nail = rowOf(left, "ネイル");
+		int hair = rowOf(left, "ヘア");
+		left.setRowSelectionInterval(nail, nail);
+		left.addRowSelectionInterval(hair, hair);
 		click("btnRight");
 		assertEquals(2, right.getRowCount());
-		assertEquals("エステ", right.getValueAt(0, 0));
-		assertEquals("ヘア", left.getValueAt(0, 0));
+		assertEquals("ヘア", right.getValueAt(0, 0));
+		assertEquals("ネイル", right.getValueAt(1, 0));
+		assertEquals(-1, rowOf(left, "ネイル"));
+		assertEquals(all - 2, left.getRowCount());
 		click("btnRightAll");
 		assertEquals(0, left.getRowCount());
-		assertEquals("ヘア", right.getValueAt(0, 0));
-		right.setRowSelectionInterval(2, 2);
+		assertEquals(all, right.getRowCount());
+		assertEquals("ネイル", right.getValueAt(all - 1, 0));
+		right.setRowSelectionInterval(all - 1, all - 1);
 		click("btnLeft");
 		assertEquals("ネイル", left.getValueAt(0, 0));
 		click("btnLeftAll");
-		assertEquals(3, left.getRowCount());
+		assertEquals(all, left.getRowCount());
 		assertEquals(0, right.getRowCount());
 	}
 
@@ -62,7 +79,8 @@ public class SalesReportPanelTest
 		((JComboBox)field(panel, "cmbDayWayYear")).setSelectedItem(2024);
 		((JComboBox)field(panel, "cmbDayWayMonth")).setSelectedIndex(2);
 		JTable left = field(panel, "categoryLeftTable");
-		left.setRowSelectionInterval(2, 2);
+		int nail = rowOf(left, "ネイル");
+		left.setRowSelectionInterval(nail, nail);
 		click("btnRight");
 		click("btnOutput");
 		// only the head office has ネイル, and it has no slips

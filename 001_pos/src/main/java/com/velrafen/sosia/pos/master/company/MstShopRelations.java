@@ -25,14 +25,14 @@ public class MstShopRelations extends ArrayList<MstShopRelation>
 		{
 			ps = con.prepareStatement(
 					"select 0 as shop_id, shop_category_id, shop_class_name, display_seq"
-					+ " from mst_shop_category where delete_date is null");
+					+ " from mst_shop_category");
 		}
 		else
 		{
 			ps = con.prepareStatement(
 					"select r.shop_id, c.shop_category_id, c.shop_class_name, c.display_seq"
 					+ " from mst_shop_relation r join mst_shop_category c using(shop_category_id)"
-					+ " where c.delete_date is null and r.shop_id in (?, 0)");
+					+ " where r.shop_id in (?, 0)");
 			ps.setInt(1, shopId);
 		}
 		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());

@@ -647,7 +647,7 @@ public class ReportLogic
 	 * 動向分析：顧客ごとの前回来店（客番号 0 と削除済みの顧客を除く）と、そこから来店周期の日数後の次回来店予定日。
 	 * @param customerType 0: 来店予定者（次回来店予定日が対象期間内）、1: 失客候補者（予定日が対象期間内で、今日までに来店がない）、
 	 *                     2: 再来店者（対象期間の前の来店からの予定日が対象期間内で、集計開始日～集計終了日に来店した）
-	 * @param comingCycle 0: 賞美期限（前回の技術の賞美期限の日数のうち最短）、1: 来店周期（それまでの来店の平均間隔）
+	 * @param comingCycle 0: 賞美期限（前回の技術のうち賞美期限のあるものの日数で最短）、1: 来店周期（それまでの来店の平均間隔）
 	 * @param customerCategory 0: 全て、1: 指名客、2: フリー客、3: 新規客（来店1回）
 	 * @return 1顧客1件（last_visit_date, customer_id, customer_no, customer_name, staff_name, is_charge, next_visit_date,
 	 *         coming_cycle, progress_day, visit_count, last_sales_value, mailaddress_enable, mc）
@@ -658,7 +658,7 @@ public class ReportLogic
 		String cycle;
 		if (comingCycle == 0)
 		{
-			cycle = "(select min(t.praise_time_limit) from data_sales_detail d join mst_technic t on t.technic_id = d.product_id"
+			cycle = "(select min(case when t.praise_time then t.praise_time_limit end) from data_sales_detail d join mst_technic t on t.technic_id = d.product_id"
 					+ " where d.shop_id = b.shop_id and d.slip_no = b.slip_no and d.delete_date is null and d.product_division = 1)";
 		}
 		else
