@@ -5,6 +5,8 @@ import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
+import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
 import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
@@ -94,6 +96,8 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "顧客登録", MstCustomerPanel::new);
+		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
 		addMenu("帳票出力", "売上集計", SalesReportPanel::new);
 		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
 		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
