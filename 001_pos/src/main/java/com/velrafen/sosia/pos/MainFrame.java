@@ -10,6 +10,7 @@ import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysis5Panel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysisPanel;
 import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.ReappearancePredictionPanel;
 import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
@@ -104,6 +105,7 @@ public class MainFrame extends JFrame
 		addMenu("帳票出力", "クロス分析5", CrossAnalysis5Panel::new);
 		addMenu("帳票出力", "売上集計", SalesReportPanel::new);
 		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
+		addMenu("帳票出力", "動向分析", ReappearancePredictionPanel::new);
 		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
 		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
 		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
