@@ -13,8 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * 動向分析's search (ReportLogic.searchReappearancePrediction) as ReappearancePredictionPanel calls it; the screen
- * itself stays out of the build until the label/postcard/mail screens it opens are in.
+ * 動向分析's search (ReportLogic.searchReappearancePrediction) as ReappearancePredictionPanel calls it: the cycle bases,
+ * customer categories and the three customer types.
  * Customer 1 last came 2024-04-10 (cut, 45 days), customer 2 on 2024-05-15 (color, 30 days).
  */
 public class ReappearancePredictionLogicTest
