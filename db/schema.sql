@@ -775,3 +775,74 @@ create table mst_mail_signature (
     mail_signature_body varchar(1000) not null default '',
     primary key (group_id, shop_id, mail_signature_id)
 );
+
+-- mst_job
+create table mst_job (
+    job_id serial primary key,
+    job_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
+);
+
+-- mst_shop_relation
+create table mst_shop_relation (
+    shop_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, shop_category_id)
+);
+
+-- data_sales_detail: the questionnaire (アンケート) flag of a technic line
+alter table data_sales_detail add column approached_flag boolean not null default false;
+
+-- mst_technic_class: prepaid classes (効果指標数値分析 lists those with prepaid = 0)
+alter table mst_technic_class add column prepaid integer not null default 0;
+
+-- view_data_sales_detail_valid: the same view with the line's own staff, designation and questionnaire flag added
+create or replace view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax,
+           dsd.staff_id as detail_staff_id, dsd.designated_flag as detail_designated_flag, dsd.approached_flag as detail_approached_flag
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
+
+-- view_data_sales_valid: the valid slips with their totals
+create view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
+from data_sales ds
+where ds.delete_date is null;
+
+-- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
+create function get_visit_count(integer, integer, date) returns integer as $$
+    select count(distinct sales_date)::integer from data_sales
+    where delete_date is null and customer_id = $1 and shop_id = $2 and sales_date <= $3
+$$ language sql stable;
+
+-- data_register
+create table data_register (
+    shop_id integer not null,
+    manage_date date not null,
+    staff_count integer not null default 0,
+    delete_date timestamp,
+    primary key (shop_id, manage_date)
+);
+
+-- data_reservation
+create table data_reservation (
+    shop_id integer not null,
+    reservation_no serial,
+    customer_id integer,
+    staff_id integer,
+    status integer not null default 0,
+    next_flag integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, reservation_no)
+);
