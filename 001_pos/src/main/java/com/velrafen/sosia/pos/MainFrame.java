@@ -5,6 +5,10 @@ import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
 import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
+import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
+import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
+import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -63,6 +67,10 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
+		addMenu("帳票出力", "売上集計", SalesReportPanel::new);
+		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
+		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
+		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
 	}
 
 	/**
