@@ -147,6 +147,10 @@ create table mst_payment_method (
 create table mst_job (
     job_id serial primary key,
     job_name varchar(40) not null,
+-- mst_technic_integration
+create table mst_technic_integration (
+    technic_integration_id serial primary key,
+    technic_integration_name varchar(40) not null,
     display_seq integer,
     delete_date timestamp
 );
@@ -302,6 +306,11 @@ create table mst_technic_class (
     technic_class_name varchar(40) not null,
     prepaid integer not null default 0,
     display_seq integer not null default 0,
+    technic_class_contracted_name varchar(10),
+    technic_integration_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
 
@@ -327,4 +336,111 @@ create table data_reservation (
     insert_date timestamp not null default current_timestamp,
     delete_date timestamp,
     primary key (shop_id, reservation_no)
+    technic_no varchar(20) not null,
+    technic_name varchar(60) not null,
+    price bigint not null default 0,
+    operation_time integer not null default 0,
+    display_seq integer,
+    praise_time boolean not null default false,
+    praise_time_limit integer,
+    mobile_flag integer not null default 0,
+    mobile_technic_no varchar(20),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_use_product
+create table mst_use_product (
+    shop_id integer not null,
+    product_division integer not null,
+    product_id integer not null,
+    price bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, product_division, product_id)
+);
+
+-- data_proportionally
+create table data_proportionally (
+    data_proportionally_id serial primary key,
+    technic_id integer not null,
+    proportionally_id integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_proportionally_integration
+create table mst_proportionally_integration (
+    proportionally_integration_id serial primary key,
+    proportionally_integration_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_proportionally
+create table mst_proportionally (
+    proportionally_id serial primary key,
+    proportionally_name varchar(40) not null,
+    proportionally_point integer not null default 0,
+    proportionally_technic_time integer not null default 0,
+    proportionally_integration_id integer,
+    shop_category_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_shop_category
+create table mst_shop_category (
+    shop_category_id serial primary key,
+    shop_class_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course_integration
+create table mst_course_integration (
+    course_integration_id serial primary key,
+    course_integration_name varchar(40) not null,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course_class
+create table mst_course_class (
+    course_class_id serial primary key,
+    course_class_name varchar(40) not null,
+    course_class_contracted_name varchar(10),
+    shop_category_id integer,
+    course_integration_id integer,
+    display_seq integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_course
+create table mst_course (
+    course_id serial primary key,
+    course_class_id integer not null,
+    course_name varchar(60) not null,
+    num integer not null default 1,
+    price bigint not null default 0,
+    operation_time integer not null default 0,
+    display_seq integer,
+    praise_time boolean not null default false,
+    praise_time_limit integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
 );

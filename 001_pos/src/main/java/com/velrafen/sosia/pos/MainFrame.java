@@ -9,6 +9,10 @@ import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
 import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -71,6 +75,10 @@ public class MainFrame extends JFrame
 		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
 		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
 		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
+		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
+		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
+		addMenu("基本設定", "コース登録", MstCoursePanel::new);
+		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
 	}
 
 	/**
