@@ -24,3 +24,10 @@ insert into mst_cash_menu (cash_class_id, cash_menu_name, display_seq)
 select cash_class_id, m.name, m.seq from mst_cash_class
 join (values ('交通費', '電車・バス', 1), ('交通費', 'タクシー', 2), ('消耗品費', '事務用品', 1), ('消耗品費', '清掃用品', 2)) as m(class_name, name, seq)
 on m.class_name = cash_class_name;
+-- mst_technic_integration
+insert into mst_technic_integration (technic_integration_id, technic_integration_name, display_seq)
+values (1, 'カット', 1), (2, 'パーマ', 2), (3, 'カラー', 3), (4, 'スパ', 4), (5, 'トリートメント', 5);
+
+-- mst_technic_class
+insert into mst_technic_class (technic_class_name, technic_class_contracted_name, technic_integration_id, display_seq)
+values ('カット', 'C', 1, 1), ('パーマ', 'P', 2, 2), ('カラー', 'CL', 3, 3), ('スパ', 'S', 4, 4), ('トリートメント', 'TR', 5, 5);

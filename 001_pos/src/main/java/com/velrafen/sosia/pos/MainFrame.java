@@ -2,6 +2,10 @@ package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -57,6 +61,10 @@ public class MainFrame extends JFrame
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
+		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
+		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
+		addMenu("基本設定", "コース登録", MstCoursePanel::new);
+		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
 	}
 
 	/**
