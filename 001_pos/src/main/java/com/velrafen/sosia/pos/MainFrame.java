@@ -6,6 +6,9 @@ import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
+import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
+import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
+import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.BorderLayout;
@@ -60,6 +63,9 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "割引種別登録", MstDiscountPanel::new);
+		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
+		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
