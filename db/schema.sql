@@ -298,6 +298,12 @@ create table mst_use_product (
     product_id integer not null,
     price numeric not null default 0,
     primary key (shop_id, product_division, product_id)
+-- mst_technic_integration
+create table mst_technic_integration (
+    technic_integration_id serial primary key,
+    technic_integration_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
 );
 
 -- mst_technic_class
