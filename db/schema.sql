@@ -437,3 +437,204 @@ create table data_reservation (
     delete_date timestamp,
     primary key (shop_id, reservation_no)
 );
+
+-- data_sales: visit_num (which visit to the shop the slip is; 1 = first), as 売上分析表 reads it
+alter table data_sales add column visit_num integer;
+
+-- view_data_sales_detail_valid_with_prepaid: the valid details, prepaid lines included (売上分析表 reads item sales through it)
+create view view_data_sales_detail_valid_with_prepaid as
+select * from view_data_sales_detail_valid;
+
+-- mst_item_integration (as the product masters issue has it; kept only if absent)
+create table if not exists mst_item_integration (
+    item_integration_id serial primary key,
+    item_integration_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_item_class (as the product masters issue has it; kept only if absent)
+create table if not exists mst_item_class (
+    item_class_id serial primary key,
+    item_class_name varchar(40) not null,
+    item_class_contracted_name varchar(10) not null,
+    display_seq integer not null,
+    item_integration_id integer,
+    shop_category_id integer,
+    prepa_class_id integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_item (as the product masters issue has it; kept only if absent)
+create table if not exists mst_item (
+    item_id serial primary key,
+    item_class_id integer not null,
+    item_no varchar(15) not null,
+    jan_code varchar(13),
+    item_name varchar(60) not null,
+    price bigint not null default 0,
+    use_proper_stock integer not null default 0,
+    sell_proper_stock integer not null default 0,
+    display_seq integer not null,
+    place_id integer,
+    item_use_division integer,
+    prepaid_id integer not null default 0,
+    prepaid_price integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_staff_work_time (as the company screens issue has it; kept only if absent) with shop_id and delete_date, as 売上分析表 reads them
+create table if not exists data_staff_work_time (
+    staff_id integer not null,
+    working_date date not null,
+    working_start_time timestamp,
+    working_finish_time timestamp,
+    recess_start_time1 timestamp,
+    recess_finish_time1 timestamp,
+    recess_start_time2 timestamp,
+    recess_finish_time2 timestamp,
+    recess_start_time3 timestamp,
+    recess_finish_time3 timestamp,
+    recess_start_time4 timestamp,
+    recess_finish_time4 timestamp,
+    recess_start_time5 timestamp,
+    recess_finish_time5 timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (staff_id, working_date)
+);
+alter table data_staff_work_time add column if not exists shop_id integer;
+alter table data_staff_work_time add column if not exists delete_date timestamp;
+
+-- data_payment (the slips' payments; kept only if absent)
+create table if not exists data_payment (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    payment_date date,
+    bill_value bigint not null default 0,
+    change_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no)
+);
+
+-- data_payment_detail (the methods of a payment; kept only if absent)
+create table if not exists data_payment_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    payment_detail_no integer not null,
+    payment_method_id integer not null,
+    payment_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no, payment_detail_no)
+);
+
+-- data_target_ox: monthly targets of a shop (目標設定 writes technic, item, course, digestion; 売上分析表 reads them all)
+create table data_target_ox (
+    shop_id integer not null,
+    year integer not null,
+    month integer not null,
+    technic integer not null default 0,
+    item integer not null default 0,
+    course integer not null default 0,
+    digestion integer not null default 0,
+    cota integer not null default 0,
+    cut_num integer not null default 0,
+    cut_sale integer not null default 0,
+    perm_num integer not null default 0,
+    perm_sale integer not null default 0,
+    col_num integer not null default 0,
+    col_sale integer not null default 0,
+    spa_num integer not null default 0,
+    spa_sale integer not null default 0,
+    treat_num integer not null default 0,
+    treat_sale integer not null default 0,
+    item_num integer not null default 0,
+    y_num integer not null default 0,
+    o_num integer not null default 0,
+    new_num integer not null default 0,
+    new_repert_num integer not null default 0,
+    total_num integer not null default 0,
+    intro_num integer not null default 0,
+    nominat_num integer not null default 0,
+    open_day integer not null default 0,
+    e_stylist integer not null default 0,
+    e_assistant integer not null default 0,
+    ar_stylist integer not null default 0,
+    ar_assistant integer not null default 0,
+    ar_other integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, year, month)
+);
+
+-- data_target_day_ox: daily targets of a shop (目標設定 spreads the month's technic and item targets over its days)
+create table data_target_day_ox (
+    shop_id integer not null,
+    day date not null,
+    technic integer not null default 0,
+    item integer not null default 0,
+    cota integer not null default 0,
+    cut_num integer not null default 0,
+    cut_sale integer not null default 0,
+    perm_num integer not null default 0,
+    perm_sale integer not null default 0,
+    col_num integer not null default 0,
+    col_sale integer not null default 0,
+    spa_num integer not null default 0,
+    spa_sale integer not null default 0,
+    treat_num integer not null default 0,
+    treat_sale integer not null default 0,
+    item_num integer not null default 0,
+    y_num integer not null default 0,
+    o_num integer not null default 0,
+    new_num integer not null default 0,
+    new_repert_num integer not null default 0,
+    total_num integer not null default 0,
+    intro_num integer not null default 0,
+    nominat_num integer not null default 0,
+    open_day integer not null default 0,
+    e_stylist integer not null default 0,
+    e_assistant integer not null default 0,
+    ar_stylist integer not null default 0,
+    ar_assistant integer not null default 0,
+    ar_other integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, day)
+);
+
+-- data_bizreport_log: the entered fields of a shop's daily business report (業務日報), one row per shop and day
+create table data_bizreport_log (
+    shop_id integer not null,
+    output_date date not null,
+    staff_id integer not null,
+    weather varchar(40),
+    memo text,
+    exit_time timestamp,
+    close_time timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, output_date)
+);
+
+-- mst_time_setting: the 13 time patterns (A–M) of a shop, start and end hour as 'HH'
+create table mst_time_setting (
+    time_id serial primary key,
+    shop_id integer not null,
+    time_name varchar(1) not null,
+    start_time varchar(2),
+    end_time varchar(2),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);

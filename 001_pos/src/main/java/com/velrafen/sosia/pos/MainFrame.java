@@ -5,16 +5,22 @@ import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
 import com.velrafen.sosia.pos.basicinfo.account.ReceiptSettingPanel;
+import com.velrafen.sosia.pos.hair.report.DailySalesReportPanelTom;
 import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
 import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
+import com.velrafen.sosia.pos.hair.report.StoreReportPanel;
+import com.velrafen.sosia.pos.hair.report.TargetSettingPanel;
+import com.velrafen.sosia.pos.hair.report.TimeAnalysisSettingPanel;
+import com.velrafen.sosia.pos.hair.report.TurnOverAnlyzePanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
+import com.velrafen.swing.SwingUtil;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -79,6 +85,11 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);
 		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
+		addMenu("売上分析表", "売上分析表", TurnOverAnlyzePanel::new);
+		addMenu("帳票出力", "日計売上", DailySalesReportPanelTom::new);
+		addMenu("帳票出力", "店舗帳票", StoreReportPanel::new);
+		addMenu("目標設定", "目標設定", TargetSettingPanel::new);
+		addMenu("分析", "時間設定", () -> { SwingUtil.openAnchorDialog(this, true, new TimeAnalysisSettingPanel(SystemInfo.getCurrentShop()), "時間設定", 0); return null; });
 	}
 
 	/**
