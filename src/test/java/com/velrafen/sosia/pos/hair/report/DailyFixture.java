@@ -8,8 +8,8 @@ import java.nio.file.Files;
  * Slips of shop 1 the 日計/売上分析 tests run on (tax 10%; values in tax, no-tax = value / 1.1):
  * 2025-06-10 slip 101 customer 11 (born 1990, first visit) staff 911 designated: cut 11000 + item 2200 (cota class),
  *   paid 15000 cash with 1800 change;
- * 2025-06-10 slip 102 customer 12 (born 1960, introduced, 3rd visit) staff 912: color 5500, paid by card;
- * 2025-06-05 slip 103 customer 12 staff 912: cut 11000; 2024-06-10 slip 104 customer 11 staff 911: cut 11000.
+ * 2025-06-10 slip 102 customer 12 (born 1960, introduced) staff 912: color 5500, paid by card;
+ * 2025-06-05 slip 103 customer 12 (first visit) staff 912: cut 11000; 2024-06-10 slip 104 customer 11 staff 911: cut 11000.
  */
 final class DailyFixture
 {
@@ -39,8 +39,8 @@ final class DailyFixture
 			"insert into mst_item_class (item_class_id, item_class_name, item_class_contracted_name, display_seq, item_integration_id) values (1, 'ヘアケア', 'H', 1, 1)",
 			"insert into mst_item (item_id, item_class_id, item_no, item_name, price, display_seq) values (11, 1, '11', 'シャンプー', 2200, 1)",
 			"insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, designated_flag, visit_num) values"
-				+ " (1, 101, '2025-06-10', 11, 911, true, 1), (1, 102, '2025-06-10', 12, 912, false, 3),"
-				+ " (1, 103, '2025-06-05', 12, 912, false, 2), (1, 104, '2024-06-10', 11, 911, false, 1)",
+				+ " (1, 101, '2025-06-10', 11, 911, true, 1), (1, 102, '2025-06-10', 12, 912, false, 2),"
+				+ " (1, 103, '2025-06-05', 12, 912, false, 1), (1, 104, '2024-06-10', 11, 911, false, 1)",
 			"insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value, staff_id, designated_flag) values"
 				+ " (1, 101, 1, 1, 11, 1, 11000, 911, true), (1, 101, 2, 2, 11, 1, 2200, 911, false),"
 				+ " (1, 102, 1, 1, 12, 1, 5500, 912, false), (1, 103, 1, 1, 11, 1, 11000, 912, false),"

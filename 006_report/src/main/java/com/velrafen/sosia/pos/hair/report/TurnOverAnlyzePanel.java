@@ -1769,7 +1769,7 @@ sql.append(" SELECT COUNT(CUSTOMER_ID) AS new_repert_num \n");
             sql.append(" ( \n");
             sql.append(" SELECT customer_id \n");
             sql.append(" FROM   data_sales \n");
-            sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+" and substring(sales_date,1,10) between \n");
+            sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+" and sales_date between \n");
             sql.append(" ( date( " + SQLUtil.convertForSQL(this.calStart.getTime())+ " ) - interval '3 months' )   and \n");
             sql.append(" ( date(" + SQLUtil.convertForSQL(this.calStart.getTime())+ ") - interval '1 days')\n");
             sql.append(" and delete_date is null \n");
@@ -1782,7 +1782,7 @@ sql.append(" SELECT COUNT(CUSTOMER_ID) AS new_repert_num \n");
             // Months are compared through the first seven characters, the year and month prefix,
             // so any day in the cut-off month qualifies. For example, a start in June accepts
             // sales dated in February or earlier.
-            sql.append(" substring(sales_date,1,7)  <= substring(date( " + SQLUtil.convertForSQL(this.calStart.getTime())+ " ) - interval '4 months',1,7)\n");
+            sql.append(" to_char(sales_date,'YYYY-MM')  <= to_char(date( " + SQLUtil.convertForSQL(this.calStart.getTime())+ " ) - interval '4 months','YYYY-MM')\n");
             // The text after -- is an SQL line comment, so the visit_num condition is not applied;
             // only the line break after it ends the comment.
             sql.append(" and sales_date is not null and delete_date is null " +  "--and visit_num > 1"+"\n");
@@ -1805,7 +1805,7 @@ sql.append(" SELECT COUNT(CUSTOMER_ID) AS new_repert_num \n");
        sql.append(" ( \n");
        sql.append(" SELECT customer_id \n");
        sql.append(" FROM   data_sales \n");
-       sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+" and substring(sales_date,1,10) between \n");
+       sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+" and sales_date between \n");
        // The prior-year branch measures both look-back windows from calPrevStart, so it must be
        // built after calPrevStart has been shifted back one year.
        sql.append(" ( date( " + SQLUtil.convertForSQL(this.calPrevStart.getTime())+ " ) - interval '3 months' )   and \n");
@@ -1818,7 +1818,7 @@ sql.append(" SELECT COUNT(CUSTOMER_ID) AS new_repert_num \n");
        sql.append(" SELECT customer_id \n");
        sql.append(" FROM   data_sales \n");
        sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+ "and\n");
-       sql.append(" substring(sales_date,1,7)  <= substring(date( " + SQLUtil.convertForSQL(this.calPrevStart.getTime())+ " ) - interval '4 months',1,7)\n");
+       sql.append(" to_char(sales_date,'YYYY-MM')  <= to_char(date( " + SQLUtil.convertForSQL(this.calPrevStart.getTime())+ " ) - interval '4 months','YYYY-MM')\n");
        sql.append(" and sales_date is not null and delete_date is null "+  "--and visit_num > 1"+"\n");
        sql.append(" )\n");
        sql.append(" and sales_date is not null and delete_date is null " + "--and visit_num > 1"+"\n");
@@ -1835,7 +1835,7 @@ sql.append(" SELECT COUNT(CUSTOMER_ID) AS new_repert_num \n");
             sql.append(" ( \n");
             sql.append(" SELECT customer_id \n");
             sql.append(" FROM   data_sales \n");
-            sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+" and substring(sales_date,1,10) between \n");
+            sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+" and sales_date between \n");
             sql.append(" ( date( " + SQLUtil.convertForSQL(this.calStart.getTime())+ " ) - interval '3 months' )   and \n");
            sql.append(" ( date(" + SQLUtil.convertForSQL(this.calStart.getTime())+ ") - interval '1 days')\n");
             sql.append(" and delete_date is null \n");
@@ -1845,7 +1845,7 @@ sql.append(" SELECT COUNT(CUSTOMER_ID) AS new_repert_num \n");
             sql.append(" SELECT customer_id \n");
             sql.append(" FROM   data_sales \n");
             sql.append(" WHERE  shop_id in (" + paramBean.getShopIDList() + ") "+"and\n");
-            sql.append(" substring(sales_date,1,7)  <= substring(date( " + SQLUtil.convertForSQL(this.calStart.getTime())+ " ) - interval '4 months',1,7)\n");
+            sql.append(" to_char(sales_date,'YYYY-MM')  <= to_char(date( " + SQLUtil.convertForSQL(this.calStart.getTime())+ " ) - interval '4 months','YYYY-MM')\n");
             sql.append(" and sales_date is not null and delete_date is null " +  "--and visit_num > 1"+"\n");
             sql.append(" )\n");
             sql.append(" and sales_date is not null and delete_date is null "  + "--and visit_num > 1"+"\n");
@@ -1935,19 +1935,19 @@ if(today)
            // The today branch compares using the 'yyyy-mm-dd' pattern while the date literal comes
            // from convertForSQLDateOnly. Both sides go through to_date with the same pattern, so
            // they match on the date part.
-           sql.append(" and  to_date( sales_date,'yyyy-mm-dd') =\t\n ");
+           sql.append(" and  sales_date =\t\n ");
          sql.append("to_date( " + SQLUtil.convertForSQLDateOnly(this.cmbTargetPeriodEndDate.getDate())+", 'yyyy-mm-dd' ) \n ");
         }
         else if(prev)
         {
-        sql.append("and to_date( sales_date,'yyyy-mm-dd')\n ");
+        sql.append("and sales_date\n ");
         sql.append(" BETWEEN to_date( " + SQLUtil.convertForSQLDateOnly(this.calPrevStart.getTime()) + ", 'yyyy-mm-dd' )\n ");
         sql.append(" AND     to_date( " + SQLUtil.convertForSQLDateOnly(this.calPrevEnd.getTime())  + ", 'yyyy-mm-dd' )\n ");
 
         }
         else
         {
-          sql.append(" and to_date( sales_date,'yyyy-mm-dd') \n ");
+          sql.append(" and sales_date \n ");
         sql.append(" BETWEEN to_date( " + SQLUtil.convertForSQLDateOnly(this.cmbTargetPeriodStartDate.getDate()) + ", 'yyyy-mm-dd' )\n ");
         sql.append(" AND     to_date( " + SQLUtil.convertForSQLDateOnly(this.cmbTargetPeriodEndDate.getDate())  + ", 'yyyy-mm-dd' )\n ");
         }
