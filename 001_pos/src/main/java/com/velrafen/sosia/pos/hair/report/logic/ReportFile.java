@@ -35,7 +35,7 @@ final class ReportFile
 	 */
 	static File writePdf(String name, List<String[]> lines, float[] columnWidths) throws IOException
 	{
-		File font = new File(SystemInfo.getProperty("pdf.font", "/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf"));
+		File font = new File(SystemInfo.getProperty("pdf.font", "/usr/share/fonts/truetype/fonts-japanese-gothic.ttf"));
 		File dir = new File(SystemInfo.getProperty("report.dir", System.getProperty("java.io.tmpdir")));
 		File file = new File(dir, name + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".pdf");
 

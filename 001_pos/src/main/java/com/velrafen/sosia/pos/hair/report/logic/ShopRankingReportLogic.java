@@ -43,7 +43,7 @@ public class ShopRankingReportLogic
 			first.set(Calendar.DAY_OF_MONTH, 1);
 
 			PreparedStatement ps = con.prepareStatement(
-					"select ms.shop_name,"
+					"select * from (select ms.shop_id, ms.shop_name,"
 					+ " count(distinct case when v.sales_date = ? then v.slip_no end) as customers,"
 					+ " coalesce(sum(case when v.sales_date = ? and v.product_division in (1, 3) then v.discount_detail_value_in_tax end), 0) as technic,"
 					+ " coalesce(sum(case when v.sales_date = ? and v.product_division in (2, 4) then v.discount_detail_value_in_tax end), 0) as item,"
@@ -51,8 +51,8 @@ public class ShopRankingReportLogic
 					+ " from mst_shop ms"
 					+ " left join view_data_sales_detail_valid v on v.shop_id = ms.shop_id and v.sales_date between ? and ?"
 					+ " where ms.shop_id <> 0 and ms.delete_date is null"
-					+ " group by ms.shop_id, ms.shop_name"
-					+ " order by technic + item desc, ms.shop_id");
+					+ " group by ms.shop_id, ms.shop_name) t"
+					+ " order by technic + item desc, shop_id");
 			JExcelApi jx = new JExcelApi(REPORT_NAME);
 			int rows = 0;
 			boolean hasSlips = false;
