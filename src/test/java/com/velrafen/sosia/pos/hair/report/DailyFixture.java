@@ -23,7 +23,7 @@ final class DailyFixture
 		ReportFixture.reportDir = Files.createTempDirectory("i17report").toFile();
 		System.setProperty("report.dir", ReportFixture.reportDir.getPath());
 		exec("delete from data_sales_detail", "delete from data_sales", "delete from data_payment_detail", "delete from data_payment",
-				"delete from mst_customer", "delete from mst_technic", "delete from mst_item", "delete from mst_item_class",
+				"delete from mst_customer", "delete from mst_technic", "delete from mst_technic_class where technic_class_id in (911, 913)", "delete from mst_item", "delete from mst_item_class",
 				"delete from mst_item_integration", "delete from data_target_ox", "delete from data_target_day_ox",
 				"delete from data_bizreport_log", "delete from data_staff_work_time",
 				"delete from mst_payment_method where payment_method_id in (911, 912)",
@@ -32,9 +32,12 @@ final class DailyFixture
 				+ " (911, 1, '911', '山本', '太郎', 1), (912, 1, '912', '小川', '恵', 2)",
 			"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, birthday, introducer_id) values"
 				+ " (11, 1, '11', '田中', '1990-05-01', null), (12, 1, '12', '鈴木', '1960-01-01', 11)",
+			"insert into mst_technic_integration (technic_integration_id, technic_integration_name, display_seq) values"
+				+ " (1, 'カット', 1), (3, 'カラー', 3) on conflict do nothing",
+			"insert into mst_technic_class (technic_class_id, technic_class_name, technic_integration_id, display_seq) values"
+				+ " (911, 'カット', 1, 1), (913, 'カラー', 3, 3)",
 			"insert into mst_technic (technic_id, technic_class_id, technic_no, technic_name, price) values"
-				+ " (11, (select technic_class_id from mst_technic_class where technic_integration_id = 1), '11', 'カット', 11000),"
-				+ " (12, (select technic_class_id from mst_technic_class where technic_integration_id = 3), '12', 'カラー', 5500)",
+				+ " (11, 911, '11', 'カット', 11000), (12, 913, '12', 'カラー', 5500)",
 			"insert into mst_item_integration (item_integration_id, item_integration_name, display_seq) values (1, 'コタ', 1)",
 			"insert into mst_item_class (item_class_id, item_class_name, item_class_contracted_name, display_seq, item_integration_id) values (1, 'ヘアケア', 'H', 1, 1)",
 			"insert into mst_item (item_id, item_class_id, item_no, item_name, price, display_seq) values (11, 1, '11', 'シャンプー', 2200, 1)",
