@@ -423,6 +423,235 @@ create table mst_course (
     delete_date timestamp
 );
 
+-- mst_shift
+create table mst_shift (
+    shop_id integer not null,
+    shift_id integer not null,
+    shift_name varchar(10) not null,
+    start_time varchar(4),
+    end_time varchar(4),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, shift_id)
+);
+
+-- mst_work_time_password: the administrator password of a shop (出退勤パスワード); null = none
+create table mst_work_time_password (
+    shop_id integer primary key,
+    password varchar(8),
+    update_date timestamp not null default current_timestamp
+);
+
+-- data_staff_work_time
+create table data_staff_work_time (
+    staff_id integer not null,
+    working_date date not null,
+    working_start_time timestamp,
+    working_finish_time timestamp,
+    recess_start_time1 timestamp,
+    recess_finish_time1 timestamp,
+    recess_start_time2 timestamp,
+    recess_finish_time2 timestamp,
+    recess_start_time3 timestamp,
+    recess_finish_time3 timestamp,
+    recess_start_time4 timestamp,
+    recess_finish_time4 timestamp,
+    recess_start_time5 timestamp,
+    recess_finish_time5 timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (staff_id, working_date)
+);
+
+-- mst_use_product: 適正在庫（棚卸の登録で過去3か月の出庫から計算）
+alter table mst_use_product add column sell_proper_stock integer;
+alter table mst_use_product add column use_proper_stock integer;
+
+-- data_inventory: 棚卸（inventory_division 1: 店販、2: 業務; fixed 0: 一時保存、1: 登録済）
+create table data_inventory (
+    inventory_id integer primary key,
+    shop_id integer not null,
+    inventory_date date not null,
+    inventory_division integer not null,
+    fixed integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_inventory_detail
+create table data_inventory_detail (
+    inventory_id integer not null,
+    item_id integer not null,
+    inventory_division integer not null,
+    initial_stock integer,
+    real_stock integer,
+    cost_price bigint,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (inventory_id, item_id, inventory_division)
+);
+
+-- data_slip_store: 入庫伝票
+create table data_slip_store (
+    shop_id integer not null,
+    slip_no integer not null,
+    store_date date not null,
+    supplier_id integer,
+    staff_id integer,
+    discount integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_slip_store_detail (item_use_division 1: 店販、2: 業務)
+create table data_slip_store_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    cost_price integer,
+    in_num integer not null default 0,
+    attach_num integer not null default 0,
+    in_class integer not null default 0,
+    item_use_division integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_slip_ship: 出庫伝票
+create table data_slip_ship (
+    shop_id integer not null,
+    slip_no integer not null,
+    ship_date date not null,
+    staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_slip_ship_detail
+create table data_slip_ship_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    out_num integer not null default 0,
+    item_use_division integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_staff_sales: スタッフ販売
+create table data_staff_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    staff_id integer,
+    confirm_staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_staff_sales_detail (discount_rate: 0 < rate < 1 の割引率、discount_value: 割引額)
+create table data_staff_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    item_value bigint not null default 0,
+    item_num integer not null default 0,
+    discount_rate numeric(5,4) not null default 0,
+    discount_value bigint not null default 0,
+    item_use_division integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_sales (the slips issue creates it; here only if absent, as that issue defines it, for 棚卸's issued count)
+create table if not exists data_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    customer_id integer,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    visit_num integer not null default 1,
+    reservation_no integer,
+    discount_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_detail (the slips issue creates it; here only if absent, as that issue defines it)
+create table if not exists data_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    product_division integer not null,
+    product_id integer,
+    product_num integer not null default 1,
+    product_value bigint not null default 0,
+    discount_value bigint not null default 0,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- mst_shop: display order of the shops (表示店舗設定)
+alter table mst_shop add column display_seq integer;
+
+-- mst_authority
+create table mst_authority (
+    group_id integer not null,
+    shop_id integer not null,
+    authority_id integer not null,
+    authority boolean not null default false,
+    primary key (group_id, shop_id, authority_id)
+);
+
+-- mst_bed
+create table mst_bed (
+    bed_id serial primary key,
+    shop_id integer not null,
+    bed_name varchar(30) not null,
+    bed_num integer not null default 1,
+    display_seq integer not null
+);
+
+-- mst_bed_relation
+create table mst_bed_relation (
+    shop_id integer not null,
+    bed_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, bed_id, shop_category_id)
+);
+
+-- mst_response
+create table mst_response (
+    response_id integer primary key,
+    response_name varchar(40) not null,
+    display_seq integer not null
+);
+
 -- mst_customer
 create table mst_customer (
     customer_id serial primary key,
@@ -469,38 +698,8 @@ create table mst_shop_relation (
     primary key (shop_id, shop_category_id)
 );
 
--- data_sales
-create table data_sales (
-    shop_id integer not null,
-    slip_no integer not null,
-    sales_date date,
-    customer_id integer,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no)
-);
-
--- data_sales_detail
-create table data_sales_detail (
-    shop_id integer not null,
-    slip_no integer not null,
-    slip_detail_no integer not null,
-    product_division integer not null,
-    product_id integer,
-    product_num integer not null default 1,
-    product_value numeric not null default 0,
-    discount_value numeric not null default 0,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    approached_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no, slip_detail_no)
-);
+-- data_sales_detail: approached_flag (as issue 15's view reads it)
+alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
 
 -- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
 create view view_data_sales_detail_valid as
@@ -554,7 +753,7 @@ create table data_reservation (
 );
 
 -- data_sales: visit_num (which visit to the shop the slip is; 1 = first), as 売上分析表 reads it
-alter table data_sales add column visit_num integer;
+alter table data_sales add column if not exists visit_num integer;
 
 -- view_data_sales_detail_valid_with_prepaid: the valid details, prepaid lines included (売上分析表 reads item sales through it)
 create view view_data_sales_detail_valid_with_prepaid as

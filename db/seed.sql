@@ -52,3 +52,31 @@ values (1, 'カット', 1), (2, 'パーマ', 2), (3, 'カラー', 3), (4, 'ス�
 -- mst_technic_class
 insert into mst_technic_class (technic_class_name, technic_class_contracted_name, technic_integration_id, display_seq)
 values ('カット', 'C', 1, 1), ('パーマ', 'P', 2, 2), ('カラー', 'CL', 3, 3), ('スパ', 'S', 4, 4), ('トリートメント', 'TR', 5, 5);
+
+-- mst_prefecture
+insert into mst_prefecture (prefecture_code, prefecture_name) values
+('01', '北海道'), ('02', '青森県'), ('03', '岩手県'), ('04', '宮城県'), ('05', '秋田県'), ('06', '山形県'),
+('07', '福島県'), ('08', '茨城県'), ('09', '栃木県'), ('10', '群馬県'), ('11', '埼玉県'), ('12', '千葉県'),
+('13', '東京都'), ('14', '神奈川県'), ('15', '新潟県'), ('16', '富山県'), ('17', '石川県'), ('18', '福井県'),
+('19', '山梨県'), ('20', '長野県'), ('21', '岐阜県'), ('22', '静岡県'), ('23', '愛知県'), ('24', '三重県'),
+('25', '滋賀県'), ('26', '京都府'), ('27', '大阪府'), ('28', '兵庫県'), ('29', '奈良県'), ('30', '和歌山県'),
+('31', '鳥取県'), ('32', '島根県'), ('33', '岡山県'), ('34', '広島県'), ('35', '山口県'), ('36', '徳島県'),
+('37', '香川県'), ('38', '愛媛県'), ('39', '高知県'), ('40', '福岡県'), ('41', '佐賀県'), ('42', '長崎県'),
+('43', '熊本県'), ('44', '大分県'), ('45', '宮崎県'), ('46', '鹿児島県'), ('47', '沖縄県')
+on conflict do nothing;
+
+-- mst_postal_code (住所検索で選べる郵便番号; rows seeded above are not added twice)
+insert into mst_postal_code (code, postal_code, prefecture_name, city_name, city_kana, town_name, town_kana)
+select * from (values
+('13101', '1000001', '東京都', '千代田区', 'ﾁﾖﾀﾞｸ', '千代田', 'ﾁﾖﾀﾞ'),
+('13101', '1000005', '東京都', '千代田区', 'ﾁﾖﾀﾞｸ', '丸の内（次のビルを除く）', 'ﾏﾙﾉｳﾁ(ﾂｷﾞﾉﾋﾞﾙｦﾉｿﾞｸ)'),
+('13101', '1020083', '東京都', '千代田区', 'ﾁﾖﾀﾞｸ', '麹町', 'ｺｳｼﾞﾏﾁ'),
+('13104', '1600022', '東京都', '新宿区', 'ｼﾝｼﾞｭｸｸ', '新宿', 'ｼﾝｼﾞｭｸ'),
+('13104', '1600023', '東京都', '新宿区', 'ｼﾝｼﾞｭｸｸ', '西新宿（次のビルを除く）', 'ﾆｼｼﾝｼﾞｭｸ(ﾂｷﾞﾉﾋﾞﾙｦﾉｿﾞｸ)'),
+('13113', '1500001', '東京都', '渋谷区', 'ｼﾌﾞﾔｸ', '神宮前', 'ｼﾞﾝｸﾞｳﾏｴ'),
+('27127', '5300001', '大阪府', '大阪市北区', 'ｵｵｻｶｼｷﾀｸ', '梅田', 'ｳﾒﾀﾞ')) v
+where not exists (select 1 from mst_postal_code p where p.postal_code = v.column2);
+
+-- mst_authority: every master and menu authority (slots 0-199 and 290), no report password (200-289)
+insert into mst_authority (group_id, shop_id, authority_id, authority)
+select 1, s.shop_id, g, g < 200 or g = 290 from mst_shop s, generate_series(0, 290) g;
