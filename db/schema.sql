@@ -173,6 +173,8 @@ create table data_cash_management (
     cash_menu_id integer,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp
+);
+
 -- mst_technic_integration
 create table mst_technic_integration (
     technic_integration_id serial primary key,
@@ -305,3 +307,198 @@ create table mst_course (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
+
+-- mst_customer
+create table mst_customer (
+    customer_id serial primary key,
+    shop_id integer not null default 0,
+    customer_no varchar(15) not null,
+    customer_name1 varchar(20) not null default '',
+    customer_name2 varchar(20) not null default '',
+    customer_kana1 varchar(40) not null default '',
+    customer_kana2 varchar(40) not null default '',
+    sex integer,
+    birthday date,
+    postal_code varchar(7) not null default '',
+    address1 varchar(60) not null default '',
+    address2 varchar(60) not null default '',
+    address3 varchar(60) not null default '',
+    address4 varchar(60) not null default '',
+    phone_number varchar(20) not null default '',
+    cellular_number varchar(20) not null default '',
+    pc_mail_address varchar(64) not null default '',
+    cellular_mail_address varchar(64) not null default '',
+    send_mail boolean not null default true,
+    first_coming_motive_class_id integer,
+    job_id integer,
+    introducer_id integer,
+    main_staff_id integer,
+    before_visit_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_item_class
+create table mst_item_class (
+    item_class_id serial primary key,
+    item_class_name varchar(40) not null,
+    item_class_contracted_name varchar(10) not null,
+    display_seq integer not null,
+    item_integration_id integer,
+    shop_category_id integer,
+    prepa_class_id integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+-- mst_item
+create table mst_item (
+    item_id serial primary key,
+    item_class_id integer not null,
+    item_no varchar(15) not null,
+    jan_code varchar(13),
+    item_name varchar(60) not null,
+    price bigint not null default 0,
+    use_proper_stock integer not null default 0,
+    sell_proper_stock integer not null default 0,
+    display_seq integer not null,
+    place_id integer,
+    item_use_division integer,
+    prepaid_id integer not null default 0,
+    prepaid_price integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_sales
+create table data_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    customer_id integer,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    visit_num integer not null default 1,
+    reservation_no integer,
+    discount_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_detail (product_division 0: 伝票全体の割引、1: 技術、2: 商品、8: コース)
+create table data_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    product_division integer not null,
+    product_id integer,
+    product_num integer not null default 1,
+    product_value bigint not null default 0,
+    discount_value bigint not null default 0,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
+create table data_payment (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    customer_id integer,
+    payment_date date not null,
+    staff_id integer,
+    bill_value bigint not null default 0,
+    change_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no)
+);
+
+-- data_payment_detail
+create table data_payment_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    payment_detail_no integer not null,
+    payment_method_id integer,
+    payment_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no, payment_detail_no)
+);
+
+-- data_contract (コースの明細の契約。contract_no は伝票No.、contract_detail_no は明細No.)
+create table data_contract (
+    shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    slip_no integer not null,
+    customer_id integer,
+    product_id integer not null,
+    product_num integer not null default 0,
+    product_value bigint not null default 0,
+    staff_id integer,
+    contract_status integer not null default 0,
+    valid_date date,
+    limit_date date,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, contract_no, contract_detail_no)
+);
+
+-- data_contract_digestion (契約の消化)
+create table data_contract_digestion (
+    shop_id integer not null,
+    slip_no integer not null,
+    contract_shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    product_id integer,
+    product_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- view_data_sales_valid: 削除されていない伝票と、その商品合計・割引後の売上（税込・税抜）
+create view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag, ds.visit_num,
+       ds.reservation_no, ds.discount_value,
+       ds.discount_value - floor(ds.discount_value * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_value_no_tax,
+       coalesce(d.value, 0) as sales_value,
+       coalesce(d.value, 0) - ds.discount_value as discount_sales_value_in_tax,
+       (coalesce(d.value, 0) - ds.discount_value)
+           - floor((coalesce(d.value, 0) - ds.discount_value) * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_sales_value_no_tax,
+       ds.insert_date, ds.update_date, ds.delete_date
+from data_sales ds
+left join (select shop_id, slip_no, sum(product_value * product_num - discount_value) as value from data_sales_detail
+           where delete_date is null and product_division <> 0 group by shop_id, slip_no) d
+       on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
+where ds.delete_date is null;
+
+-- view_data_sales_detail_valid: 削除されていない伝票の商品明細と、その割引後の金額（税込・税抜）
+create view view_data_sales_detail_valid as
+select dsd.shop_id, dsd.slip_no, dsd.slip_detail_no, ds.sales_date, ds.customer_id, ds.designated_flag, dsd.staff_id,
+       dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+       dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+       (dsd.product_value * dsd.product_num - dsd.discount_value)
+           - floor((dsd.product_value * dsd.product_num - dsd.discount_value) * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_detail_value_no_tax,
+       dsd.insert_date, dsd.update_date, dsd.delete_date
+from data_sales_detail dsd
+join data_sales ds on ds.shop_id = dsd.shop_id and ds.slip_no = dsd.slip_no and ds.delete_date is null
+where dsd.delete_date is null and dsd.product_division <> 0;
+
+-- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
+create view view_data_sales_detail_valid_with_prepaid as
+select * from view_data_sales_detail_valid;

@@ -1,6 +1,7 @@
 package com.velrafen.sosia.pos;
 
 import com.velrafen.sosia.pos.account.CashManagementPanel;
+import com.velrafen.sosia.pos.account.InputAccountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
@@ -67,6 +68,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "支払方法登録", MstPaymentMethodPanel::new);
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
+		addMenu("精算管理", "伝票入力", InputAccountPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);

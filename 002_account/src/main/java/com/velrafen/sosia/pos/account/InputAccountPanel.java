@@ -670,6 +670,7 @@ private void registButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_reg
 		// The ＜新規＞ marker becomes a null slip number; any other text is parsed, so non-numeric
 		// text would make Integer.parseInt throw NumberFormatException.
 		ia.getSales().setSlipNo(slipNo.getText().equals("＜新規＞") ? null : Integer.valueOf(Integer.parseInt(slipNo.getText())));
+		ia.getSales().getPayment(0).setStaff((MstStaff)staff.getSelectedItem());
 		
 		// ia.regist() reports success as a boolean, which picks the information or the error
 		// dialog.
@@ -767,10 +768,10 @@ private void searchCustomerButtonActionPerformed
 	// Modal dialog; execution resumes once it closes.
 	sc.setVisible(true);
 
-	// A missing customer or one with an empty ID string is ignored and leaves the fields as they
+	// A missing customer or one without an ID is ignored and leaves the fields as they
 	// were.
 	if(sc.getSelectedCustomer()	!=	null
-	&& ! sc.getSelectedCustomer().getCustomerID().equals(""))
+	&& sc.getSelectedCustomer().getCustomerID() != null)
 	{
 		customerNo.setText
 			(sc.getSelectedCustomer().getCustomerNo());
@@ -1066,6 +1067,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 		ia.init();
 
 		initStaff();
+		clear();
 		initProducts();
 		initDiscounts();
 		ia.getSales().addDiscount(new MstDiscount(), 0l);
@@ -1228,6 +1230,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 		setTotal();
 	
 		model.removeRow(index);
+		delButtonArray.get(products.getRowCount()).setVisible(false);
 	}
 
 	/**
@@ -1781,11 +1784,12 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 
 		cus.setCustomerNo(customerNo.getText());
 
-		// An ID of "0" shows a new MstCustomer named 非会員 with an empty second name part; any other
-		// ID loads the customer from the database.
-		if(cus.getCustomerID().equals("0"))
+		// The number "0" makes the customer the walk-in (ID 0) named 非会員 with an empty second name
+		// part; any other number loads the customer from the database, and an unknown one leaves
+		// a customer without an ID.
+		if(cus.getCustomerNo().equals("0"))
 		{
-			cus	=	new MstCustomer();
+			cus.setCustomerID(0);
 			cus.setCustomerName(0, "非会員");
 			cus.setCustomerName(1, "");
 		}
@@ -1793,7 +1797,8 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 		{
 			try
 			{
-				cus.load(SystemInfo.getConnection());
+				if(!cus.load(SystemInfo.getConnection()))
+					ia.getSales().setCustomer(cus = new MstCustomer());
 			}
 			catch(SQLException	e)
 			{
@@ -1821,7 +1826,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 			MstStaff	ms	=
 				(MstStaff)staff.getItemAt(i);
 			
-			if(ms.getStaffID().equals(staffID))
+			if(ms.getStaffNo().equals(staffID))
 				staff.setSelectedIndex(i);
 		}
 	}
@@ -2052,8 +2057,8 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 				{
 					MstDiscount md = (MstDiscount)temp.getItemAt(i);
 					
-					// The discount ID is compared as a string with the detail's product ID.
-					if(md.getDiscountID().toString().equals(dsd.getProduct().getProductID()))
+					// The discount ID is compared with the detail's product ID.
+					if(md.getDiscountID().equals(dsd.getProduct().getProductID()))
 					{
 						temp.setSelectedIndex(i);
 						discounts.setValueAt(dsd.getDiscountValue(), row, 1);
@@ -2081,16 +2086,16 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 					if(row == payments.getRowCount())
 						addNewPaymentRow(false);
 					
-					// Rows 0 to 2 keep their fixed class cell; from row 3 onward the class combo
-					// is selected by class name.
-					if(2 < row)
+					// The fixed rows keep their class cell; from the first free row onward the class
+					// combo is selected by class name.
+					if(SystemInfo.getPaymentClasses().size() <= row)
 					{
 						JComboBox	cb = (JComboBox)payments.getValueAt(row, 0);
 						setJComboBoxItem(cb, dpd.getPaymentMethod().getPaymentClass().getPaymentClassName());
 					}
 					
-					// From row 1 onward the method combo is selected by method name.
-					if(0 < row)
+					// Where the method cell is a combo, the method is selected by name.
+					if(payments.getValueAt(row, 1) instanceof JComboBox)
 					{
 						JComboBox	cb = (JComboBox)payments.getValueAt(row, 1);
 						setJComboBoxItem(cb, dpd.getPaymentMethod().getPaymentMethodName());
