@@ -1,0 +1,361 @@
+package com.velrafen.sosia.pos.account;
+
+import static com.velrafen.sosia.pos.TestSupport.*;
+import static org.junit.Assert.*;
+
+import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.master.account.MstDiscount;
+import com.velrafen.sosia.pos.master.company.MstStaff;
+import com.velrafen.sosia.pos.search.account.SearchAccountDialog;
+import com.velrafen.sosia.pos.search.product.SearchProductDialog;
+import com.velrafen.sosia.pos.system.SystemInfo;
+import com.velrafen.sosia.pos.util.MessageUtil;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.util.Arrays;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.Before;
+import org.junit.Test;
+
+public class InputAccountPanelTest
+{
+	private MainFrame frame;
+	private InputAccountPanel panel;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		start();
+		exec("delete from data_sales", "delete from data_sales_detail", "delete from data_payment",
+				"delete from data_payment_detail", "delete from data_contract",
+				"delete from mst_technic where technic_id = 9101", "delete from mst_technic_class where technic_class_id = 9101",
+				"delete from mst_item where item_id = 9201", "delete from mst_item_class where item_class_id = 9201",
+				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id = 9401",
+				"delete from mst_payment_method where payment_method_id = 9501",
+				"insert into mst_technic_class (technic_class_id, technic_class_name, display_seq) values (9101, '伝票カット', 99)",
+				"insert into mst_technic (technic_id, technic_class_id, technic_no, technic_name, price, display_seq)"
+				+ " values (9101, 9101, 'T9101', 'カットA', 5500, 1)",
+				"insert into mst_item_class (item_class_id, item_class_name, item_class_contracted_name, display_seq)"
+				+ " values (9201, '伝票ヘアケア', 'HC', 99)",
+				"insert into mst_item (item_id, item_class_id, item_no, item_name, price, display_seq)"
+				+ " values (9201, 9201, 'I9201', 'シャンプー', 2200, 1)",
+				"insert into mst_discount (discount_id, discount_name, display_seq) values (9301, '会員割引', 99)",
+				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2)"
+				+ " values (9401, 1, 'C9401', '山田', '花子')",
+				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) values (9501, 2, 'VISA')",
+				"insert into mst_staff (shop_id, staff_no, staff_name1, staff_name2, display_seq)"
+				+ " select 1, 'T11', 'レジ', '担当', 99 where not exists (select 1 from mst_staff where staff_no = 'T11')");
+		SystemInfo.reloadPaymentClasses();
+		frame = new MainFrame();
+		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
+		{
+			JMenu menu = frame.getJMenuBar().getMenu(m);
+			for (int i = 0; "精算管理".equals(menu.getText()) && i < menu.getItemCount(); i++)
+				if ("伝票入力".equals(menu.getItem(i).getText()))
+					menu.getItem(i).doClick();
+		}
+		panel = (InputAccountPanel)frame.getContents();
+		assertEquals("＜新規＞", text("slipNo"));
+	}
+
+	private String text(String name)
+	{
+		return ((JTextField)field(panel, name)).getText();
+	}
+
+	private JTable table(String name)
+	{
+		return field(panel, name);
+	}
+
+	private void click(String button)
+	{
+		((JButton)field(panel, button)).doClick();
+	}
+
+	/** Types a customer number and leaves the field. */
+	private void customer(String no)
+	{
+		JTextField f = field(panel, "customerNo");
+		f.setText(no);
+		for (java.awt.event.FocusListener l : f.getFocusListeners())
+			l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+	}
+
+	private void staff(String no)
+	{
+		JComboBox<?> c = field(panel, "staff");
+		for (int i = 1; i < c.getItemCount(); i++)
+			if (no.equals(((MstStaff)c.getItemAt(i)).getStaffNo()))
+				c.setSelectedIndex(i);
+	}
+
+	/** Edits a cell as the user does: selects it, types, and leaves the editor. */
+	private static void edit(JTable t, int row, int col, String value)
+	{
+		t.changeSelection(row, col, false, false);
+		assertTrue(t.editCellAt(row, col));
+		((JTextField)t.getEditorComponent()).setText(value);
+		assertTrue(t.getCellEditor().stopCellEditing());
+	}
+
+	/** Runs a job that opens a modal dialog and, meanwhile, acts on the dialog once it shows. */
+	private static <D extends Window> void withDialog(Class<D> type, java.util.function.Consumer<D> act, Runnable job)
+	{
+		Thread t = new Thread(() -> {
+			for (int i = 0; i < 100; i++)
+			{
+				for (Window w : Window.getWindows())
+				{
+					if (type.isInstance(w) && w.isShowing())
+					{
+						try
+						{
+							SwingUtilities.invokeAndWait(() -> {
+								try
+								{
+									act.accept(type.cast(w));
+								}
+								finally
+								{
+									w.setVisible(false);
+								}
+							});
+						}
+						catch (Exception e)
+						{
+							throw new IllegalStateException(e);
+						}
+						return;
+					}
+				}
+				try
+				{
+					Thread.sleep(100);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		});
+		t.start();
+		job.run();
+	}
+
+	/** 商品選択: picks the product of the named class. */
+	private void selectProduct(String className)
+	{
+		withDialog(SearchProductDialog.class, d -> {
+			JList<?> classes = field(d, "productClass");
+			for (int i = 0; i < classes.getModel().getSize(); i++)
+				if (className.equals(classes.getModel().getElementAt(i).toString()))
+					classes.setSelectedIndex(i);
+			JTable products = field(d, "product");
+			products.setRowSelectionInterval(0, 0);
+			((JButton)field(d, "selectButton")).doClick();
+		}, () -> click("selectProductButton"));
+	}
+
+	/** 登録, which must succeed. */
+	private void regist()
+	{
+		click("registButton");
+		assertEquals(MessageUtil.getMessage(MessageUtil.INFO_REGIST_SUCCESS), lastMessage());
+	}
+
+	private long total(int row)
+	{
+		return (Long)table("totals").getValueAt(row, 1);
+	}
+
+	/** Enters customer C9401, staff T11, a cut, two shampoos, 会員割引 500 and a cash payment. */
+	private void enterSlip(String cash)
+	{
+		customer("C9401");
+		staff("T11");
+		selectProduct("伝票カット");
+		selectProduct("伝票ヘアケア");
+		edit(table("products"), 1, 3, "2");
+		JTable discounts = table("discounts");
+		discounts.changeSelection(0, 0, false, false);
+		JComboBox<?> combo = (JComboBox<?>)discounts.getValueAt(0, 0);
+		combo.setSelectedIndex(1);
+		edit(discounts, 0, 1, "500");
+		edit(table("payments"), 0, 2, cash);
+	}
+
+	@Test
+	public void newSlipStoresLinesDiscountAndPaymentWithTotals() throws Exception
+	{
+		customer("C9401");
+		assertEquals("山田　花子", text("customerName"));
+		assertEquals("0", text("billValue"));
+		enterSlip("10000");
+		JTable products = table("products");
+		assertEquals(Arrays.asList("伝票カット", "カットA", 5500L, 1, 0L, 5500L),
+				Arrays.asList(products.getValueAt(0, 0), products.getValueAt(0, 1), products.getValueAt(0, 2),
+						products.getValueAt(0, 3), products.getValueAt(0, 4), products.getValueAt(0, 5)));
+		assertEquals(4400L, products.getValueAt(1, 5));
+		// 商品合計, 割引合計, 請求金額, 内税 (10%), 現金, カード, …, 売掛金, お釣り
+		assertEquals(9900, total(0));
+		assertEquals(500, total(1));
+		assertEquals(9400, total(2));
+		assertEquals(854, total(3));
+		assertEquals(10000, total(4));
+		int last = table("totals").getRowCount() - 1;
+		assertEquals(0, total(last - 1));
+		assertEquals(600, total(last));
+
+		regist();
+		assertEquals(Arrays.asList("1|9401|T11|500"),
+				rows("select ds.shop_id, ds.customer_id, ms.staff_no, ds.discount_value from data_sales ds"
+						+ " join mst_staff ms using (staff_id)"));
+		assertEquals(Arrays.asList("1|1|9101|1|5500|0", "2|2|9201|2|2200|0", "3|0|9301|1|0|500"),
+				rows("select slip_detail_no, product_division, product_id, product_num, product_value, discount_value"
+						+ " from data_sales_detail order by slip_detail_no"));
+		assertEquals(Arrays.asList("0|0|600|現金|10000"),
+				rows("select dp.payment_no, dp.bill_value, dp.change_value, m.payment_method_name, d.payment_value"
+						+ " from data_payment dp join data_payment_detail d using (shop_id, slip_no, payment_no)"
+						+ " join mst_payment_method m using (payment_method_id)"));
+		assertEquals(Arrays.asList("9400|8546"),
+				rows("select discount_sales_value_in_tax, discount_sales_value_no_tax from view_data_sales_valid"));
+	}
+
+	@Test
+	public void searchLoadsSlipThatIsSavedAgainAndDeleted() throws Exception
+	{
+		enterSlip("10000");
+		regist();
+		click("clearButton");
+		assertEquals(0, table("products").getRowCount());
+		withDialog(SearchAccountDialog.class, d -> {
+			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
+			((JButton)field(d, "selectButton")).doClick();
+		}, () -> click("searchAccount"));
+		String slip = rows("select slip_no from data_sales").get(0);
+		assertEquals(slip, text("slipNo"));
+		assertEquals("山田　花子", text("customerName"));
+		assertEquals("T11", ((MstStaff)((JComboBox<?>)field(panel, "staff")).getSelectedItem()).getStaffNo());
+		assertEquals(2, table("products").getRowCount());
+		assertEquals(Integer.valueOf(9301),
+				((MstDiscount)((JComboBox<?>)table("discounts").getValueAt(0, 0)).getSelectedItem()).getDiscountID());
+		assertEquals(500L, table("discounts").getValueAt(0, 1));
+		assertEquals(10000L, table("payments").getValueAt(0, 2));
+		assertEquals(9400, total(2));
+
+		edit(table("products"), 1, 3, "1");
+		assertEquals(7200, total(2));
+		regist();
+		assertEquals(Arrays.asList(slip + "|1"), rows("select slip_no, count(*) from data_sales group by slip_no"));
+		assertEquals(Arrays.asList("1", "1", "1"), rows("select product_num from data_sales_detail order by slip_detail_no"));
+		assertEquals(Arrays.asList("0|2800"), rows("select bill_value, change_value from data_payment"));
+
+		click("deleteButton");
+		assertTrue(lastMessage().contains("伝票No." + slip));
+		assertEquals(Arrays.asList(), rows("select * from view_data_sales_valid"));
+		assertEquals(Arrays.asList("f"), rows("select bool_and(delete_date is null) from data_sales_detail"));
+	}
+
+	@Test
+	public void partlyPaidSlipsReceivableIsCollected() throws Exception
+	{
+		enterSlip("4000");
+		assertEquals(5400, total(table("totals").getRowCount() - 2));
+		regist();
+		click("clearButton");
+		customer("C9401");
+		assertEquals("5400", text("billValue"));
+		JButton collect = field(panel, "collectBillButton");
+		assertTrue(collect.isEnabled());
+		click("collectBillButton");
+		CollectBillPanel cbp = (CollectBillPanel)frame.getContents();
+		assertEquals("5400", ((JTextField)field(cbp, "value")).getText());
+		((JButton)field(cbp, "registButton")).doClick();
+		assertSame(panel, frame.getContents());
+		assertEquals("0", text("billValue"));
+		assertEquals(Arrays.asList("0|5400", "1|0"), rows("select payment_no, bill_value from data_payment order by payment_no"));
+
+		// two unpaid slips: 売掛回収 lists them
+		click("clearButton");
+		enterSlip("9000");
+		regist();
+		click("clearButton");
+		enterSlip("9300");
+		regist();
+		click("clearButton");
+		customer("C9401");
+		assertEquals("500", text("billValue"));
+		click("collectBillButton");
+		BillsListPanel blp = (BillsListPanel)frame.getContents();
+		JTable bills = field(blp, "bills");
+		assertEquals(2, bills.getRowCount());
+		assertEquals(Arrays.asList(400L, 100L), Arrays.asList(bills.getValueAt(0, 3), bills.getValueAt(1, 3)));
+	}
+
+	@Test
+	public void refusesSlipsWithMissingOrWrongInput() throws Exception
+	{
+		String empty = MessageUtil.getMessage(MessageUtil.ERROR_INPUT_EMPTY, new Object[]{"顧客"});
+		click("registButton");
+		assertEquals(empty, lastMessage());
+
+		customer("NOSUCH");
+		click("registButton");
+		assertEquals(MessageUtil.getMessage(MessageUtil.ERROR_INPUT_NOT_EXIST, new Object[]{"顧客"}), lastMessage());
+
+		customer("C9401");
+		customer("NOSUCH");
+		click("registButton");
+		assertEquals(MessageUtil.getMessage(MessageUtil.ERROR_INPUT_NOT_EXIST, new Object[]{"顧客"}), lastMessage());
+
+		customer("C9401");
+		click("registButton");
+		assertEquals(MessageUtil.getMessage(MessageUtil.ERROR_INPUT_EMPTY, new Object[]{"レジ担当者"}), lastMessage());
+
+		staff("T11");
+		click("registButton");
+		assertEquals(MessageUtil.getMessage(MessageUtil.ERROR_INPUT_EMPTY, new Object[]{"商品"}), lastMessage());
+
+		selectProduct("伝票カット");
+		edit(table("payments"), 1, 2, "6000");
+		click("registButton");
+		assertEquals(MessageUtil.getMessage(3000), lastMessage());
+		assertEquals(Arrays.asList(), rows("select * from data_sales"));
+	}
+
+	@Test
+	public void walkInCustomerIsStoredAsNonMember() throws Exception
+	{
+		customer("0");
+		assertEquals("非会員", text("customerName"));
+		staff("T11");
+		selectProduct("伝票カット");
+		edit(table("payments"), 0, 2, "5500");
+		regist();
+		assertEquals(Arrays.asList("0"), rows("select customer_id from data_sales"));
+	}
+
+	@Test
+	public void deletingAProductLineHidesTheLastDeleteButton() throws Exception
+	{
+		selectProduct("伝票カット");
+		selectProduct("伝票ヘアケア");
+		List<JButton> buttons = field(panel, "delButtonArray");
+		buttons.get(0).doClick();
+		assertEquals(1, table("products").getRowCount());
+		assertEquals("シャンプー", table("products").getValueAt(0, 1));
+		assertFalse(buttons.get(1).isVisible());
+		assertEquals(2200, total(0));
+		buttons.get(0).doClick();
+		assertEquals(0, table("products").getRowCount());
+		assertEquals(0, total(0));
+	}
+}
