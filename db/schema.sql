@@ -683,6 +683,102 @@ create table mst_customer (
     delete_date timestamp
 );
 
+-- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
+create table data_payment (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    customer_id integer,
+    payment_date date not null,
+    staff_id integer,
+    bill_value bigint not null default 0,
+    change_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no)
+);
+
+-- data_payment_detail
+create table data_payment_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    payment_detail_no integer not null,
+    payment_method_id integer,
+    payment_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no, payment_detail_no)
+);
+
+-- data_contract (コースの明細の契約。contract_no は伝票No.、contract_detail_no は明細No.)
+create table data_contract (
+    shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    slip_no integer not null,
+    customer_id integer,
+    product_id integer not null,
+    product_num integer not null default 0,
+    product_value bigint not null default 0,
+    staff_id integer,
+    contract_status integer not null default 0,
+    valid_date date,
+    limit_date date,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, contract_no, contract_detail_no)
+);
+
+-- data_contract_digestion (契約の消化)
+create table data_contract_digestion (
+    shop_id integer not null,
+    slip_no integer not null,
+    contract_shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    product_id integer,
+    product_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- view_data_sales_valid: 削除されていない伝票と、その商品合計・割引後の売上（税込・税抜）
+create view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag, ds.visit_num,
+       ds.reservation_no, ds.discount_value,
+       ds.discount_value - floor(ds.discount_value * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_value_no_tax,
+       coalesce(d.value, 0) as sales_value,
+       coalesce(d.value, 0) - ds.discount_value as discount_sales_value_in_tax,
+       (coalesce(d.value, 0) - ds.discount_value)
+           - floor((coalesce(d.value, 0) - ds.discount_value) * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_sales_value_no_tax,
+       ds.insert_date, ds.update_date, ds.delete_date
+from data_sales ds
+left join (select shop_id, slip_no, sum(product_value * product_num - discount_value) as value from data_sales_detail
+           where delete_date is null and product_division <> 0 group by shop_id, slip_no) d
+       on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
+where ds.delete_date is null;
+
+-- view_data_sales_detail_valid: 削除されていない伝票の商品明細と、その割引後の金額（税込・税抜）
+create view view_data_sales_detail_valid as
+select dsd.shop_id, dsd.slip_no, dsd.slip_detail_no, ds.sales_date, ds.customer_id, ds.designated_flag, dsd.staff_id,
+       dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+       dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+       (dsd.product_value * dsd.product_num - dsd.discount_value)
+           - floor((dsd.product_value * dsd.product_num - dsd.discount_value) * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_detail_value_no_tax,
+       dsd.insert_date, dsd.update_date, dsd.delete_date
+from data_sales_detail dsd
+join data_sales ds on ds.shop_id = dsd.shop_id and ds.slip_no = dsd.slip_no and ds.delete_date is null
+where dsd.delete_date is null and dsd.product_division <> 0;
+
+-- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
+create view view_data_sales_detail_valid_with_prepaid as
+select * from view_data_sales_detail_valid;
+
 -- mst_job
 create table mst_job (
     job_id serial primary key,
@@ -697,29 +793,6 @@ create table mst_shop_relation (
     shop_category_id integer not null,
     primary key (shop_id, shop_category_id)
 );
-
--- data_sales_detail: approached_flag (as issue 15's view reads it)
-alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
-
--- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
-create view view_data_sales_detail_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       d.slip_detail_no, d.product_division, d.product_id, d.product_num,
-       d.staff_id as detail_staff_id, d.designated_flag as detail_designated_flag, d.approached_flag as detail_approached_flag,
-       d.product_value * d.product_num - d.discount_value as discount_detail_value_in_tax,
-       round((d.product_value * d.product_num - d.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
-from data_sales ds join data_sales_detail d on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
-where ds.delete_date is null and d.delete_date is null;
-
--- view_data_sales_valid: the valid slips with their totals
-create view view_data_sales_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
-       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
-from data_sales ds
-where ds.delete_date is null;
 
 -- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
 create function get_visit_count(integer, integer, date) returns integer as $$
@@ -752,63 +825,9 @@ create table data_reservation (
     primary key (shop_id, reservation_no)
 );
 
--- data_sales: visit_num (which visit to the shop the slip is; 1 = first), as 売上分析表 reads it
-alter table data_sales add column if not exists visit_num integer;
-
--- view_data_sales_detail_valid_with_prepaid: the valid details, prepaid lines included (売上分析表 reads item sales through it)
-create view view_data_sales_detail_valid_with_prepaid as
-select * from view_data_sales_detail_valid;
-
--- data_staff_work_time (as the company screens issue has it; kept only if absent) with shop_id and delete_date, as 売上分析表 reads them
-create table if not exists data_staff_work_time (
-    staff_id integer not null,
-    working_date date not null,
-    working_start_time timestamp,
-    working_finish_time timestamp,
-    recess_start_time1 timestamp,
-    recess_finish_time1 timestamp,
-    recess_start_time2 timestamp,
-    recess_finish_time2 timestamp,
-    recess_start_time3 timestamp,
-    recess_finish_time3 timestamp,
-    recess_start_time4 timestamp,
-    recess_finish_time4 timestamp,
-    recess_start_time5 timestamp,
-    recess_finish_time5 timestamp,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    primary key (staff_id, working_date)
-);
+-- data_staff_work_time: shop_id and delete_date, as 売上分析表 reads them
 alter table data_staff_work_time add column if not exists shop_id integer;
 alter table data_staff_work_time add column if not exists delete_date timestamp;
-
--- data_payment (the slips' payments; kept only if absent)
-create table if not exists data_payment (
-    shop_id integer not null,
-    slip_no integer not null,
-    payment_no integer not null,
-    payment_date date,
-    bill_value bigint not null default 0,
-    change_value bigint not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no, payment_no)
-);
-
--- data_payment_detail (the methods of a payment; kept only if absent)
-create table if not exists data_payment_detail (
-    shop_id integer not null,
-    slip_no integer not null,
-    payment_no integer not null,
-    payment_detail_no integer not null,
-    payment_method_id integer not null,
-    payment_value bigint not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no, payment_no, payment_detail_no)
-);
 
 -- data_target_ox: monthly targets of a shop (目標設定 writes technic, item, course, digestion; 売上分析表 reads them all)
 create table data_target_ox (

@@ -4,6 +4,7 @@ import com.velrafen.barcode.BarcodeEvent;
 import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
+import com.velrafen.sosia.pos.account.InputAccountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstDiscountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstPaymentMethodPanel;
@@ -120,6 +121,7 @@ public class MainFrame extends JFrame
 		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
 		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
 		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
+		addMenu("精算管理", "伝票入力", InputAccountPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);

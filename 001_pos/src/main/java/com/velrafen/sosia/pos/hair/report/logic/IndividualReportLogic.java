@@ -16,7 +16,7 @@ import javax.swing.JComboBox;
 
 /**
  * 個人別集計表: 店舗の1日のスタッフごとの客数・指名数・技術売上・商品売上（税込）。
- * 明細の担当者（なければ伝票の担当者）の分として数える。
+ * 明細の担当者の分として数える。
  */
 public class IndividualReportLogic
 {
@@ -176,7 +176,7 @@ public class IndividualReportLogic
 				+ " coalesce(sum(case when product_division in (1, 3) then discount_detail_value_in_tax end), 0) as technic,"
 				+ " coalesce(sum(case when product_division in (2, 4) then discount_detail_value_in_tax end), 0) as item"
 				+ " from view_data_sales_detail_valid"
-				+ " where shop_id = ? and sales_date = ? and coalesce(detail_staff_id, staff_id) = ?");
+				+ " where shop_id = ? and sales_date = ? and staff_id = ?");
 		try
 		{
 			ps.setInt(1, shopId);
