@@ -18,6 +18,8 @@ import com.velrafen.sosia.pos.hair.report.StoreReportPanel;
 import com.velrafen.sosia.pos.hair.report.TargetSettingPanel;
 import com.velrafen.sosia.pos.hair.report.TimeAnalysisSettingPanel;
 import com.velrafen.sosia.pos.hair.report.TurnOverAnlyzePanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
+import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
 import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
@@ -100,6 +102,8 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "顧客登録", MstCustomerPanel::new);
+		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
 		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
 		addMenu("基本設定", "施術台登録", MstBedPanel::new);
 		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
