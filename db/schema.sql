@@ -846,3 +846,178 @@ create table data_reservation (
     delete_date timestamp,
     primary key (shop_id, reservation_no)
 );
+
+alter table data_staff_work_time add column if not exists delete_date timestamp;
+
+-- data_staff_work_time: shop_id and delete_date, as 売上分析表 reads them
+alter table data_staff_work_time add column if not exists shop_id integer;
+
+-- data_bizreport_log: the entered fields of a shop's daily business report (業務日報), one row per shop and day
+create table data_bizreport_log (
+    shop_id integer not null,
+    output_date date not null,
+    staff_id integer not null,
+    weather varchar(40),
+    memo text,
+    exit_time timestamp,
+    close_time timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, output_date)
+);
+
+-- data_contract (コースの明細の契約。contract_no は伝票No.、contract_detail_no は明細No.)
+create table data_contract (
+    shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    slip_no integer not null,
+    customer_id integer,
+    product_id integer not null,
+    product_num integer not null default 0,
+    product_value bigint not null default 0,
+    staff_id integer,
+    contract_status integer not null default 0,
+    valid_date date,
+    limit_date date,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, contract_no, contract_detail_no)
+);
+
+-- data_contract_digestion (契約の消化)
+create table data_contract_digestion (
+    shop_id integer not null,
+    slip_no integer not null,
+    contract_shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    product_id integer,
+    product_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
+create table data_payment (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    customer_id integer,
+    payment_date date not null,
+    staff_id integer,
+    bill_value bigint not null default 0,
+    change_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no)
+);
+
+-- data_payment_detail
+create table data_payment_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    payment_detail_no integer not null,
+    payment_method_id integer,
+    payment_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no, payment_detail_no)
+);
+
+-- data_target_day_ox: daily targets of a shop (目標設定 spreads the month's technic and item targets over its days)
+create table data_target_day_ox (
+    shop_id integer not null,
+    day date not null,
+    technic integer not null default 0,
+    item integer not null default 0,
+    cota integer not null default 0,
+    cut_num integer not null default 0,
+    cut_sale integer not null default 0,
+    perm_num integer not null default 0,
+    perm_sale integer not null default 0,
+    col_num integer not null default 0,
+    col_sale integer not null default 0,
+    spa_num integer not null default 0,
+    spa_sale integer not null default 0,
+    treat_num integer not null default 0,
+    treat_sale integer not null default 0,
+    item_num integer not null default 0,
+    y_num integer not null default 0,
+    o_num integer not null default 0,
+    new_num integer not null default 0,
+    new_repert_num integer not null default 0,
+    total_num integer not null default 0,
+    intro_num integer not null default 0,
+    nominat_num integer not null default 0,
+    open_day integer not null default 0,
+    e_stylist integer not null default 0,
+    e_assistant integer not null default 0,
+    ar_stylist integer not null default 0,
+    ar_assistant integer not null default 0,
+    ar_other integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, day)
+);
+
+-- data_target_ox: monthly targets of a shop (目標設定 writes technic, item, course, digestion; 売上分析表 reads them all)
+create table data_target_ox (
+    shop_id integer not null,
+    year integer not null,
+    month integer not null,
+    technic integer not null default 0,
+    item integer not null default 0,
+    course integer not null default 0,
+    digestion integer not null default 0,
+    cota integer not null default 0,
+    cut_num integer not null default 0,
+    cut_sale integer not null default 0,
+    perm_num integer not null default 0,
+    perm_sale integer not null default 0,
+    col_num integer not null default 0,
+    col_sale integer not null default 0,
+    spa_num integer not null default 0,
+    spa_sale integer not null default 0,
+    treat_num integer not null default 0,
+    treat_sale integer not null default 0,
+    item_num integer not null default 0,
+    y_num integer not null default 0,
+    o_num integer not null default 0,
+    new_num integer not null default 0,
+    new_repert_num integer not null default 0,
+    total_num integer not null default 0,
+    intro_num integer not null default 0,
+    nominat_num integer not null default 0,
+    open_day integer not null default 0,
+    e_stylist integer not null default 0,
+    e_assistant integer not null default 0,
+    ar_stylist integer not null default 0,
+    ar_assistant integer not null default 0,
+    ar_other integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, year, month)
+);
+
+-- mst_time_setting: the 13 time patterns (A–M) of a shop, start and end hour as 'HH'
+create table mst_time_setting (
+    time_id serial primary key,
+    shop_id integer not null,
+    time_name varchar(1) not null,
+    start_time varchar(2),
+    end_time varchar(2),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
+create view view_data_sales_detail_valid_with_prepaid as
+select * from view_data_sales_detail_valid;
