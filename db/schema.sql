@@ -175,161 +175,6 @@ create table data_cash_management (
     update_date timestamp not null default current_timestamp
 );
 
--- mst_technic_integration
-create table mst_technic_integration (
-    technic_integration_id serial primary key,
-    technic_integration_name varchar(40) not null,
-    display_seq integer,
-    delete_date timestamp
-);
-
--- mst_technic_class
-create table mst_technic_class (
-    technic_class_id serial primary key,
-    technic_class_name varchar(40) not null,
-    technic_class_contracted_name varchar(10),
-    technic_integration_id integer,
-    display_seq integer,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_technic
-create table mst_technic (
-    technic_id serial primary key,
-    technic_class_id integer not null,
-    technic_no varchar(20) not null,
-    technic_name varchar(60) not null,
-    price bigint not null default 0,
-    operation_time integer not null default 0,
-    display_seq integer,
-    praise_time boolean not null default false,
-    praise_time_limit integer,
-    mobile_flag integer not null default 0,
-    mobile_technic_no varchar(20),
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_use_product
-create table mst_use_product (
-    shop_id integer not null,
-    product_division integer not null,
-    product_id integer not null,
-    price bigint not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, product_division, product_id)
-);
-
--- data_proportionally
-create table data_proportionally (
-    data_proportionally_id serial primary key,
-    technic_id integer not null,
-    proportionally_id integer not null,
--- mst_use_discount
-create table mst_use_discount (
-    shop_id integer not null,
-    discount_id integer not null,
-    primary key (shop_id, discount_id)
-);
-
--- mst_payment_class
-create table mst_payment_class (
-    payment_class_id integer primary key,
-    payment_class_name varchar(20) not null,
-    delete_date timestamp
-);
-
--- mst_payment_method
-create table mst_payment_method (
-    payment_method_id serial primary key,
-    payment_class_id integer not null,
-    payment_method_name varchar(32) not null,
-    cutoff_day integer,
-    receipt_class integer,
-    receipt_day integer,
-    prepaid integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_proportionally_integration
-create table mst_proportionally_integration (
-    proportionally_integration_id serial primary key,
-    proportionally_integration_name varchar(40) not null,
-    display_seq integer,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_proportionally
-create table mst_proportionally (
-    proportionally_id serial primary key,
-    proportionally_name varchar(40) not null,
-    proportionally_point integer not null default 0,
-    proportionally_technic_time integer not null default 0,
-    proportionally_integration_id integer,
-    shop_category_id integer,
-    display_seq integer,
--- mst_receipt_setting
-create table mst_receipt_setting (
-    shop_id integer primary key,
-    printer_name varchar(255),
-    logo_image bytea,
-    message text,
-    footer_image bytea,
-    print_receipt boolean not null default false,
-    receipt_size integer not null default 0,
-    print_counseling_sheet boolean not null default false,
-    counseling_menu1 varchar(40),
-    counseling_menu2 varchar(40),
-    counseling_menu3 varchar(40),
-    counseling_menu4 varchar(40),
-    print_next_info boolean not null default false,
-    update_date timestamp not null default current_timestamp
-);
-
--- mst_receipt_template
-create table mst_receipt_template (
-    template_id serial primary key,
-    shop_id integer not null,
-    from_date date not null,
-    to_date date not null,
-    message text not null,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
--- mst_cash_menu
-create table mst_cash_menu (
-    cash_menu_id serial primary key,
-    cash_class_id integer not null,
-    cash_menu_name varchar(40) not null,
-    display_seq integer not null default 0
-);
-
--- data_cash_management
-create table data_cash_management (
-    management_id serial primary key,
-    shop_id integer not null,
-    management_date date not null,
-    is_in boolean not null,
-    cash_value integer not null,
-    staff_id integer,
-    evidence_num varchar(20),
-    use_for varchar(100),
-    cash_class_id integer,
-    cash_menu_id integer,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp
-);
-
 -- mst_item_integration: 商品の統合分類（SimpleMasterDialog で登録）
 create table mst_item_integration (
     item_integration_id serial primary key,
@@ -578,46 +423,6 @@ create table mst_course (
     delete_date timestamp
 );
 
--- mst_customer
-create table mst_customer (
-    customer_id serial primary key,
-    shop_id integer not null default 0,
-    customer_no varchar(15) not null,
-    customer_name1 varchar(20) not null default '',
-    customer_name2 varchar(20) not null default '',
-    customer_kana1 varchar(40) not null default '',
-    customer_kana2 varchar(40) not null default '',
-    sex integer,
-    birthday date,
-    postal_code varchar(7) not null default '',
-    address1 varchar(60) not null default '',
-    address2 varchar(60) not null default '',
-    address3 varchar(60) not null default '',
-    address4 varchar(60) not null default '',
-    phone_number varchar(20) not null default '',
-    cellular_number varchar(20) not null default '',
-    pc_mail_address varchar(64) not null default '',
-    cellular_mail_address varchar(64) not null default '',
-    send_mail boolean not null default true,
-    first_coming_motive_class_id integer,
-    job_id integer,
-    introducer_id integer,
-    main_staff_id integer,
-    before_visit_num integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_item_class
-create table mst_item_class (
-    item_class_id serial primary key,
-    item_class_name varchar(40) not null,
-    item_class_contracted_name varchar(10) not null,
-    display_seq integer not null,
-    item_integration_id integer,
-    shop_category_id integer,
-    prepa_class_id integer not null default 0,
 -- mst_shift
 create table mst_shift (
     shop_id integer not null,
@@ -674,28 +479,6 @@ create table data_inventory (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
--- mst_item
-create table mst_item (
-    item_id serial primary key,
-    item_class_id integer not null,
-    item_no varchar(15) not null,
-    jan_code varchar(13),
-    item_name varchar(60) not null,
-    price bigint not null default 0,
-    use_proper_stock integer not null default 0,
-    sell_proper_stock integer not null default 0,
-    display_seq integer not null,
-    place_id integer,
-    item_use_division integer,
-    prepaid_id integer not null default 0,
-    prepaid_price integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- data_sales
-create table data_sales (
 
 -- data_inventory_detail
 create table data_inventory_detail (
@@ -815,8 +598,6 @@ create table if not exists data_sales (
     primary key (shop_id, slip_no)
 );
 
--- data_sales_detail (product_division 0: 伝票全体の割引、1: 技術、2: 商品、8: コース)
-create table data_sales_detail (
 -- data_sales_detail (the slips issue creates it; here only if absent, as that issue defines it)
 create table if not exists data_sales_detail (
     shop_id integer not null,
@@ -833,6 +614,73 @@ create table if not exists data_sales_detail (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp,
     primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- mst_shop: display order of the shops (表示店舗設定)
+alter table mst_shop add column display_seq integer;
+
+-- mst_authority
+create table mst_authority (
+    group_id integer not null,
+    shop_id integer not null,
+    authority_id integer not null,
+    authority boolean not null default false,
+    primary key (group_id, shop_id, authority_id)
+);
+
+-- mst_bed
+create table mst_bed (
+    bed_id serial primary key,
+    shop_id integer not null,
+    bed_name varchar(30) not null,
+    bed_num integer not null default 1,
+    display_seq integer not null
+);
+
+-- mst_bed_relation
+create table mst_bed_relation (
+    shop_id integer not null,
+    bed_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, bed_id, shop_category_id)
+);
+
+-- mst_response
+create table mst_response (
+    response_id integer primary key,
+    response_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- mst_customer
+create table mst_customer (
+    customer_id serial primary key,
+    shop_id integer not null default 0,
+    customer_no varchar(15) not null,
+    customer_name1 varchar(20) not null default '',
+    customer_name2 varchar(20) not null default '',
+    customer_kana1 varchar(40) not null default '',
+    customer_kana2 varchar(40) not null default '',
+    sex integer,
+    birthday date,
+    postal_code varchar(7) not null default '',
+    address1 varchar(60) not null default '',
+    address2 varchar(60) not null default '',
+    address3 varchar(60) not null default '',
+    address4 varchar(60) not null default '',
+    phone_number varchar(20) not null default '',
+    cellular_number varchar(20) not null default '',
+    pc_mail_address varchar(64) not null default '',
+    cellular_mail_address varchar(64) not null default '',
+    send_mail boolean not null default true,
+    first_coming_motive_class_id integer,
+    job_id integer,
+    introducer_id integer,
+    main_staff_id integer,
+    before_visit_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
 );
 
 -- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
@@ -930,38 +778,3 @@ where dsd.delete_date is null and dsd.product_division <> 0;
 -- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
 create view view_data_sales_detail_valid_with_prepaid as
 select * from view_data_sales_detail_valid;
--- mst_shop: display order of the shops (表示店舗設定)
-alter table mst_shop add column display_seq integer;
-
--- mst_authority
-create table mst_authority (
-    group_id integer not null,
-    shop_id integer not null,
-    authority_id integer not null,
-    authority boolean not null default false,
-    primary key (group_id, shop_id, authority_id)
-);
-
--- mst_bed
-create table mst_bed (
-    bed_id serial primary key,
-    shop_id integer not null,
-    bed_name varchar(30) not null,
-    bed_num integer not null default 1,
-    display_seq integer not null
-);
-
--- mst_bed_relation
-create table mst_bed_relation (
-    shop_id integer not null,
-    bed_id integer not null,
-    shop_category_id integer not null,
-    primary key (shop_id, bed_id, shop_category_id)
-);
-
--- mst_response
-create table mst_response (
-    response_id integer primary key,
-    response_name varchar(40) not null,
-    display_seq integer not null
-);

@@ -53,11 +53,6 @@ values (1, 'カット', 1), (2, 'パーマ', 2), (3, 'カラー', 3), (4, 'ス�
 insert into mst_technic_class (technic_class_name, technic_class_contracted_name, technic_integration_id, display_seq)
 values ('カット', 'C', 1, 1), ('パーマ', 'P', 2, 2), ('カラー', 'CL', 3, 3), ('スパ', 'S', 4, 4), ('トリートメント', 'TR', 5, 5);
 
--- mst_customer: 非会員（顧客No. 0。伝票入力で 0 を入れると使う）
-insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '');
-
--- mst_payment_method: 現金（現金の支払区分の支払方法。伝票の現金支払に使う）
-insert into mst_payment_method (payment_class_id, payment_method_name) values (1, '現金');
 -- mst_prefecture
 insert into mst_prefecture (prefecture_code, prefecture_name) values
 ('01', '北海道'), ('02', '青森県'), ('03', '岩手県'), ('04', '宮城県'), ('05', '秋田県'), ('06', '山形県'),
@@ -85,3 +80,9 @@ where not exists (select 1 from mst_postal_code p where p.postal_code = v.column
 -- mst_authority: every master and menu authority (slots 0-199 and 290), no report password (200-289)
 insert into mst_authority (group_id, shop_id, authority_id, authority)
 select 1, s.shop_id, g, g < 200 or g = 290 from mst_shop s, generate_series(0, 290) g;
+
+-- mst_customer: 非会員（顧客No. 0。伝票入力で 0 を入れると使う）
+insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '');
+
+-- mst_payment_method: 現金（現金の支払区分の支払方法。伝票の現金支払に使う）
+insert into mst_payment_method (payment_class_id, payment_method_name) values (1, '現金');
