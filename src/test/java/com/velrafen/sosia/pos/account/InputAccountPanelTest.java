@@ -4,13 +4,13 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.master.account.MstDiscount;
 import com.velrafen.sosia.pos.master.company.MstStaff;
 import com.velrafen.sosia.pos.search.account.SearchAccountDialog;
 import com.velrafen.sosia.pos.search.product.SearchProductDialog;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.sosia.pos.util.MessageUtil;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,6 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -106,54 +105,10 @@ public class InputAccountPanelTest
 		assertTrue(t.getCellEditor().stopCellEditing());
 	}
 
-	/** Runs a job that opens a modal dialog and, meanwhile, acts on the dialog once it shows. */
-	private static <D extends Window> void withDialog(Class<D> type, java.util.function.Consumer<D> act, Runnable job)
-	{
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 100; i++)
-			{
-				for (Window w : Window.getWindows())
-				{
-					if (type.isInstance(w) && w.isShowing())
-					{
-						try
-						{
-							SwingUtilities.invokeAndWait(() -> {
-								try
-								{
-									act.accept(type.cast(w));
-								}
-								finally
-								{
-									w.setVisible(false);
-								}
-							});
-						}
-						catch (Exception e)
-						{
-							throw new IllegalStateException(e);
-						}
-						return;
-					}
-				}
-				try
-				{
-					Thread.sleep(100);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
-			}
-		});
-		t.start();
-		job.run();
-	}
-
 	/** 商品選択: picks the product of the named class. */
-	private void selectProduct(String className)
+	private void selectProduct(String className) throws Exception
 	{
-		withDialog(SearchProductDialog.class, d -> {
+		ScreenDriver.drive(SearchProductDialog.class, d -> {
 			JList<?> classes = field(d, "productClass");
 			for (int i = 0; i < classes.getModel().getSize(); i++)
 				if (className.equals(classes.getModel().getElementAt(i).toString()))
@@ -177,7 +132,7 @@ public class InputAccountPanelTest
 	}
 
 	/** Enters customer C9401, staff T11, a cut, two shampoos, 会員割引 500 and a cash payment. */
-	private void enterSlip(String cash)
+	private void enterSlip(String cash) throws Exception
 	{
 		customer("C9401");
 		staff("T11");
@@ -236,7 +191,7 @@ public class InputAccountPanelTest
 		regist();
 		click("clearButton");
 		assertEquals(0, table("products").getRowCount());
-		withDialog(SearchAccountDialog.class, d -> {
+		ScreenDriver.drive(SearchAccountDialog.class, d -> {
 			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
 			((JButton)field(d, "selectButton")).doClick();
 		}, () -> click("searchAccount"));

@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos.account;
 
+import com.velrafen.sosia.pos.data.account.DataSales;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.sql.ResultSetWrapper;
@@ -65,11 +66,9 @@ public class BillsListPanel extends AbstractImagePanelEx
 		{
 			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
 					"select ds.slip_no, ds.sales_date, dp.bill_value,"
-					+ " (select coalesce(sum(d.product_value * d.product_num - d.discount_value), 0) from data_sales_detail d"
-					+ " where d.shop_id = ds.shop_id and d.slip_no = ds.slip_no and d.delete_date is null) as bill_total"
+					+ " " + DataSales.getBillTotalSQL("ds") + " as bill_total"
 					+ " from data_sales ds join data_payment dp on dp.shop_id = ds.shop_id and dp.slip_no = ds.slip_no"
-					+ " and dp.delete_date is null and dp.payment_no = (select max(payment_no) from data_payment"
-					+ " where shop_id = ds.shop_id and slip_no = ds.slip_no and delete_date is null)"
+					+ " and dp.delete_date is null and dp.payment_no = " + DataSales.getLastPaymentNoSQL("ds")
 					+ " where ds.delete_date is null and ds.shop_id = ? and ds.customer_id = ? and dp.bill_value > 0"
 					+ " order by ds.sales_date, ds.slip_no");
 			ps.setInt(1, SystemInfo.getCurrentShop().getShopID());

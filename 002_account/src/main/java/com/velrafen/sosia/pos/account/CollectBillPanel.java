@@ -112,12 +112,10 @@ public class CollectBillPanel extends AbstractImagePanelEx
 		{
 			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
 					"select ds.customer_id, mc.customer_name1, mc.customer_name2, dp.bill_value,"
-					+ " (select coalesce(sum(d.product_value * d.product_num - d.discount_value), 0) from data_sales_detail d"
-					+ " where d.shop_id = ds.shop_id and d.slip_no = ds.slip_no and d.delete_date is null) as bill_total"
+					+ " " + DataSales.getBillTotalSQL("ds") + " as bill_total"
 					+ " from data_sales ds left join mst_customer mc on mc.customer_id = ds.customer_id"
 					+ " join data_payment dp on dp.shop_id = ds.shop_id and dp.slip_no = ds.slip_no and dp.delete_date is null"
-					+ " and dp.payment_no = (select max(payment_no) from data_payment"
-					+ " where shop_id = ds.shop_id and slip_no = ds.slip_no and delete_date is null)"
+					+ " and dp.payment_no = " + DataSales.getLastPaymentNoSQL("ds")
 					+ " where ds.shop_id = ? and ds.slip_no = ? and ds.delete_date is null");
 			ps.setInt(1, SystemInfo.getCurrentShop().getShopID());
 			ps.setInt(2, slipNo);

@@ -193,8 +193,7 @@ public class InputAccount
 					"select dp.slip_no, dp.bill_value from data_payment dp"
 					+ " join data_sales ds on ds.shop_id = dp.shop_id and ds.slip_no = dp.slip_no and ds.delete_date is null"
 					+ " where ds.customer_id = ? and dp.shop_id = ? and dp.delete_date is null and dp.bill_value > 0"
-					+ " and dp.payment_no = (select max(payment_no) from data_payment"
-					+ " where shop_id = dp.shop_id and slip_no = dp.slip_no and delete_date is null)"
+					+ " and dp.payment_no = " + DataSales.getLastPaymentNoSQL("dp")
 					+ " order by dp.slip_no");
 			ps.setInt(1, customerID);
 			ps.setInt(2, SystemInfo.getCurrentShop().getShopID());

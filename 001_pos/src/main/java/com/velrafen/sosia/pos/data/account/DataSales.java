@@ -40,6 +40,24 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			+ " left join mst_course_class cc on cc.course_class_id = c.course_class_id"
 			+ " where d.shop_id = ? and d.slip_no = ? and d.delete_date is null order by d.slip_detail_no";
 
+	/**
+	 * 伝票 alias（shop_id, slip_no を持つ表の別名）の請求金額を求める副問合せ
+	 */
+	public static String getBillTotalSQL(String alias)
+	{
+		return "(select coalesce(sum(d.product_value * d.product_num - d.discount_value), 0) from data_sales_detail d"
+				+ " where d.shop_id = " + alias + ".shop_id and d.slip_no = " + alias + ".slip_no and d.delete_date is null)";
+	}
+
+	/**
+	 * 伝票 alias の最後の（削除されていない）支払No. を求める副問合せ
+	 */
+	public static String getLastPaymentNoSQL(String alias)
+	{
+		return "(select max(payment_no) from data_payment"
+				+ " where shop_id = " + alias + ".shop_id and slip_no = " + alias + ".slip_no and delete_date is null)";
+	}
+
 	private MstShop shop = new MstShop();
 	private Integer slipNo = null;
 	private Date salesDate = null;
@@ -325,8 +343,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	public static void updateBillValue(ConnectionWrapper con, Integer shopID, Integer slipNo) throws SQLException
 	{
 		PreparedStatement ps = con.prepareStatement("update data_payment dp set bill_value = greatest(0,"
-				+ " (select coalesce(sum(d.product_value * d.product_num - d.discount_value), 0) from data_sales_detail d"
-				+ " where d.shop_id = dp.shop_id and d.slip_no = dp.slip_no and d.delete_date is null)"
+				+ " " + getBillTotalSQL("dp")
 				+ " - (select coalesce(sum(d.payment_value), 0) from data_payment_detail d"
 				+ " where d.shop_id = dp.shop_id and d.slip_no = dp.slip_no and d.payment_no <= dp.payment_no and d.delete_date is null))"
 				+ " where dp.shop_id = ? and dp.slip_no = ? and dp.delete_date is null");

@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos.search.account;
 
+import com.velrafen.sosia.pos.data.account.DataSales;
 import com.velrafen.sosia.pos.master.company.MstShop;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.sql.ResultSetWrapper;
@@ -112,8 +113,7 @@ public class SearchAccountDialog extends JDialog
 		{
 			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
 					"select ds.slip_no, ds.sales_date, mc.customer_no, mc.customer_name1, mc.customer_name2,"
-					+ " (select coalesce(sum(d.product_value * d.product_num - d.discount_value), 0) from data_sales_detail d"
-					+ " where d.shop_id = ds.shop_id and d.slip_no = ds.slip_no and d.delete_date is null) as bill_total"
+					+ " " + DataSales.getBillTotalSQL("ds") + " as bill_total"
 					+ " from data_sales ds left join mst_customer mc on mc.customer_id = ds.customer_id"
 					+ " where ds.delete_date is null and ds.shop_id = ? and ds.sales_date between ? and ?"
 					+ " and (? = '' or mc.customer_no = ?) order by ds.sales_date, ds.slip_no");
