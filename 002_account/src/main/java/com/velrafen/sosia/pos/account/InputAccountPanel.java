@@ -91,6 +91,7 @@ public class InputAccountPanel extends AbstractImagePanelEx
 		// Components must exist before addMouseCursorChange and setListener touch them, and init
 		// runs last because it fills the combos and tables from ia.
 		initComponents();
+		initProductsColumn();
 		addMouseCursorChange();
 
 		this.setSize(830, 631);
@@ -218,6 +219,7 @@ public class InputAccountPanel extends AbstractImagePanelEx
         }
     });
 
+    clearButton.setText("クリア");
     clearButton.setBorderPainted(false);
     clearButton.setContentAreaFilled(false);
     clearButton.addActionListener(new java.awt.event.ActionListener() {
@@ -426,6 +428,7 @@ closeButton.addActionListener(new java.awt.event.ActionListener() {
     }
 });
 
+searchCustomerButton.setText("顧客");
 searchCustomerButton.setBorderPainted(false);
 searchCustomerButton.setContentAreaFilled(false);
 searchCustomerButton.setFocusable(false);
@@ -438,6 +441,7 @@ searchCustomerButton.addActionListener(new java.awt.event.ActionListener() {
 customerName.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 customerName.setEditable(false);
 
+selectProductButton.setText("商品選択");
 selectProductButton.setBorderPainted(false);
 selectProductButton.setContentAreaFilled(false);
 selectProductButton.addActionListener(new java.awt.event.ActionListener() {
