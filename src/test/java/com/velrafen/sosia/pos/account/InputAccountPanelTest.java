@@ -37,7 +37,9 @@ public class InputAccountPanelTest
 				"delete from mst_technic where technic_id = 9101", "delete from mst_technic_class where technic_class_id = 9101",
 				"delete from mst_item where item_id = 9201", "delete from mst_item_class where item_class_id = 9201",
 				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id = 9401",
-				"delete from mst_payment_method where payment_method_id = 9501",
+				"delete from mst_payment_method where payment_method_id in (9501, 9502)",
+				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) select 9502, 1, '現金'"
+				+ " where not exists (select 1 from mst_payment_method where payment_class_id = 1 and delete_date is null)",
 				"insert into mst_technic_class (technic_class_id, technic_class_name, display_seq) values (9101, '伝票カット', 99)",
 				"insert into mst_technic (technic_id, technic_class_id, technic_no, technic_name, price, display_seq)"
 				+ " values (9101, 9101, 'T9101', 'カットA', 5500, 1)",
@@ -182,6 +184,11 @@ public class InputAccountPanelTest
 						+ " join mst_payment_method m using (payment_method_id)"));
 		assertEquals(Arrays.asList("9400|8546"),
 				rows("select discount_sales_value_in_tax, discount_sales_value_no_tax from view_data_sales_valid"));
+
+		// the slip now has its number, so saving again updates it
+		assertEquals(rows("select slip_no from data_sales").get(0), text("slipNo"));
+		regist();
+		assertEquals(Arrays.asList("1"), rows("select count(*) from data_sales"));
 	}
 
 	@Test
@@ -296,6 +303,23 @@ public class InputAccountPanelTest
 		edit(table("payments"), 0, 2, "5500");
 		regist();
 		assertEquals(Arrays.asList("0"), rows("select customer_id from data_sales"));
+	}
+
+	@Test
+	public void courseLineIsStoredWithItsContract() throws Exception
+	{
+		exec("delete from mst_course where course_id = 9601", "delete from mst_course_class where course_class_id = 9601",
+				"insert into mst_course_class (course_class_id, course_class_name, display_seq) values (9601, '伝票コース', 99)",
+				"insert into mst_course (course_id, course_class_id, course_name, num, price, display_seq)"
+				+ " values (9601, 9601, '回数券5回', 5, 20000, 1)");
+		customer("C9401");
+		staff("T11");
+		selectProduct("伝票コース");
+		edit(table("payments"), 0, 2, "20000");
+		regist();
+		assertEquals(Arrays.asList("8|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
+		assertEquals(Arrays.asList("9401|9601|5|20000"),
+				rows("select customer_id, product_id, product_num, product_value from data_contract"));
 	}
 
 	@Test

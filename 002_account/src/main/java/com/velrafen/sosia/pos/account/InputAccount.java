@@ -222,6 +222,7 @@ public class InputAccount
 	public boolean regist()
 	{
 		ConnectionWrapper con = SystemInfo.getConnection();
+		Integer slipNo = sales.getSlipNo();
 		try
 		{
 			con.begin();
@@ -232,6 +233,7 @@ public class InputAccount
 		catch (Exception e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			sales.setSlipNo(slipNo);
 			try
 			{
 				con.rollback();

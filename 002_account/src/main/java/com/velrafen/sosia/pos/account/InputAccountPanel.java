@@ -692,6 +692,9 @@ private void registButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_reg
 					 new Object[]{"伝票データ"}),
 				 	 getTitle(),
 				 	 JOptionPane.ERROR_MESSAGE);
+		// The slip number given by regist is shown, so saving again updates the same slip.
+		if(ia.getSales().getSlipNo() != null)
+			slipNo.setText(ia.getSales().getSlipNo().toString());
 	}
 }//GEN-LAST:event_registButtonActionPerformed
 
