@@ -36,7 +36,8 @@ public class InputAccountPanelTest
 				"delete from data_payment_detail", "delete from data_contract",
 				"delete from mst_technic where technic_id = 9101", "delete from mst_technic_class where technic_class_id = 9101",
 				"delete from mst_item where item_id = 9201", "delete from mst_item_class where item_class_id = 9201",
-				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id = 9401",
+				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id in (0, 9401)",
+				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '')",
 				"delete from mst_payment_method where payment_method_id in (9501, 9502)",
 				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) select 9502, 1, '現金'"
 				+ " where not exists (select 1 from mst_payment_method where payment_class_id = 1 and delete_date is null)",
