@@ -2037,8 +2037,10 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 	
 			// 売上詳細
 			SwingUtil.clearTable(products);
+			for(JButton delButton : delButtonArray)
+				delButton.setVisible(false);
 	
-			// Rows are added in sales order so table rows match sales indexes; existing delete
+			// Rows are added in sales order so table rows match sales indexes; existing (hidden) delete
 			// buttons are reused where the list already has them.
 			for(DataSalesDetail	dsd : ia.getSales())
 				addProductRow(dsd);
