@@ -288,6 +288,15 @@ public class SystemInfo
 	}
 
 	/**
+	 * 機能（メール・宛名ラベル・ハガキ等）の権限確認。権限登録（MstAuthorityPanel の issue）が保存した
+	 * 設定を読む形に置き換わるまでは、すべて許可する。
+	 */
+	public static boolean checkAuthority(int id)
+	{
+		return true;
+	}
+
+	/**
 	 * 精算設定
 	 */
 	public static MstAccountSetting getAccountSetting()
