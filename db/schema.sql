@@ -80,32 +80,6 @@ create table mst_cash_class (
     display_seq integer not null
 );
 
--- mst_customer
-create table mst_customer (
-    customer_id serial primary key,
-    shop_id integer not null default 0,
-    customer_no varchar(15) not null,
-    customer_name1 varchar(20) not null default '',
-    customer_name2 varchar(20) not null default '',
-    customer_kana1 varchar(40) not null default '',
-    customer_kana2 varchar(40) not null default '',
-    sex integer,
-    birthday date,
-    postal_code varchar(7) not null default '',
-    address1 varchar(60) not null default '',
-    address2 varchar(60) not null default '',
-    address3 varchar(60) not null default '',
-    address4 varchar(60) not null default '',
-    phone_number varchar(20) not null default '',
-    cellular_number varchar(20) not null default '',
-    pc_mail_address varchar(64) not null default '',
-    cellular_mail_address varchar(64) not null default '',
-    send_mail boolean not null default true,
-    first_coming_motive_class_id integer,
-    job_id integer,
-    introducer_id integer,
-    main_staff_id integer,
-    before_visit_num integer not null default 0,
 -- mst_discount
 create table mst_discount (
     discount_id serial primary key,
@@ -120,139 +94,6 @@ create table mst_discount (
     delete_date timestamp
 );
 
--- mst_job
-create table mst_job (
-    job_id serial primary key,
-    job_name varchar(40) not null,
-    display_seq integer,
-    delete_date timestamp
-);
-
--- mst_shop_category
-create table mst_shop_category (
-    shop_category_id serial primary key,
-    shop_class_name varchar(40) not null,
-    display_seq integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_shop_relation
-create table mst_shop_relation (
-    shop_id integer not null,
-    shop_category_id integer not null,
-    primary key (shop_id, shop_category_id)
-);
-
--- data_sales
-create table data_sales (
-    shop_id integer not null,
-    slip_no integer not null,
-    sales_date date,
-    customer_id integer,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no)
-);
-
--- data_sales_detail
-create table data_sales_detail (
-    shop_id integer not null,
-    slip_no integer not null,
-    slip_detail_no integer not null,
-    product_division integer not null,
-    product_id integer,
-    product_num integer not null default 1,
-    product_value numeric not null default 0,
-    discount_value numeric not null default 0,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    approached_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no, slip_detail_no)
-);
-
--- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
-create view view_data_sales_detail_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       d.slip_detail_no, d.product_division, d.product_id, d.product_num,
-       d.staff_id as detail_staff_id, d.designated_flag as detail_designated_flag, d.approached_flag as detail_approached_flag,
-       d.product_value * d.product_num - d.discount_value as discount_detail_value_in_tax,
-       round((d.product_value * d.product_num - d.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
-from data_sales ds join data_sales_detail d on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
-where ds.delete_date is null and d.delete_date is null;
-
--- view_data_sales_valid: the valid slips with their totals
-create view view_data_sales_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
-       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
-from data_sales ds
-where ds.delete_date is null;
-
--- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
-create function get_visit_count(integer, integer, date) returns integer as $$
-    select count(distinct sales_date)::integer from data_sales
-    where delete_date is null and customer_id = $1 and shop_id = $2 and sales_date <= $3
-$$ language sql stable;
-
--- data_register
-create table data_register (
-    shop_id integer not null,
-    manage_date date not null,
-    staff_count integer not null default 0,
-    delete_date timestamp,
-    primary key (shop_id, manage_date)
-);
-
--- mst_use_product
-create table mst_use_product (
-    shop_id integer not null,
-    product_division integer not null,
-    product_id integer not null,
-    price numeric not null default 0,
-    primary key (shop_id, product_division, product_id)
-);
-
--- mst_technic_class
-create table mst_technic_class (
-    technic_class_id serial primary key,
-    technic_class_name varchar(40) not null,
-    prepaid integer not null default 0,
-    display_seq integer not null default 0,
-    delete_date timestamp
-);
-
--- mst_technic
-create table mst_technic (
-    technic_id serial primary key,
-    technic_class_id integer not null,
-    technic_name varchar(60) not null,
-    praise_time_limit integer,
-    price numeric not null default 0,
-    display_seq integer not null default 0,
-    delete_date timestamp
-);
-
--- data_reservation
-create table data_reservation (
-    shop_id integer not null,
-    reservation_no serial,
-    customer_id integer,
-    staff_id integer,
-    status integer not null default 0,
-    next_flag integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, reservation_no)
 -- mst_use_discount
 create table mst_use_discount (
     shop_id integer not null,
@@ -773,4 +614,135 @@ create table if not exists data_sales_detail (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp,
     primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- mst_customer
+create table mst_customer (
+    customer_id serial primary key,
+    shop_id integer not null default 0,
+    customer_no varchar(15) not null,
+    customer_name1 varchar(20) not null default '',
+    customer_name2 varchar(20) not null default '',
+    customer_kana1 varchar(40) not null default '',
+    customer_kana2 varchar(40) not null default '',
+    sex integer,
+    birthday date,
+    postal_code varchar(7) not null default '',
+    address1 varchar(60) not null default '',
+    address2 varchar(60) not null default '',
+    address3 varchar(60) not null default '',
+    address4 varchar(60) not null default '',
+    phone_number varchar(20) not null default '',
+    cellular_number varchar(20) not null default '',
+    pc_mail_address varchar(64) not null default '',
+    cellular_mail_address varchar(64) not null default '',
+    send_mail boolean not null default true,
+    first_coming_motive_class_id integer,
+    job_id integer,
+    introducer_id integer,
+    main_staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_job
+create table mst_job (
+    job_id serial primary key,
+    job_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
+);
+
+-- mst_shop_relation
+create table mst_shop_relation (
+    shop_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, shop_category_id)
+);
+
+-- data_sales_detail: 指名以外の担当（approached）
+alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
+
+-- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
+create view view_data_sales_detail_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       d.slip_detail_no, d.product_division, d.product_id, d.product_num,
+       d.staff_id as detail_staff_id, d.designated_flag as detail_designated_flag, d.approached_flag as detail_approached_flag,
+       d.product_value * d.product_num - d.discount_value as discount_detail_value_in_tax,
+       round((d.product_value * d.product_num - d.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+from data_sales ds join data_sales_detail d on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
+where ds.delete_date is null and d.delete_date is null;
+
+-- view_data_sales_valid: the valid slips with their totals
+create view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
+from data_sales ds
+where ds.delete_date is null;
+
+-- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
+create function get_visit_count(integer, integer, date) returns integer as $$
+    select count(distinct sales_date)::integer from data_sales
+    where delete_date is null and customer_id = $1 and shop_id = $2 and sales_date <= $3
+$$ language sql stable;
+
+-- data_register
+create table data_register (
+    shop_id integer not null,
+    manage_date date not null,
+    staff_count integer not null default 0,
+    delete_date timestamp,
+    primary key (shop_id, manage_date)
+);
+
+-- data_reservation
+create table data_reservation (
+    shop_id integer not null,
+    reservation_no serial,
+    customer_id integer,
+    staff_id integer,
+    status integer not null default 0,
+    next_flag integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, reservation_no)
+);
+
+-- mst_shop_setting: 有効顧客の期間（ヶ月）、売上構成分析のスタッフ数
+create table mst_shop_setting (
+    shop_id integer primary key,
+    valid_customer_period1 integer not null default 4,
+    valid_customer_period2 integer not null default 6,
+    ito_staff_count1 integer not null default 0,
+    ito_staff_count2 integer not null default 0,
+    ito_prev_staff_count1 integer not null default 0,
+    ito_prev_staff_count2 integer not null default 0
+);
+
+-- mst_first_coming_motive: 来店動機
+create table mst_first_coming_motive (
+    first_coming_motive_class_id serial primary key,
+    first_coming_motive_name varchar(40) not null,
+    display_seq integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_ito_menu_setting: 売上構成分析のメニュー区分（menu_setting_id 1: カラー、2: トリートメント、3: パーマ、4: ストレート）
+create table mst_ito_menu_setting (
+    technic_class_id integer primary key,
+    menu_setting_id integer not null
+);
+
+-- mst_ito3d_setting: カルテ分析の客単価の区切り
+create table mst_ito3d_setting (
+    shop_id integer primary key,
+    price1 integer not null default 5000,
+    price2 integer not null default 10000,
+    price3 integer not null default 15000
 );

@@ -16,7 +16,11 @@ import com.velrafen.sosia.pos.basicinfo.product.MstItemClassPanel;
 import com.velrafen.sosia.pos.basicinfo.product.MstItemPanel;
 import com.velrafen.sosia.pos.hair.search.supplier.SearchSupplierDialog;
 import com.velrafen.sosia.pos.master.commodity.MstSupplier;
+import com.velrafen.sosia.pos.hair.report.CustomerProblemSheetPanel;
 import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.Ito3DCustomerAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.ItoCustomerProblemSheetPanel;
+import com.velrafen.sosia.pos.hair.report.ReasonsRankPanel;
 import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
 import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
@@ -113,6 +117,10 @@ public class MainFrame extends JFrame
 		addMenu("商品管理", "棚卸", InventryPanel_TOM::new);
 		addMenu("商品管理", "スタッフ販売入力", RegisterStaffSalesPanel::new);
 		addMenu("商品管理", "入庫伝票取込", this::importSlipStore);
+		addMenu("帳票出力", "客数問題発見シートα", CustomerProblemSheetPanel::new);
+		addMenu("帳票出力", "売上構成分析", ItoCustomerProblemSheetPanel::new);
+		addMenu("帳票出力", "カルテ分析", Ito3DCustomerAnalysisPanel::new);
+		addMenu("帳票出力", "来店理由ランキング", ReasonsRankPanel::new);
 	}
 
 	/**
