@@ -641,6 +641,7 @@ create table mst_customer (
     job_id integer,
     introducer_id integer,
     main_staff_id integer,
+    before_visit_num integer not null default 0,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
@@ -711,6 +712,9 @@ create table data_reservation (
     delete_date timestamp,
     primary key (shop_id, reservation_no)
 );
+
+-- mst_technic_class: 前受（1）の分類は売上構成分析の技術に入れない
+alter table mst_technic_class add column if not exists prepaid integer not null default 0;
 
 -- mst_shop_setting: 有効顧客の期間（ヶ月）、売上構成分析のスタッフ数
 create table mst_shop_setting (

@@ -959,9 +959,9 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append(" select");
 
   // 技術、商品売上
-  sql.append("      sum(case when B.product_division in (1, 2,3,4) then product_value - discount_value  else 0 end) as total_value");
-  sql.append("     ,sum(case when B.product_division in (1,3) then product_value - discount_value else 0 end) as tech_value");
-  sql.append("     ,sum(case when B.product_division in (2,4) then product_value - discount_value else 0 end) as item_value");
+  sql.append("      sum(case when B.product_division in (1, 2,3,4) then product_value - B.discount_value  else 0 end) as total_value");
+  sql.append("     ,sum(case when B.product_division in (1,3) then product_value - B.discount_value else 0 end) as tech_value");
+  sql.append("     ,sum(case when B.product_division in (2,4) then product_value - B.discount_value else 0 end) as item_value");
   sql.append("     ,count(distinct case when B.product_division in (2) then customer_id end) as item_count ");
   sql.append("     from         data_sales A \n");
   sql.append("     INNER JOIN\n");
@@ -973,6 +973,7 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("         using(customer_id)");
   sql.append(" where");
   sql.append("         A.shop_id in (" + paramBean.getShopIDList() + ")");
+  sql.append(" and A.delete_date is null and B.delete_date is null");
 
   if(isPrev)
   {
@@ -1388,7 +1389,7 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("            AND A.customer_id = b.customer_id \n");
   sql.append("        ) as last_sales_date, \n");
   sql.append("        EXTRACT(DAY from  \n");
-  sql.append("        B.sales_date - \n");
+  sql.append("        B.sales_date::timestamp - \n");
   sql.append("        (\tselect Max(A.sales_date) as sales_date FROM \n");
   sql.append("            data_sales A \n");
   sql.append("            WHERE \n");

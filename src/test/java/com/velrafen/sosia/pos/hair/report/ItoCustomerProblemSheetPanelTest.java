@@ -1,0 +1,81 @@
+package com.velrafen.sosia.pos.hair.report;
+
+import static com.velrafen.sosia.pos.TestSupport.*;
+import static com.velrafen.sosia.pos.hair.report.CustomerReportFixture.*;
+import static org.junit.Assert.*;
+
+import com.velrafen.sosia.pos.ScreenDriver;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import jxl.Sheet;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ItoCustomerProblemSheetPanelTest
+{
+	private ItoCustomerProblemSheetPanel panel;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		load();
+		panel = open("帳票出力", "売上構成分析");
+	}
+
+	private void period(String y1, int m1, String y2, int m2)
+	{
+		((JComboBox)field(panel, "startYear")).setSelectedItem(y1);
+		((JComboBox)field(panel, "startMonth")).setSelectedIndex(m1 - 1);
+		((JComboBox)field(panel, "endYear")).setSelectedItem(y2);
+		((JComboBox)field(panel, "endMonth")).setSelectedIndex(m2 - 1);
+	}
+
+	@Test
+	public void recentComparisonToWorkbook() throws Exception
+	{
+		exec("insert into mst_ito_menu_setting (technic_class_id, menu_setting_id) values (2, 1), (3, 3)");
+		((JRadioButton)field(panel, "optLast")).doClick();
+		period("2024", 4, "2024", 5);
+		((JTextField)field(panel, "staffCount1")).setText("2");
+		((JTextField)field(panel, "staffCount2")).setText("1");
+		((JButton)field(panel, "btnOutput")).doClick();
+
+		Sheet s = workbook("売上構成分析");
+		assertEquals("店舗1", cell(s, 3, 9));
+		assertEquals("直近", cell(s, 11, 10));
+		assertEquals("3", cell(s, 3, 23));
+		// technic + item sales: Apr–May slips 3, 4 = 11000 + 8800 + 5500; Feb–Mar slips 1, 2, 5 (6 deleted) = 13200 + 5500 + 11000
+		assertEquals("25300", cell(s, 3, 19));
+		assertEquals("29700", cell(s, 3, 20));
+		// technic only, and items of the comparison period
+		assertEquals("25300", cell(s, 6, 19));
+		assertEquals("27500", cell(s, 6, 20));
+		assertEquals("2200", cell(s, 6, 33));
+	}
+
+	@Test
+	public void menuSettingMapsTechnicClasses() throws Exception
+	{
+		ScreenDriver.drive(ItoMenuSettingPanel.class, p -> {
+			JTable t = field(p, "menuTable");
+			assertEquals(3, t.getRowCount());
+			assertEquals("カラー", t.getValueAt(1, 0));
+			t.setValueAt(true, 1, 1);
+			t.setValueAt(true, 2, 3);
+			((JButton)field(p, "renewButton")).doClick();
+		}, () -> ((JButton)field(panel, "btnMenuSetting")).doClick());
+		assertEquals("[2|1, 3|3]", rows("select technic_class_id, menu_setting_id from mst_ito_menu_setting order by 1").toString());
+
+		ScreenDriver.drive(ItoMenuSettingPanel.class, p -> {
+			JTable t = field(p, "menuTable");
+			assertEquals(true, t.getValueAt(1, 1));
+			assertEquals(false, t.getValueAt(1, 2));
+			assertEquals(true, t.getValueAt(2, 3));
+			assertEquals(false, t.getValueAt(0, 1));
+			((JButton)field(p, "closeButton")).doClick();
+		}, () -> ((JButton)field(panel, "btnMenuSetting")).doClick());
+	}
+}
