@@ -716,6 +716,10 @@ create table data_reservation (
 -- mst_technic_class: 前受（1）の分類は売上構成分析の技術に入れない
 alter table mst_technic_class add column if not exists prepaid integer not null default 0;
 
+-- data_reservation: 事前予約（preorder_flag 1）、ネット予約（mobile_flag あり）
+alter table data_reservation add column if not exists preorder_flag integer not null default 0;
+alter table data_reservation add column if not exists mobile_flag integer;
+
 -- mst_shop_setting: 有効顧客の期間（ヶ月）、売上構成分析のスタッフ数
 create table mst_shop_setting (
     shop_id integer primary key,
