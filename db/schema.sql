@@ -747,10 +747,25 @@ create table mst_ito_menu_setting (
     menu_setting_id integer not null
 );
 
--- mst_ito3d_setting: カルテ分析の客単価の区切り
+-- mst_ito3d_setting: カルテ分析の金額の区切り（万円）
 create table mst_ito3d_setting (
     shop_id integer primary key,
-    price1 integer not null default 5000,
-    price2 integer not null default 10000,
-    price3 integer not null default 15000
+    price1 integer not null default 1,
+    price2 integer not null default 3,
+    price3 integer not null default 5
 );
+
+-- view_data_sales_valid: adds the slip's sales after the detail and slip discounts (カルテ分析)
+create or replace view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) - ds.discount_value as discount_sales_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0)
+           - round(ds.discount_value / (1 + get_tax_rate(ds.sales_date))) as discount_sales_value_no_tax
+from data_sales ds
+where ds.delete_date is null;

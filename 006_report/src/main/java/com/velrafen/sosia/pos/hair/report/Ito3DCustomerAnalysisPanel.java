@@ -1196,7 +1196,6 @@ public class Ito3DCustomerAnalysisPanel
 		addMouseListener(validCount4);
 
 	    addMouseListener(newCount);
-	    addMouseListener(newCount);
 	    addMouseListener(leftBottomCount);
 	    addMouseListener(leftMiddleCount);
 	    addMouseListener(leftTopCount);
