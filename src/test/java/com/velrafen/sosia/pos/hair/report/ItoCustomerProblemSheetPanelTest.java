@@ -57,6 +57,20 @@ public class ItoCustomerProblemSheetPanelTest
 	}
 
 	@Test
+	public void previousYearComparison() throws Exception
+	{
+		((JRadioButton)field(panel, "optPrevYear")).doClick();
+		period("2025", 4, "2025", 5);
+		((JButton)field(panel, "btnOutput")).doClick();
+
+		Sheet s = workbook("売上構成分析");
+		assertEquals("前年", cell(s, 11, 10));
+		// Apr–May 2024 is the comparison period now
+		assertEquals("25300", cell(s, 3, 20));
+		assertEquals("0", cell(s, 3, 19));
+	}
+
+	@Test
 	public void menuSettingMapsTechnicClasses() throws Exception
 	{
 		ScreenDriver.drive(ItoMenuSettingPanel.class, p -> {
