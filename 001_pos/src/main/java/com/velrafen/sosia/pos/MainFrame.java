@@ -5,6 +5,12 @@ import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
+import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
 import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
@@ -47,6 +53,7 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -93,6 +100,12 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "顧客登録", MstCustomerPanel::new);
+		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
+		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
+		addMenu("基本設定", "施術台登録", MstBedPanel::new);
+		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
+		addMenu("基本設定", "表示店舗設定", this::showSortStore);
 		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
 		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
 		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
@@ -121,6 +134,21 @@ public class MainFrame extends JFrame
 		addMenu("帳票出力", "売上構成分析", ItoCustomerProblemSheetPanel::new);
 		addMenu("帳票出力", "カルテ分析", Ito3DCustomerAnalysisPanel::new);
 		addMenu("帳票出力", "来店理由ランキング", ReasonsRankPanel::new);
+	}
+
+	/**
+	 * 表示店舗設定をダイアログで開く（画面は閉じるボタンでダイアログを閉じる）
+	 */
+	private AbstractImagePanelEx showSortStore()
+	{
+		MstSortStorePanelNons panel = new MstSortStorePanelNons("表示", "mst_shop", "shop_id", "shop_name", 20, SystemInfo.getTableHeaderRenderer());
+		JDialog dialog = new JDialog(this, panel.getTitle(), true);
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		dialog.dispose();
+		return null;
 	}
 
 	/**

@@ -279,24 +279,6 @@ public class SystemInfo
 	}
 
 	/**
-	 * 帳票出力のパスワード確認。権限登録（MstAuthorityPanel の issue）が保存した設定を読む形に置き換わるまでは、
-	 * パスワードを求めない（seed の「パスワード不要」と同じ）。
-	 */
-	public static boolean checkAuthorityPassword(int id)
-	{
-		return true;
-	}
-
-	/**
-	 * 機能（メール・宛名ラベル・ハガキ等）の権限確認。権限登録（MstAuthorityPanel の issue）が保存した
-	 * 設定を読む形に置き換わるまでは、すべて許可する。
-	 */
-	public static boolean checkAuthority(int id)
-	{
-		return true;
-	}
-
-	/**
 	 * 精算設定
 	 */
 	public static MstAccountSetting getAccountSetting()
@@ -489,5 +471,41 @@ public class SystemInfo
 			logger.log(Level.SEVERE, "支払区分を読み込めません", e);
 		}
 		paymentClasses = mpcs;
+	}
+
+	/**
+	 * ログイン店舗の権限（権限登録で保存した On/Off）。登録がなければ false。
+	 * @param id 権限番号
+	 */
+	public static boolean checkAuthority(int id)
+	{
+		try
+		{
+			PreparedStatement ps = getConnection().prepareStatement(
+					"select authority from mst_authority where group_id = ? and shop_id = ? and authority_id = ?");
+			ps.setObject(1, getGroup().getGroupID(), java.sql.Types.INTEGER);
+			ps.setObject(2, getCurrentShop().getShopID(), java.sql.Types.INTEGER);
+			ps.setInt(3, id);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			boolean result = rs.next() && rs.getBoolean("authority");
+			ps.close();
+			return result;
+		}
+		catch (SQLException e)
+		{
+			logger.log(Level.SEVERE, "権限を読み込めません", e);
+			return false;
+		}
+	}
+
+	/**
+	 * 帳票の出力前のパスワード確認。権限登録（分析パスワード設定）でパスワードありとした帳票なら
+	 * 管理者パスワード（出退勤パスワード変更で設定）を尋ねる。
+	 * @param id 権限番号
+	 * @return 出力してよければtrue（パスワード不要、または正しいパスワード）
+	 */
+	public static boolean checkAuthorityPassword(int id)
+	{
+		return !checkAuthority(id) || com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog.isAuthPassword();
 	}
 }
