@@ -33,6 +33,7 @@ public class Ito3DCustomerAnalysisPanelTest
 			"insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value, staff_id)"
 				+ " values (1, 7, 1, 1, 2, 1, 5500, 902)");
 		panel = open("帳票出力", "カルテ分析");
+		((javax.swing.JRadioButton)field(panel, "rdoTaxUnit")).setSelected(true);
 		((JTextField)field(panel, "price1")).setText("1");
 		((JTextField)field(panel, "price2")).setText("2");
 		((JTextField)field(panel, "price3")).setText("3");
