@@ -3,11 +3,8 @@ package com.velrafen.sosia.pos.hair.report;
 import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
-import com.velrafen.sosia.pos.MainFrame;
-import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import java.io.File;
 import java.nio.file.Files;
-import javax.swing.JMenu;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -18,6 +15,7 @@ import jxl.Workbook;
  * slip 3 2024-04-10 customer 1 staff 901 designated: cut 11000 + perm 8800;
  * slip 4 2024-05-15 customer 2 staff 902: color 5500;
  * slip 5 2024-03-22 walk-in (no. 0) staff 902: cut 11000; slip 6 deleted.
+ * Screens are opened and cells read with ReportFixture.open and ReportFixture.cell.
  */
 final class CustomerReportFixture
 {
@@ -59,27 +57,8 @@ final class CustomerReportFixture
 				+ " (1, 6, 1, 1, 1, 1, 99000, 901, false)");
 	}
 
-	/** Opens a screen from the main menu. */
-	@SuppressWarnings("unchecked")
-	static <T extends AbstractImagePanelEx> T open(String group, String title)
-	{
-		MainFrame frame = new MainFrame();
-		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
-		{
-			JMenu menu = frame.getJMenuBar().getMenu(m);
-			if (!group.equals(menu.getText()))
-				continue;
-			for (int i = 0; i < menu.getItemCount(); i++)
-				if (title.equals(menu.getItem(i).getText()))
-					menu.getItem(i).doClick();
-		}
-		AbstractImagePanelEx panel = frame.getContents();
-		assertEquals(title, panel.getTitle());
-		return (T)panel;
-	}
-
-	/** The one workbook written since load() whose name starts with prefix. */
-	static File workbookFile(String prefix)
+	/** The one workbook written since load() whose name starts with prefix, first sheet. */
+	static Sheet workbook(String prefix) throws Exception
 	{
 		File found = null;
 		for (File f : reportDir.listFiles())
@@ -89,18 +68,6 @@ final class CustomerReportFixture
 				found = f;
 			}
 		assertNotNull("workbook " + prefix, found);
-		return found;
-	}
-
-	/** The workbook's first sheet. */
-	static Sheet workbook(String prefix) throws Exception
-	{
-		return Workbook.getWorkbook(workbookFile(prefix)).getSheet(0);
-	}
-
-	/** Text of a cell, 1-based column first as JExcelApi counts. */
-	static String cell(Sheet s, int col, int row)
-	{
-		return s.getCell(col - 1, row - 1).getContents();
+		return Workbook.getWorkbook(found).getSheet(0);
 	}
 }

@@ -2,6 +2,8 @@ package com.velrafen.sosia.pos.hair.report;
 
 import static com.velrafen.sosia.pos.TestSupport.*;
 import static com.velrafen.sosia.pos.hair.report.CustomerReportFixture.*;
+import static com.velrafen.sosia.pos.hair.report.ReportFixture.cell;
+import static com.velrafen.sosia.pos.hair.report.ReportFixture.open;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
