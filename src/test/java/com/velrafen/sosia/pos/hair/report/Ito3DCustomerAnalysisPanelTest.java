@@ -97,6 +97,8 @@ public class Ito3DCustomerAnalysisPanelTest
 		assertEquals(1, customers.getRowCount());
 		assertEquals("1", customers.getValueAt(0, 1));
 		assertEquals(2, ((Number)customers.getValueAt(0, 7)).intValue());
+		// visit cycle: 3 months over 2 visits
+		assertEquals("1.5 ヶ月", customers.getValueAt(0, 8));
 		assertEquals(33000L, ((Number)customers.getValueAt(0, 9)).longValue());
 		assertEquals(2200L, ((Number)customers.getValueAt(0, 10)).longValue());
 		JTable total = field(list, "totalTable");

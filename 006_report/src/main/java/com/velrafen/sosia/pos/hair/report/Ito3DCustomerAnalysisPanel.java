@@ -1902,7 +1902,7 @@ public class Ito3DCustomerAnalysisPanel
 		sql.append("             ) as total_visit_num");
 		// months is inserted as the caller passes it, so visit_cycle is the month count divided by
 		// the customer's row count.
-		sql.append("             ," + months + " / count(*) as visit_cycle");
+		sql.append("             ," + months + "::numeric / count(*) as visit_cycle");
 
 
 		// taxGroup keeps exactly one radio selected, so exactly one value expression is added; the
