@@ -1021,3 +1021,58 @@ create table mst_time_setting (
 -- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
 create view view_data_sales_detail_valid_with_prepaid as
 select * from view_data_sales_detail_valid;
+
+alter table data_reservation add column if not exists mobile_flag integer;
+
+-- data_reservation: 事前予約（preorder_flag 1）、ネット予約（mobile_flag あり）
+alter table data_reservation add column if not exists preorder_flag integer not null default 0;
+
+-- data_sales_detail: 指名以外の担当（approached）
+alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
+
+-- mst_technic_class: 前受（1）の分類は売上構成分析の技術に入れない
+alter table mst_technic_class add column if not exists prepaid integer not null default 0;
+
+-- view_data_sales_valid: adds the slip's sales after the detail and slip discounts (カルテ分析)
+create or replace view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_no_tax
+from data_sales ds
+where ds.delete_date is null;
+
+-- mst_first_coming_motive: 来店動機
+create table mst_first_coming_motive (
+    first_coming_motive_class_id serial primary key,
+    first_coming_motive_name varchar(40) not null,
+    display_seq integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_ito3d_setting: カルテ分析の金額の区切り（万円）
+create table mst_ito3d_setting (
+    shop_id integer primary key,
+    price1 integer not null default 1,
+    price2 integer not null default 3,
+    price3 integer not null default 5
+);
+
+-- mst_ito_menu_setting: 売上構成分析のメニュー区分（menu_setting_id 1: カラー、2: トリートメント、3: パーマ、4: ストレート）
+create table mst_ito_menu_setting (
+    technic_class_id integer primary key,
+    menu_setting_id integer not null
+);
+
+-- mst_shop_setting: the staff counts of 売上構成分析
+alter table mst_shop_setting add column ito_staff_count1 integer not null default 0;
+alter table mst_shop_setting add column ito_staff_count2 integer not null default 0;
+alter table mst_shop_setting add column ito_prev_staff_count1 integer not null default 0;
+alter table mst_shop_setting add column ito_prev_staff_count2 integer not null default 0;

@@ -38,6 +38,7 @@ public final class ScreenDriver
     public static <T extends Component> void drive(Class<T> type, Consumer<T> action, Runnable opener) throws Exception
     {
         AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         Thread t = new Thread(() -> {
             try
             {
@@ -53,6 +54,11 @@ public final class ScreenDriver
                     if (found.get() != null)
                     {
                         SwingUtilities.invokeAndWait(() -> action.accept(found.get()));
+                        // a window the action left open would block the opener for ever
+                        for (int j = 0; j < 100 && !done.get(); j++)
+                            Thread.sleep(100);
+                        if (!done.get())
+                            throw new AssertionError(type.getSimpleName() + " left open");
                         return;
                     }
                 }
@@ -62,13 +68,14 @@ public final class ScreenDriver
             {
                 failure.set(e);
                 for (Window w : Window.getWindows())
-                    if (find(w, type) != null)
+                    if (w.isShowing() && w instanceof java.awt.Dialog && (find(w, type) != null || find(w, javax.swing.JOptionPane.class) != null))
                         w.setVisible(false);
             }
         });
         t.setDaemon(true);
         t.start();
         opener.run();
+        done.set(true);
         t.join(15000);
         if (failure.get() instanceof Exception)
             throw (Exception)failure.get();

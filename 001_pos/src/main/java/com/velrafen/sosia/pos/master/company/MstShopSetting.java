@@ -15,6 +15,11 @@ public class MstShopSetting
 	private Integer shopID;
 	private Integer validCustomerPeriod1 = 4;
 	private Integer validCustomerPeriod2 = 6;
+	// 売上構成分析のスタッフ数（当期・比較期間の各2項目）
+	private Integer itoStaffCount1 = 0;
+	private Integer itoStaffCount2 = 0;
+	private Integer itoPrevStaffCount1 = 0;
+	private Integer itoPrevStaffCount2 = 0;
 
 	/**
 	 * ログイン店舗の設定を読み込んで返す
@@ -33,6 +38,10 @@ public class MstShopSetting
 			{
 				mss.validCustomerPeriod1 = rs.getInt("valid_customer_period1");
 				mss.validCustomerPeriod2 = rs.getInt("valid_customer_period2");
+				mss.itoStaffCount1 = rs.getInt("ito_staff_count1");
+				mss.itoStaffCount2 = rs.getInt("ito_staff_count2");
+				mss.itoPrevStaffCount1 = rs.getInt("ito_prev_staff_count1");
+				mss.itoPrevStaffCount2 = rs.getInt("ito_prev_staff_count2");
 			}
 			rs.close();
 		}
@@ -48,6 +57,15 @@ public class MstShopSetting
 	public Integer getValidCustomerPeriod2() { return validCustomerPeriod2; }
 	public void setValidCustomerPeriod2(Integer validCustomerPeriod2) { this.validCustomerPeriod2 = validCustomerPeriod2; }
 
+	public Integer getItoStaffCount1() { return itoStaffCount1; }
+	public void setItoStaffCount1(Integer itoStaffCount1) { this.itoStaffCount1 = itoStaffCount1; }
+	public Integer getItoStaffCount2() { return itoStaffCount2; }
+	public void setItoStaffCount2(Integer itoStaffCount2) { this.itoStaffCount2 = itoStaffCount2; }
+	public Integer getItoPrevStaffCount1() { return itoPrevStaffCount1; }
+	public void setItoPrevStaffCount1(Integer itoPrevStaffCount1) { this.itoPrevStaffCount1 = itoPrevStaffCount1; }
+	public Integer getItoPrevStaffCount2() { return itoPrevStaffCount2; }
+	public void setItoPrevStaffCount2(Integer itoPrevStaffCount2) { this.itoPrevStaffCount2 = itoPrevStaffCount2; }
+
 	/**
 	 * 登録する（行が無ければ作る）
 	 */
@@ -57,13 +75,21 @@ public class MstShopSetting
 		{
 			ConnectionWrapper con = SystemInfo.getConnection();
 			PreparedStatement ps = con.prepareStatement(
-				"insert into mst_shop_setting (shop_id, valid_customer_period1, valid_customer_period2)"
-				+ " values (?, ?, ?) on conflict (shop_id) do update set"
+				"insert into mst_shop_setting (shop_id, valid_customer_period1, valid_customer_period2,"
+				+ " ito_staff_count1, ito_staff_count2, ito_prev_staff_count1, ito_prev_staff_count2)"
+				+ " values (?, ?, ?, ?, ?, ?, ?) on conflict (shop_id) do update set"
 				+ " valid_customer_period1 = excluded.valid_customer_period1,"
-				+ " valid_customer_period2 = excluded.valid_customer_period2");
+				+ " valid_customer_period2 = excluded.valid_customer_period2,"
+				+ " ito_staff_count1 = excluded.ito_staff_count1, ito_staff_count2 = excluded.ito_staff_count2,"
+				+ " ito_prev_staff_count1 = excluded.ito_prev_staff_count1,"
+				+ " ito_prev_staff_count2 = excluded.ito_prev_staff_count2");
 			ps.setInt(1, shopID);
 			ps.setInt(2, validCustomerPeriod1);
 			ps.setInt(3, validCustomerPeriod2);
+			ps.setInt(4, itoStaffCount1);
+			ps.setInt(5, itoStaffCount2);
+			ps.setInt(6, itoPrevStaffCount1);
+			ps.setInt(7, itoPrevStaffCount2);
 			ps.executeUpdate();
 		}
 		catch (SQLException e)
