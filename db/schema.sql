@@ -106,6 +106,11 @@ create table mst_customer (
     introducer_id integer,
     main_staff_id integer,
     before_visit_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
 -- mst_discount
 create table mst_discount (
     discount_id serial primary key,
@@ -222,26 +227,6 @@ create table mst_use_product (
     primary key (shop_id, product_division, product_id)
 );
 
--- mst_technic_class
-create table mst_technic_class (
-    technic_class_id serial primary key,
-    technic_class_name varchar(40) not null,
-    prepaid integer not null default 0,
-    display_seq integer not null default 0,
-    delete_date timestamp
-);
-
--- mst_technic
-create table mst_technic (
-    technic_id serial primary key,
-    technic_class_id integer not null,
-    technic_name varchar(60) not null,
-    praise_time_limit integer,
-    price numeric not null default 0,
-    display_seq integer not null default 0,
-    delete_date timestamp
-);
-
 -- data_reservation
 create table data_reservation (
     shop_id integer not null,
@@ -253,6 +238,8 @@ create table data_reservation (
     insert_date timestamp not null default current_timestamp,
     delete_date timestamp,
     primary key (shop_id, reservation_no)
+);
+
 -- mst_use_discount
 create table mst_use_discount (
     shop_id integer not null,
@@ -508,6 +495,9 @@ create table mst_technic (
 );
 
 
+-- mst_technic_class: 前払い区分 (the report issue's column)
+alter table mst_technic_class add column if not exists prepaid integer not null default 0;
+
 -- data_proportionally
 create table data_proportionally (
     data_proportionally_id serial primary key,
@@ -622,3 +612,125 @@ create table data_staff_work_time (
     update_date timestamp not null default current_timestamp,
     primary key (staff_id, working_date)
 );
+
+-- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残; as the slip issue has it, kept only if absent)
+create table if not exists data_payment (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    customer_id integer,
+    payment_date date not null,
+    staff_id integer,
+    bill_value bigint not null default 0,
+    change_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no)
+);
+
+-- data_payment_detail (as the slip issue has it, kept only if absent)
+create table if not exists data_payment_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    payment_no integer not null,
+    payment_detail_no integer not null,
+    payment_method_id integer,
+    payment_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, payment_no, payment_detail_no)
+);
+
+-- data_contract (コースの明細の契約。contract_status: null 契約中、2 コース変更; kept only if absent)
+create table if not exists data_contract (
+    shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    slip_no integer not null,
+    customer_id integer,
+    product_id integer not null,
+    product_num integer not null default 0,
+    product_value bigint not null default 0,
+    staff_id integer,
+    contract_status integer,
+    valid_date date,
+    limit_date date,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, contract_no, contract_detail_no)
+);
+
+-- data_contract_digestion (契約の消化: shop_id/slip_no は消化した伝票; kept only if absent)
+create table if not exists data_contract_digestion (
+    shop_id integer not null,
+    slip_no integer not null,
+    contract_shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    product_id integer,
+    product_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_cash_io: レジの入出金（in_out true: 入金、false: 出金）
+create table data_cash_io (
+    shop_id integer not null,
+    io_no integer not null,
+    io_date date not null,
+    io_time timestamp,
+    in_out boolean not null,
+    io_value bigint not null default 0,
+    staff_id integer,
+    use_for varchar(128),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, io_no)
+);
+
+-- data_register: 金種ごとの枚数と釣銭準備金（レジ入金表）
+alter table data_register add column if not exists money_1 integer not null default 0;
+alter table data_register add column if not exists money_5 integer not null default 0;
+alter table data_register add column if not exists money_10 integer not null default 0;
+alter table data_register add column if not exists money_50 integer not null default 0;
+alter table data_register add column if not exists money_100 integer not null default 0;
+alter table data_register add column if not exists money_500 integer not null default 0;
+alter table data_register add column if not exists money_1000 integer not null default 0;
+alter table data_register add column if not exists money_2000 integer not null default 0;
+alter table data_register add column if not exists money_5000 integer not null default 0;
+alter table data_register add column if not exists money_10000 integer not null default 0;
+alter table data_register add column if not exists base_value bigint not null default 0;
+
+-- mst_response (as the response issue has it, kept only if absent)
+create table if not exists mst_response (
+    response_id integer primary key,
+    response_name varchar(40) not null,
+    display_seq integer not null
+);
+
+-- data_response_effect: 伝票ごとの反響
+create table data_response_effect (
+    shop_id integer not null,
+    slip_no integer not null,
+    response_id integer not null,
+    primary key (shop_id, slip_no, response_id)
+);
+
+-- data_sales: 伝票全体の割引（税込）
+alter table data_sales add column if not exists discount_value bigint not null default 0;
+
+-- view_data_sales_valid: discount_value (the slip discount, in tax) where the view lacks it (レジ入金表)
+do $$ begin
+    if not exists (select 1 from information_schema.columns
+                   where table_name = 'view_data_sales_valid' and column_name = 'discount_value') then
+        alter view view_data_sales_valid rename to view_data_sales_valid_base;
+        create view view_data_sales_valid as
+            select v.*, ds.discount_value from view_data_sales_valid_base v
+            join data_sales ds on ds.shop_id = v.shop_id and ds.slip_no = v.slip_no;
+    end if;
+end $$;

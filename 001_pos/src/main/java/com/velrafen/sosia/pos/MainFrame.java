@@ -5,6 +5,10 @@ import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
+import com.velrafen.sosia.pos.report.CusContractHistoryReportPanel;
+import com.velrafen.sosia.pos.report.ExpirationDateListPanel;
+import com.velrafen.sosia.pos.report.RegisterCashIOReportPanel;
+import com.velrafen.sosia.pos.report.ServiceRemainingReportPanel;
 import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
 import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
@@ -104,6 +108,10 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);
 		addMenu("基本設定", "按分マスタ登録", MstProportionallyPanel::new);
+		addMenu("役務帳票", "有効期限一覧", ExpirationDateListPanel::new);
+		addMenu("顧客契約履歴", "顧客契約履歴", CusContractHistoryReportPanel::new);
+		addMenu("帳票出力", "レジ入出金管理表", RegisterCashIOReportPanel::new);
+		addMenu("役務帳票", "役務残一覧", ServiceRemainingReportPanel::new);
 	}
 
 	/**
