@@ -643,13 +643,12 @@ create table if not exists data_payment_detail (
     primary key (shop_id, slip_no, payment_no, payment_detail_no)
 );
 
--- data_contract (コースの明細の契約。contract_status: null 契約中、2 コース変更; kept only if absent)
+-- data_contract (コースの明細の契約。contract_status: null 契約中、2 コース変更. No customer_id: 役務残一覧 selects dc.* with ds.customer_id; kept only if absent)
 create table if not exists data_contract (
     shop_id integer not null,
     contract_no integer not null,
     contract_detail_no integer not null,
     slip_no integer not null,
-    customer_id integer,
     product_id integer not null,
     product_num integer not null default 0,
     product_value bigint not null default 0,
@@ -663,14 +662,13 @@ create table if not exists data_contract (
     primary key (shop_id, contract_no, contract_detail_no)
 );
 
--- data_contract_digestion (契約の消化: shop_id/slip_no は消化した伝票; kept only if absent)
+-- data_contract_digestion (契約の消化: shop_id/slip_no は消化した伝票. No product_id: 役務残一覧 groups by a bare product_id; kept only if absent)
 create table if not exists data_contract_digestion (
     shop_id integer not null,
     slip_no integer not null,
     contract_shop_id integer not null,
     contract_no integer not null,
     contract_detail_no integer not null,
-    product_id integer,
     product_num integer not null default 0,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
