@@ -732,3 +732,8 @@ do $$ begin
             join data_sales ds on ds.shop_id = v.shop_id and ds.slip_no = v.slip_no;
     end if;
 end $$;
+
+-- get_tax_rate(timestamp): the rate in force on the day (顧客契約履歴 passes the slip's insert_date)
+create function get_tax_rate(timestamp) returns numeric as $$
+    select get_tax_rate($1::date)
+$$ language sql stable;
