@@ -218,15 +218,6 @@ create table data_register (
     primary key (shop_id, manage_date)
 );
 
--- mst_use_product
-create table mst_use_product (
-    shop_id integer not null,
-    product_division integer not null,
-    product_id integer not null,
-    price numeric not null default 0,
-    primary key (shop_id, product_division, product_id)
-);
-
 -- data_reservation
 create table data_reservation (
     shop_id integer not null,
@@ -733,7 +724,8 @@ do $$ begin
     end if;
 end $$;
 
--- get_tax_rate(timestamp): the rate in force on the day (顧客契約履歴 passes the slip's insert_date)
-create function get_tax_rate(timestamp) returns numeric as $$
+-- get_tax_rate(timestamptz): the rate in force on the day (顧客契約履歴 passes the slip's insert_date, a timestamp;
+-- timestamptz, not timestamp, so that an untyped parameter still resolves without ambiguity)
+create function get_tax_rate(timestamptz) returns numeric as $$
     select get_tax_rate($1::date)
 $$ language sql stable;
