@@ -80,37 +80,6 @@ create table mst_cash_class (
     display_seq integer not null
 );
 
--- mst_customer
-create table mst_customer (
-    customer_id serial primary key,
-    shop_id integer not null default 0,
-    customer_no varchar(15) not null,
-    customer_name1 varchar(20) not null default '',
-    customer_name2 varchar(20) not null default '',
-    customer_kana1 varchar(40) not null default '',
-    customer_kana2 varchar(40) not null default '',
-    sex integer,
-    birthday date,
-    postal_code varchar(7) not null default '',
-    address1 varchar(60) not null default '',
-    address2 varchar(60) not null default '',
-    address3 varchar(60) not null default '',
-    address4 varchar(60) not null default '',
-    phone_number varchar(20) not null default '',
-    cellular_number varchar(20) not null default '',
-    pc_mail_address varchar(64) not null default '',
-    cellular_mail_address varchar(64) not null default '',
-    send_mail boolean not null default true,
-    first_coming_motive_class_id integer,
-    job_id integer,
-    introducer_id integer,
-    main_staff_id integer,
-    before_visit_num integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
 -- mst_discount
 create table mst_discount (
     discount_id serial primary key,
@@ -123,112 +92,6 @@ create table mst_discount (
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
-);
-
--- mst_job
-create table mst_job (
-    job_id serial primary key,
-    job_name varchar(40) not null,
-    display_seq integer,
-    delete_date timestamp
-);
-
--- mst_shop_category
-create table mst_shop_category (
-    shop_category_id serial primary key,
-    shop_class_name varchar(40) not null,
-    display_seq integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp
-);
-
--- mst_shop_relation
-create table mst_shop_relation (
-    shop_id integer not null,
-    shop_category_id integer not null,
-    primary key (shop_id, shop_category_id)
-);
-
--- data_sales
-create table data_sales (
-    shop_id integer not null,
-    slip_no integer not null,
-    sales_date date,
-    customer_id integer,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no)
-);
-
--- data_sales_detail
-create table data_sales_detail (
-    shop_id integer not null,
-    slip_no integer not null,
-    slip_detail_no integer not null,
-    product_division integer not null,
-    product_id integer,
-    product_num integer not null default 1,
-    product_value numeric not null default 0,
-    discount_value numeric not null default 0,
-    staff_id integer,
-    designated_flag boolean not null default false,
-    approached_flag boolean not null default false,
-    insert_date timestamp not null default current_timestamp,
-    update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, slip_no, slip_detail_no)
-);
-
--- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
-create view view_data_sales_detail_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       d.slip_detail_no, d.product_division, d.product_id, d.product_num,
-       d.staff_id as detail_staff_id, d.designated_flag as detail_designated_flag, d.approached_flag as detail_approached_flag,
-       d.product_value * d.product_num - d.discount_value as discount_detail_value_in_tax,
-       round((d.product_value * d.product_num - d.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
-from data_sales ds join data_sales_detail d on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
-where ds.delete_date is null and d.delete_date is null;
-
--- view_data_sales_valid: the valid slips with their totals
-create view view_data_sales_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
-       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
-from data_sales ds
-where ds.delete_date is null;
-
--- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
-create function get_visit_count(integer, integer, date) returns integer as $$
-    select count(distinct sales_date)::integer from data_sales
-    where delete_date is null and customer_id = $1 and shop_id = $2 and sales_date <= $3
-$$ language sql stable;
-
--- data_register
-create table data_register (
-    shop_id integer not null,
-    manage_date date not null,
-    staff_count integer not null default 0,
-    delete_date timestamp,
-    primary key (shop_id, manage_date)
-);
-
--- data_reservation
-create table data_reservation (
-    shop_id integer not null,
-    reservation_no serial,
-    customer_id integer,
-    staff_id integer,
-    status integer not null default 0,
-    next_flag integer not null default 0,
-    insert_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, reservation_no)
 );
 
 -- mst_use_discount
@@ -486,9 +349,6 @@ create table mst_technic (
 );
 
 
--- mst_technic_class: 前払い区分 (the report issue's column)
-alter table mst_technic_class add column if not exists prepaid integer not null default 0;
-
 -- data_proportionally
 create table data_proportionally (
     data_proportionally_id serial primary key,
@@ -603,6 +463,299 @@ create table data_staff_work_time (
     update_date timestamp not null default current_timestamp,
     primary key (staff_id, working_date)
 );
+
+-- mst_use_product: 適正在庫（棚卸の登録で過去3か月の出庫から計算）
+alter table mst_use_product add column sell_proper_stock integer;
+alter table mst_use_product add column use_proper_stock integer;
+
+-- data_inventory: 棚卸（inventory_division 1: 店販、2: 業務; fixed 0: 一時保存、1: 登録済）
+create table data_inventory (
+    inventory_id integer primary key,
+    shop_id integer not null,
+    inventory_date date not null,
+    inventory_division integer not null,
+    fixed integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_inventory_detail
+create table data_inventory_detail (
+    inventory_id integer not null,
+    item_id integer not null,
+    inventory_division integer not null,
+    initial_stock integer,
+    real_stock integer,
+    cost_price bigint,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (inventory_id, item_id, inventory_division)
+);
+
+-- data_slip_store: 入庫伝票
+create table data_slip_store (
+    shop_id integer not null,
+    slip_no integer not null,
+    store_date date not null,
+    supplier_id integer,
+    staff_id integer,
+    discount integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_slip_store_detail (item_use_division 1: 店販、2: 業務)
+create table data_slip_store_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    cost_price integer,
+    in_num integer not null default 0,
+    attach_num integer not null default 0,
+    in_class integer not null default 0,
+    item_use_division integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_slip_ship: 出庫伝票
+create table data_slip_ship (
+    shop_id integer not null,
+    slip_no integer not null,
+    ship_date date not null,
+    staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_slip_ship_detail
+create table data_slip_ship_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    out_num integer not null default 0,
+    item_use_division integer not null,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_staff_sales: スタッフ販売
+create table data_staff_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    staff_id integer,
+    confirm_staff_id integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_staff_sales_detail (discount_rate: 0 < rate < 1 の割引率、discount_value: 割引額)
+create table data_staff_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    item_id integer not null,
+    item_value bigint not null default 0,
+    item_num integer not null default 0,
+    discount_rate numeric(5,4) not null default 0,
+    discount_value bigint not null default 0,
+    item_use_division integer,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_sales (the slips issue creates it; here only if absent, as that issue defines it, for 棚卸's issued count)
+create table if not exists data_sales (
+    shop_id integer not null,
+    slip_no integer not null,
+    sales_date date not null,
+    customer_id integer,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    visit_num integer not null default 1,
+    reservation_no integer,
+    discount_value bigint not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_detail (the slips issue creates it; here only if absent, as that issue defines it)
+create table if not exists data_sales_detail (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    product_division integer not null,
+    product_id integer,
+    product_num integer not null default 1,
+    product_value bigint not null default 0,
+    discount_value bigint not null default 0,
+    staff_id integer,
+    designated_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- mst_shop: display order of the shops (表示店舗設定)
+alter table mst_shop add column display_seq integer;
+
+-- mst_authority
+create table mst_authority (
+    group_id integer not null,
+    shop_id integer not null,
+    authority_id integer not null,
+    authority boolean not null default false,
+    primary key (group_id, shop_id, authority_id)
+);
+
+-- mst_bed
+create table mst_bed (
+    bed_id serial primary key,
+    shop_id integer not null,
+    bed_name varchar(30) not null,
+    bed_num integer not null default 1,
+    display_seq integer not null
+);
+
+-- mst_bed_relation
+create table mst_bed_relation (
+    shop_id integer not null,
+    bed_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, bed_id, shop_category_id)
+);
+
+-- mst_response
+create table mst_response (
+    response_id integer primary key,
+    response_name varchar(40) not null,
+    display_seq integer not null
+);
+-- mst_customer
+create table mst_customer (
+    customer_id serial primary key,
+    shop_id integer not null default 0,
+    customer_no varchar(15) not null,
+    customer_name1 varchar(20) not null default '',
+    customer_name2 varchar(20) not null default '',
+    customer_kana1 varchar(40) not null default '',
+    customer_kana2 varchar(40) not null default '',
+    sex integer,
+    birthday date,
+    postal_code varchar(7) not null default '',
+    address1 varchar(60) not null default '',
+    address2 varchar(60) not null default '',
+    address3 varchar(60) not null default '',
+    address4 varchar(60) not null default '',
+    phone_number varchar(20) not null default '',
+    cellular_number varchar(20) not null default '',
+    pc_mail_address varchar(64) not null default '',
+    cellular_mail_address varchar(64) not null default '',
+    send_mail boolean not null default true,
+    first_coming_motive_class_id integer,
+    job_id integer,
+    introducer_id integer,
+    main_staff_id integer,
+    before_visit_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- mst_job
+create table mst_job (
+    job_id serial primary key,
+    job_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
+);
+
+-- mst_shop_category (main has it): the report issue's columns
+alter table mst_shop_category add column if not exists insert_date timestamp not null default current_timestamp;
+alter table mst_shop_category add column if not exists update_date timestamp not null default current_timestamp;
+alter table mst_shop_category add column if not exists delete_date timestamp;
+
+-- mst_shop_relation
+create table mst_shop_relation (
+    shop_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, shop_category_id)
+);
+
+-- data_sales_detail (main has it): the report issue's column
+alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
+
+-- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
+create view view_data_sales_detail_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       d.slip_detail_no, d.product_division, d.product_id, d.product_num,
+       d.staff_id as detail_staff_id, d.designated_flag as detail_designated_flag, d.approached_flag as detail_approached_flag,
+       d.product_value * d.product_num - d.discount_value as discount_detail_value_in_tax,
+       round((d.product_value * d.product_num - d.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+from data_sales ds join data_sales_detail d on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
+where ds.delete_date is null and d.delete_date is null;
+
+-- view_data_sales_valid: the valid slips with their totals
+create view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
+from data_sales ds
+where ds.delete_date is null;
+
+-- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
+create function get_visit_count(integer, integer, date) returns integer as $$
+    select count(distinct sales_date)::integer from data_sales
+    where delete_date is null and customer_id = $1 and shop_id = $2 and sales_date <= $3
+$$ language sql stable;
+
+-- data_register
+create table data_register (
+    shop_id integer not null,
+    manage_date date not null,
+    staff_count integer not null default 0,
+    delete_date timestamp,
+    primary key (shop_id, manage_date)
+);
+
+-- data_reservation
+create table data_reservation (
+    shop_id integer not null,
+    reservation_no serial,
+    customer_id integer,
+    staff_id integer,
+    status integer not null default 0,
+    next_flag integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, reservation_no)
+);
+
+-- mst_technic_class: 前払い区分 (the report issue's column)
+alter table mst_technic_class add column if not exists prepaid integer not null default 0;
+
 
 -- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残; as the slip issue has it, kept only if absent)
 create table if not exists data_payment (

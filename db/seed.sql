@@ -76,3 +76,7 @@ select * from (values
 ('13113', '1500001', '東京都', '渋谷区', 'ｼﾌﾞﾔｸ', '神宮前', 'ｼﾞﾝｸﾞｳﾏｴ'),
 ('27127', '5300001', '大阪府', '大阪市北区', 'ｵｵｻｶｼｷﾀｸ', '梅田', 'ｳﾒﾀﾞ')) v
 where not exists (select 1 from mst_postal_code p where p.postal_code = v.column2);
+
+-- mst_authority: every master and menu authority (slots 0-199 and 290), no report password (200-289)
+insert into mst_authority (group_id, shop_id, authority_id, authority)
+select 1, s.shop_id, g, g < 200 or g = 290 from mst_shop s, generate_series(0, 290) g;

@@ -9,6 +9,10 @@ import com.velrafen.sosia.pos.report.CusContractHistoryReportPanel;
 import com.velrafen.sosia.pos.report.ExpirationDateListPanel;
 import com.velrafen.sosia.pos.report.RegisterCashIOReportPanel;
 import com.velrafen.sosia.pos.report.ServiceRemainingReportPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
+import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
+import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstCompanyPanel;
 import com.velrafen.sosia.pos.basicinfo.company.StaffWorkTimePasswordPanel;
@@ -31,8 +35,13 @@ import com.velrafen.sosia.pos.hair.basicinfo.product.MstCourseClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCoursePanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstProportionallyPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstTechnicPanel;
+import com.velrafen.sosia.pos.hair.product.InventryPanel_TOM;
+import com.velrafen.sosia.pos.hair.product.OptionFilePanel;
+import com.velrafen.sosia.pos.hair.product.RegisterStaffSalesPanel;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
+import com.velrafen.swing.MessageDialog;
+import com.velrafen.swing.SwingUtil;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -42,11 +51,13 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -87,6 +98,10 @@ public class MainFrame extends JFrame
 	private void initMenu()
 	{
 		addMenu("基本設定", "小口項目登録", MstCashClassPanel::new);
+		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
+		addMenu("基本設定", "施術台登録", MstBedPanel::new);
+		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));
+		addMenu("基本設定", "表示店舗設定", this::showSortStore);
 		addMenu("基本設定", "会社情報登録", MstCompanyPanel::new);
 		addMenu("会社関連", "基本シフト登録", BasicShiftPanel::new);
 		addMenu("基本設定", "出退勤パスワード変更", StaffWorkTimePasswordPanel::new);
@@ -112,6 +127,24 @@ public class MainFrame extends JFrame
 		addMenu("顧客契約履歴", "顧客契約履歴", CusContractHistoryReportPanel::new);
 		addMenu("帳票出力", "レジ入出金管理表", RegisterCashIOReportPanel::new);
 		addMenu("役務帳票", "役務残一覧", ServiceRemainingReportPanel::new);
+		addMenu("商品管理", "棚卸", InventryPanel_TOM::new);
+		addMenu("商品管理", "スタッフ販売入力", RegisterStaffSalesPanel::new);
+		addMenu("商品管理", "入庫伝票取込", this::importSlipStore);
+	}
+
+	/**
+	 * 表示店舗設定をダイアログで開く（画面は閉じるボタンでダイアログを閉じる）
+	 */
+	private AbstractImagePanelEx showSortStore()
+	{
+		MstSortStorePanelNons panel = new MstSortStorePanelNons("表示", "mst_shop", "shop_id", "shop_name", 20, SystemInfo.getTableHeaderRenderer());
+		JDialog dialog = new JDialog(this, panel.getTitle(), true);
+		dialog.getContentPane().add(panel);
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		dialog.dispose();
+		return null;
 	}
 
 	/**
@@ -185,6 +218,23 @@ public class MainFrame extends JFrame
 		MstPurchasePanel panel = new MstPurchasePanel(supplier);
 		panel.setOpener(current);
 		return panel;
+	}
+
+	/**
+	 * 入庫伝票をExcelファイルから取り込み、登録した伝票No.を知らせる（画面は開かない）。
+	 * 取り込める店舗はログイン店舗、本部ならグループの全店舗。
+	 */
+	private AbstractImagePanelEx importSlipStore()
+	{
+		OptionFilePanel panel = new OptionFilePanel();
+		String shops = SystemInfo.isGroup() ? SystemInfo.getGroup().getShopIDListAll() : SystemInfo.getCurrentShop().getShopID().toString();
+		for (String id : shops.split(","))
+			if (!id.isEmpty())
+				panel.arrShopId.add(Integer.valueOf(id));
+		SwingUtil.openAnchorDialog(this, true, panel, "▼ファイル選択画面", 3);
+		if (panel.slipNo != null)
+			MessageDialog.showMessageDialog(this, "入庫伝票を登録しました。伝票No.: " + panel.slipNo, "入庫伝票取込", JOptionPane.INFORMATION_MESSAGE);
+		return null;
 	}
 
 	/**

@@ -37,8 +37,9 @@ final class ServiceFixture
 		System.setProperty("report.dir", reportDir.getPath());
 		exec("delete from data_contract_digestion", "delete from data_contract", "delete from data_payment_detail",
 				"delete from data_payment", "delete from data_sales_detail", "delete from data_sales", "delete from data_cash_io",
-				"delete from data_register", "delete from data_response_effect", "delete from mst_response",
-				"delete from mst_customer", "delete from mst_course", "delete from mst_course_class",
+				"delete from data_register", "delete from data_response_effect", "delete from mst_response where response_id = 901",
+				"delete from mst_customer where customer_id in (901, 902)", "delete from mst_course where course_id = 901",
+				"delete from mst_course_class where course_class_id = 901",
 				"delete from mst_item where item_id = 901", "delete from mst_payment_method where payment_method_id between 901 and 904",
 				"delete from mst_staff where staff_no = '901'");
 		exec("insert into mst_staff (staff_id, shop_id, staff_no, staff_name1, staff_name2, display_seq) values (901, 1, '901', '山田', '花子', 1)",
