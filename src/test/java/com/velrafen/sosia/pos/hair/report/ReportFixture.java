@@ -45,7 +45,7 @@ final class ReportFixture
 				+ " (2, 1, '2', '鈴木', '花', 2, '1975-01-01', null, 1),"
 				+ " (3, 1, '0', '一般', '', null, null, null, null)",
 			"insert into mst_technic_class (technic_class_id, technic_class_name, display_seq) values (1, 'カット', 1), (2, 'カラー', 2)",
-			"insert into mst_technic (technic_id, technic_class_id, technic_name, price) values (1, 1, 'カット', 11000), (2, 2, 'カラー', 5500)",
+			"insert into mst_technic (technic_id, technic_class_id, technic_no, technic_name, price) values (1, 1, 'C1', 'カット', 11000), (2, 2, 'C2', 'カラー', 5500)",
 			"insert into mst_use_product (shop_id, product_division, product_id, price) values (1, 1, 1, 11000), (1, 1, 2, 5500)",
 			"insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, designated_flag, delete_date) values"
 				+ " (1, 1, '2024-03-05', 1, 901, true, null), (1, 2, '2024-03-20', 2, 902, false, null),"
