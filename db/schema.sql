@@ -651,6 +651,7 @@ create table mst_response (
     response_name varchar(40) not null,
     display_seq integer not null
 );
+
 -- mst_customer
 create table mst_customer (
     customer_id serial primary key,
@@ -682,6 +683,46 @@ create table mst_customer (
     delete_date timestamp
 );
 
+
+-- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
+create view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
+
+-- mst_shop_setting
+create table mst_shop_setting (
+    shop_id integer primary key,
+    valid_customer_period1 integer not null default 4,
+    valid_customer_period2 integer not null default 6
+);
+
+-- mst_cross_analysis_setting
+create table mst_cross_analysis_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint,
+    m1value bigint, m2value bigint, m3value bigint
+);
+
+-- mst_cross_analysis5_setting
+create table mst_cross_analysis5_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint, f4value bigint, f5value bigint,
+    m1value bigint, m2value bigint, m3value bigint, m4value bigint, m5value bigint,
+    i1value bigint, i2value bigint, i3value bigint, i4value bigint, i5value bigint,
+    a1value bigint, a2value bigint, a3value bigint, a4value bigint, a5value bigint,
+    f1m1name varchar(20), f1m2name varchar(20), f1m3name varchar(20), f1m4name varchar(20), f1m5name varchar(20),
+    f2m1name varchar(20), f2m2name varchar(20), f2m3name varchar(20), f2m4name varchar(20), f2m5name varchar(20),
+    f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
+    f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
+    f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
+);
+
 -- mst_job
 create table mst_job (
     job_id serial primary key,
@@ -690,11 +731,6 @@ create table mst_job (
     delete_date timestamp
 );
 
--- mst_shop_category (main has it): the report issue's columns
-alter table mst_shop_category add column if not exists insert_date timestamp not null default current_timestamp;
-alter table mst_shop_category add column if not exists update_date timestamp not null default current_timestamp;
-alter table mst_shop_category add column if not exists delete_date timestamp;
-
 -- mst_shop_relation
 create table mst_shop_relation (
     shop_id integer not null,
@@ -702,18 +738,23 @@ create table mst_shop_relation (
     primary key (shop_id, shop_category_id)
 );
 
--- data_sales_detail (main has it): the report issue's column
-alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
+-- data_sales_detail: the questionnaire (アンケート) flag of a technic line
+alter table data_sales_detail add column approached_flag boolean not null default false;
 
--- view_data_sales_detail_valid: the valid slips' valid details; values in tax (product_value is the price in tax)
-create view view_data_sales_detail_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       d.slip_detail_no, d.product_division, d.product_id, d.product_num,
-       d.staff_id as detail_staff_id, d.designated_flag as detail_designated_flag, d.approached_flag as detail_approached_flag,
-       d.product_value * d.product_num - d.discount_value as discount_detail_value_in_tax,
-       round((d.product_value * d.product_num - d.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
-from data_sales ds join data_sales_detail d on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
-where ds.delete_date is null and d.delete_date is null;
+-- mst_technic_class: prepaid classes (効果指標数値分析 lists those with prepaid = 0)
+alter table mst_technic_class add column prepaid integer not null default 0;
+
+-- view_data_sales_detail_valid: the same view with the line's own staff, designation and questionnaire flag added
+create or replace view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax,
+           dsd.staff_id as detail_staff_id, dsd.designated_flag as detail_designated_flag, dsd.approached_flag as detail_approached_flag
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
 
 -- view_data_sales_valid: the valid slips with their totals
 create view view_data_sales_valid as
@@ -752,10 +793,6 @@ create table data_reservation (
     delete_date timestamp,
     primary key (shop_id, reservation_no)
 );
-
--- mst_technic_class: 前払い区分 (the report issue's column)
-alter table mst_technic_class add column if not exists prepaid integer not null default 0;
-
 
 -- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残; as the slip issue has it, kept only if absent)
 create table if not exists data_payment (

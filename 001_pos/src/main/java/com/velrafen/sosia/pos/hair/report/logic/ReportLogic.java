@@ -84,7 +84,7 @@ public class ReportLogic
 			.append(" sum(case when product_division = 1 then ").append(value).append(" else 0 end) as tech,")
 			.append(" sum(case when product_division = 2 then ").append(value).append(" else 0 end) as item,")
 			.append(" sum(case when product_division in (1, 2) then discount_detail_value_in_tax - discount_detail_value_no_tax else 0 end) as tax,")
-			.append(" count(distinct slip_no) as slips")
+			.append(" count(distinct (shop_id, slip_no)) as slips")
 			.append(" from view_data_sales_detail_valid")
 			.append(" where shop_id").append(IN_SHOPS)
 			.append(" and sales_date between ? and ?");
@@ -416,7 +416,7 @@ public class ReportLogic
 		String[][] sexes = {{"ManGuest", "b.sex = 1"}, {"FemaleGuest", "b.sex = 2"}, {"UncertainGuest", "coalesce(b.sex, 0) not in (1, 2)"}};
 		for (String[] sex : sexes)
 		{
-			sql.append("     ,count(distinct case when ").append(sex[1]).append(" then a.slip_no end) as ").append(sex[0]).append("_Num")
+			sql.append("     ,count(distinct case when ").append(sex[1]).append(" then (a.shop_id, a.slip_no) end) as ").append(sex[0]).append("_Num")
 				.append("     ,coalesce(sum(case when ").append(sex[1]).append(" then ").append(value).append(" else 0 end), 0) as ").append(sex[0]).append("_value");
 		}
 		sql.append(" from view_data_sales_detail_valid a")
@@ -647,7 +647,7 @@ public class ReportLogic
 	 * 動向分析：顧客ごとの前回来店（客番号 0 と削除済みの顧客を除く）と、そこから来店周期の日数後の次回来店予定日。
 	 * @param customerType 0: 来店予定者（次回来店予定日が対象期間内）、1: 失客候補者（予定日が対象期間内で、今日までに来店がない）、
 	 *                     2: 再来店者（対象期間の前の来店からの予定日が対象期間内で、集計開始日～集計終了日に来店した）
-	 * @param comingCycle 0: 賞美期限（前回の技術の賞美期限の日数のうち最短）、1: 来店周期（それまでの来店の平均間隔）
+	 * @param comingCycle 0: 賞美期限（前回の技術のうち賞美期限のあるものの日数で最短）、1: 来店周期（それまでの来店の平均間隔）
 	 * @param customerCategory 0: 全て、1: 指名客、2: フリー客、3: 新規客（来店1回）
 	 * @return 1顧客1件（last_visit_date, customer_id, customer_no, customer_name, staff_name, is_charge, next_visit_date,
 	 *         coming_cycle, progress_day, visit_count, last_sales_value, mailaddress_enable, mc）
@@ -658,7 +658,7 @@ public class ReportLogic
 		String cycle;
 		if (comingCycle == 0)
 		{
-			cycle = "(select min(t.praise_time_limit) from data_sales_detail d join mst_technic t on t.technic_id = d.product_id"
+			cycle = "(select min(case when t.praise_time then t.praise_time_limit end) from data_sales_detail d join mst_technic t on t.technic_id = d.product_id"
 					+ " where d.shop_id = b.shop_id and d.slip_no = b.slip_no and d.delete_date is null and d.product_division = 1)";
 		}
 		else
