@@ -4,10 +4,14 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static com.velrafen.sosia.pos.report.ServiceFixture.*;
 import static org.junit.Assert.*;
 
+import com.velrafen.sosia.pos.ScreenDriver;
+import com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog;
 import com.velrafen.sosia.pos.master.company.MstShop;
 import java.lang.reflect.Field;
 import com.velrafen.sosia.pos.master.company.MstStaff;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import jp.co.flatsoft.fscomponent.FSCalenderCombo;
 import jxl.Sheet;
@@ -137,6 +141,30 @@ public class RegisterCashIOReportPanelTest
 		click(panel, "btnOutput1");
 		assertTrue(lastMessage(), lastMessage().contains("対象年"));
 		assertEquals(0, reportDir.listFiles().length);
+	}
+
+	@Test(timeout = 60000)
+	public void depositTableAsksThePasswordWhereItIsSet() throws Exception
+	{
+		exec("delete from mst_work_time_password where shop_id = 1",
+			"insert into mst_work_time_password (shop_id, password) values (1, 'abc')",
+			"insert into mst_authority (group_id, shop_id, authority_id, authority) values (1, 1, 201, true)");
+		((JComboBox)field(panel, "cmbDayWayYear")).setSelectedItem("2024");
+		((JComboBox)field(panel, "cmbDayWayMonth")).setSelectedIndex(2);
+		password("xyz");
+		assertEquals("パスワードの入力が正しくありません。", lastMessage());
+		assertEquals(0, reportDir.listFiles().length);
+		password("abc");
+		assertEquals("2024/03/01 ～ 2024/03/31", cell(workbook("レジ入金表"), 2, 3));
+		exec("delete from mst_work_time_password where shop_id = 1");
+	}
+
+	private void password(String password) throws Exception
+	{
+		ScreenDriver.drive(WorkTimePasswordDialog.class, d -> {
+			((JPasswordField)field(d, "password")).setText(password);
+			((JButton)field(d, "okButton")).doClick();
+		}, () -> click(panel, "btnOutput1"));
 	}
 
 	@Test

@@ -41,7 +41,8 @@ final class ServiceFixture
 				"delete from mst_customer where customer_id in (901, 902)", "delete from mst_course where course_id = 901",
 				"delete from mst_course_class where course_class_id = 901",
 				"delete from mst_item where item_id = 901", "delete from mst_payment_method where payment_method_id between 901 and 904",
-				"delete from mst_staff where staff_no = '901'");
+				"delete from mst_staff where staff_no = '901'",
+				"delete from mst_authority where authority_id between 200 and 202");
 		exec("insert into mst_staff (staff_id, shop_id, staff_no, staff_name1, staff_name2, display_seq) values (901, 1, '901', '山田', '花子', 1)",
 			"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values"
 				+ " (901, 1, '1', '田中', '一郎'), (902, 1, '2', '鈴木', '花')",
