@@ -723,6 +723,59 @@ create table mst_cross_analysis5_setting (
     f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
 );
 
+-- mst_label_maker (label sheet makers, in the base database)
+create table mst_label_maker (
+    label_maker_id integer primary key,
+    label_maker_name varchar(40) not null,
+    display_seq integer not null default 0
+);
+
+-- mst_label_sheet (paper sizes in mm)
+create table mst_label_sheet (
+    sheet_id integer primary key,
+    sheet_name varchar(20) not null,
+    sheet_width numeric(6,1) not null,
+    sheet_height numeric(6,1) not null
+);
+
+-- mst_label (a maker's label product: rows, columns, label size, spacing and margins in mm)
+create table mst_label (
+    label_maker_id integer not null,
+    label_id integer not null,
+    label_name varchar(40) not null,
+    sheet_id integer not null,
+    row_count integer not null,
+    column_count integer not null,
+    label_height numeric(6,1) not null,
+    label_width numeric(6,1) not null,
+    vertical_spacing numeric(6,1) not null default 0,
+    horizontal_spacing numeric(6,1) not null default 0,
+    top_margin numeric(6,1) not null default 0,
+    left_margin numeric(6,1) not null default 0,
+    display_seq integer not null default 0,
+    primary key (label_maker_id, label_id)
+);
+
+-- data_dm_history (a DM sent to a customer: title, kind 1 ハガキ / 2 宛名ラベル / 3 メール)
+create table data_dm_history (
+    dm_history_id serial primary key,
+    shop_id integer not null,
+    customer_id integer not null,
+    dm_type integer not null,
+    dm_title varchar(50) not null,
+    make_date date not null default current_date,
+    insert_date timestamp not null default current_timestamp
+);
+
+-- mst_mail_signature (signatures 1-3 per group and shop; shop 0: the head office)
+create table mst_mail_signature (
+    group_id integer not null,
+    shop_id integer not null,
+    mail_signature_id integer not null,
+    mail_signature_body varchar(1000) not null default '',
+    primary key (group_id, shop_id, mail_signature_id)
+);
+
 -- mst_job
 create table mst_job (
     job_id serial primary key,
@@ -794,8 +847,62 @@ create table data_reservation (
     primary key (shop_id, reservation_no)
 );
 
--- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残; as the slip issue has it, kept only if absent)
-create table if not exists data_payment (
+alter table data_staff_work_time add column if not exists delete_date timestamp;
+
+-- data_staff_work_time: shop_id and delete_date, as 売上分析表 reads them
+alter table data_staff_work_time add column if not exists shop_id integer;
+
+-- data_bizreport_log: the entered fields of a shop's daily business report (業務日報), one row per shop and day
+create table data_bizreport_log (
+    shop_id integer not null,
+    output_date date not null,
+    staff_id integer not null,
+    weather varchar(40),
+    memo text,
+    exit_time timestamp,
+    close_time timestamp,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, output_date)
+);
+
+-- data_contract (コースの明細の契約。contract_no は伝票No.、contract_detail_no は明細No.)
+create table data_contract (
+    shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    slip_no integer not null,
+    customer_id integer,
+    product_id integer not null,
+    product_num integer not null default 0,
+    product_value bigint not null default 0,
+    staff_id integer,
+    contract_status integer not null default 0,
+    valid_date date,
+    limit_date date,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, contract_no, contract_detail_no)
+);
+
+-- data_contract_digestion (契約の消化)
+create table data_contract_digestion (
+    shop_id integer not null,
+    slip_no integer not null,
+    contract_shop_id integer not null,
+    contract_no integer not null,
+    contract_detail_no integer not null,
+    product_id integer,
+    product_num integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp
+);
+
+-- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
+create table data_payment (
     shop_id integer not null,
     slip_no integer not null,
     payment_no integer not null,
@@ -810,8 +917,8 @@ create table if not exists data_payment (
     primary key (shop_id, slip_no, payment_no)
 );
 
--- data_payment_detail (as the slip issue has it, kept only if absent)
-create table if not exists data_payment_detail (
+-- data_payment_detail
+create table data_payment_detail (
     shop_id integer not null,
     slip_no integer not null,
     payment_no integer not null,
@@ -824,37 +931,96 @@ create table if not exists data_payment_detail (
     primary key (shop_id, slip_no, payment_no, payment_detail_no)
 );
 
--- data_contract (コースの明細の契約。contract_status: null 契約中、2 コース変更. No customer_id: 役務残一覧 selects dc.* with ds.customer_id; kept only if absent)
-create table if not exists data_contract (
+-- data_target_day_ox: daily targets of a shop (目標設定 spreads the month's technic and item targets over its days)
+create table data_target_day_ox (
     shop_id integer not null,
-    contract_no integer not null,
-    contract_detail_no integer not null,
-    slip_no integer not null,
-    product_id integer not null,
-    product_num integer not null default 0,
-    product_value bigint not null default 0,
-    staff_id integer,
-    contract_status integer,
-    valid_date date,
-    limit_date date,
+    day date not null,
+    technic integer not null default 0,
+    item integer not null default 0,
+    cota integer not null default 0,
+    cut_num integer not null default 0,
+    cut_sale integer not null default 0,
+    perm_num integer not null default 0,
+    perm_sale integer not null default 0,
+    col_num integer not null default 0,
+    col_sale integer not null default 0,
+    spa_num integer not null default 0,
+    spa_sale integer not null default 0,
+    treat_num integer not null default 0,
+    treat_sale integer not null default 0,
+    item_num integer not null default 0,
+    y_num integer not null default 0,
+    o_num integer not null default 0,
+    new_num integer not null default 0,
+    new_repert_num integer not null default 0,
+    total_num integer not null default 0,
+    intro_num integer not null default 0,
+    nominat_num integer not null default 0,
+    open_day integer not null default 0,
+    e_stylist integer not null default 0,
+    e_assistant integer not null default 0,
+    ar_stylist integer not null default 0,
+    ar_assistant integer not null default 0,
+    ar_other integer not null default 0,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
-    delete_date timestamp,
-    primary key (shop_id, contract_no, contract_detail_no)
+    primary key (shop_id, day)
 );
 
--- data_contract_digestion (契約の消化: shop_id/slip_no は消化した伝票. No product_id: 役務残一覧 groups by a bare product_id; kept only if absent)
-create table if not exists data_contract_digestion (
+-- data_target_ox: monthly targets of a shop (目標設定 writes technic, item, course, digestion; 売上分析表 reads them all)
+create table data_target_ox (
     shop_id integer not null,
-    slip_no integer not null,
-    contract_shop_id integer not null,
-    contract_no integer not null,
-    contract_detail_no integer not null,
-    product_num integer not null default 0,
+    year integer not null,
+    month integer not null,
+    technic integer not null default 0,
+    item integer not null default 0,
+    course integer not null default 0,
+    digestion integer not null default 0,
+    cota integer not null default 0,
+    cut_num integer not null default 0,
+    cut_sale integer not null default 0,
+    perm_num integer not null default 0,
+    perm_sale integer not null default 0,
+    col_num integer not null default 0,
+    col_sale integer not null default 0,
+    spa_num integer not null default 0,
+    spa_sale integer not null default 0,
+    treat_num integer not null default 0,
+    treat_sale integer not null default 0,
+    item_num integer not null default 0,
+    y_num integer not null default 0,
+    o_num integer not null default 0,
+    new_num integer not null default 0,
+    new_repert_num integer not null default 0,
+    total_num integer not null default 0,
+    intro_num integer not null default 0,
+    nominat_num integer not null default 0,
+    open_day integer not null default 0,
+    e_stylist integer not null default 0,
+    e_assistant integer not null default 0,
+    ar_stylist integer not null default 0,
+    ar_assistant integer not null default 0,
+    ar_other integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, year, month)
+);
+
+-- mst_time_setting: the 13 time patterns (A–M) of a shop, start and end hour as 'HH'
+create table mst_time_setting (
+    time_id serial primary key,
+    shop_id integer not null,
+    time_name varchar(1) not null,
+    start_time varchar(2),
+    end_time varchar(2),
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
+
+-- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
+create view view_data_sales_detail_valid_with_prepaid as
+select * from view_data_sales_detail_valid;
 
 -- data_cash_io: レジの入出金（in_out true: 入金、false: 出金）
 create table data_cash_io (
@@ -884,13 +1050,6 @@ alter table data_register add column if not exists money_2000 integer not null d
 alter table data_register add column if not exists money_5000 integer not null default 0;
 alter table data_register add column if not exists money_10000 integer not null default 0;
 alter table data_register add column if not exists base_value bigint not null default 0;
-
--- mst_response (as the response issue has it, kept only if absent)
-create table if not exists mst_response (
-    response_id integer primary key,
-    response_name varchar(40) not null,
-    display_seq integer not null
-);
 
 -- data_response_effect: 伝票ごとの反響
 create table data_response_effect (

@@ -696,8 +696,8 @@ public class CusContractHistoryReportPanel extends AbstractImagePanelEx
 	        sql.append(" where  ds.shop_id in (" +paramBean.getShopIDList()+")\n");
 	        sql.append(" and ds.sales_date between " + SQLUtil.convertForSQLDateOnly(cmbTargetPeriodStartDate.getDate()));
 	        sql.append(  "  and " + SQLUtil.convertForSQLDateOnly(cmbTargetPeriodEndDate.getDate())+"");
-	        // This branch holds only contracts whose status is null.
-	        sql.append("  and dc.contract_status is null\n");
+	        // This branch holds only live contracts (status null or 0).
+	        sql.append("  and coalesce(dc.contract_status, 0) = 0\n");
 	        sql.append("  group by ds.shop_id, ms.shop_name, mc.customer_no,cusName,ds.sales_date,ds.slip_no,\n");
 	        sql.append(" staff_name,response_name,contract_TotalProductValue,item_name,Sale_TotalProductNum,\n");
 	        sql.append(" Sale_Total,countPayment3,TotalPayment3,countPayment2,\n");

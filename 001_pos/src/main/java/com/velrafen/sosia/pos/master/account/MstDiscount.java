@@ -179,4 +179,10 @@ public class MstDiscount
 		ps.setInt(3, id);
 		ps.executeUpdate();
 	}
+
+	@Override
+	public String toString()
+	{
+		return getDiscountName();
+	}
 }

@@ -37,4 +37,10 @@ public class MstPaymentClass extends ArrayList<MstPaymentMethod>
 		paymentClassID = rs.getInt("payment_class_id");
 		paymentClassName = rs.getString("payment_class_name");
 	}
+
+	@Override
+	public String toString()
+	{
+		return getPaymentClassName();
+	}
 }
