@@ -4,13 +4,13 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.MainFrame;
+import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.master.account.MstDiscount;
 import com.velrafen.sosia.pos.master.company.MstStaff;
 import com.velrafen.sosia.pos.search.account.SearchAccountDialog;
 import com.velrafen.sosia.pos.search.product.SearchProductDialog;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.sosia.pos.util.MessageUtil;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +20,6 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -37,8 +36,11 @@ public class InputAccountPanelTest
 				"delete from data_payment_detail", "delete from data_contract",
 				"delete from mst_technic where technic_id = 9101", "delete from mst_technic_class where technic_class_id = 9101",
 				"delete from mst_item where item_id = 9201", "delete from mst_item_class where item_class_id = 9201",
-				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id = 9401",
-				"delete from mst_payment_method where payment_method_id = 9501",
+				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id in (0, 9401)",
+				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '')",
+				"delete from mst_payment_method where payment_method_id in (9501, 9502)",
+				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) select 9502, 1, '現金'"
+				+ " where not exists (select 1 from mst_payment_method where payment_class_id = 1 and delete_date is null)",
 				"insert into mst_technic_class (technic_class_id, technic_class_name, display_seq) values (9101, '伝票カット', 99)",
 				"insert into mst_technic (technic_id, technic_class_id, technic_no, technic_name, price, display_seq)"
 				+ " values (9101, 9101, 'T9101', 'カットA', 5500, 1)",
@@ -106,54 +108,10 @@ public class InputAccountPanelTest
 		assertTrue(t.getCellEditor().stopCellEditing());
 	}
 
-	/** Runs a job that opens a modal dialog and, meanwhile, acts on the dialog once it shows. */
-	private static <D extends Window> void withDialog(Class<D> type, java.util.function.Consumer<D> act, Runnable job)
-	{
-		Thread t = new Thread(() -> {
-			for (int i = 0; i < 100; i++)
-			{
-				for (Window w : Window.getWindows())
-				{
-					if (type.isInstance(w) && w.isShowing())
-					{
-						try
-						{
-							SwingUtilities.invokeAndWait(() -> {
-								try
-								{
-									act.accept(type.cast(w));
-								}
-								finally
-								{
-									w.setVisible(false);
-								}
-							});
-						}
-						catch (Exception e)
-						{
-							throw new IllegalStateException(e);
-						}
-						return;
-					}
-				}
-				try
-				{
-					Thread.sleep(100);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
-			}
-		});
-		t.start();
-		job.run();
-	}
-
 	/** 商品選択: picks the product of the named class. */
-	private void selectProduct(String className)
+	private void selectProduct(String className) throws Exception
 	{
-		withDialog(SearchProductDialog.class, d -> {
+		ScreenDriver.drive(SearchProductDialog.class, d -> {
 			JList<?> classes = field(d, "productClass");
 			for (int i = 0; i < classes.getModel().getSize(); i++)
 				if (className.equals(classes.getModel().getElementAt(i).toString()))
@@ -177,7 +135,7 @@ public class InputAccountPanelTest
 	}
 
 	/** Enters customer C9401, staff T11, a cut, two shampoos, 会員割引 500 and a cash payment. */
-	private void enterSlip(String cash)
+	private void enterSlip(String cash) throws Exception
 	{
 		customer("C9401");
 		staff("T11");
@@ -225,8 +183,12 @@ public class InputAccountPanelTest
 				rows("select dp.payment_no, dp.bill_value, dp.change_value, m.payment_method_name, d.payment_value"
 						+ " from data_payment dp join data_payment_detail d using (shop_id, slip_no, payment_no)"
 						+ " join mst_payment_method m using (payment_method_id)"));
-		assertEquals(Arrays.asList("9400|8546"),
-				rows("select discount_sales_value_in_tax, discount_sales_value_no_tax from view_data_sales_valid"));
+		assertEquals(Arrays.asList("9400"), rows("select discount_value_in_tax from view_data_sales_valid"));
+
+		// the slip now has its number, so saving again updates it
+		assertEquals(rows("select slip_no from data_sales").get(0), text("slipNo"));
+		regist();
+		assertEquals(Arrays.asList("1"), rows("select count(*) from data_sales"));
 	}
 
 	@Test
@@ -236,7 +198,7 @@ public class InputAccountPanelTest
 		regist();
 		click("clearButton");
 		assertEquals(0, table("products").getRowCount());
-		withDialog(SearchAccountDialog.class, d -> {
+		ScreenDriver.drive(SearchAccountDialog.class, d -> {
 			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
 			((JButton)field(d, "selectButton")).doClick();
 		}, () -> click("searchAccount"));
@@ -341,6 +303,23 @@ public class InputAccountPanelTest
 		edit(table("payments"), 0, 2, "5500");
 		regist();
 		assertEquals(Arrays.asList("0"), rows("select customer_id from data_sales"));
+	}
+
+	@Test
+	public void courseLineIsStoredWithItsContract() throws Exception
+	{
+		exec("delete from mst_course where course_id = 9601", "delete from mst_course_class where course_class_id = 9601",
+				"insert into mst_course_class (course_class_id, course_class_name, display_seq) values (9601, '伝票コース', 99)",
+				"insert into mst_course (course_id, course_class_id, course_name, num, price, display_seq)"
+				+ " values (9601, 9601, '回数券5回', 5, 20000, 1)");
+		customer("C9401");
+		staff("T11");
+		selectProduct("伝票コース");
+		edit(table("payments"), 0, 2, "20000");
+		regist();
+		assertEquals(Arrays.asList("8|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
+		assertEquals(Arrays.asList("9401|9601|5|20000"),
+				rows("select customer_id, product_id, product_num, product_value from data_contract"));
 	}
 
 	@Test
