@@ -1043,7 +1043,8 @@ select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.de
        coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
                  where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_in_tax,
        coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_no_tax
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_no_tax,
+       ds.discount_value
 from data_sales ds
 where ds.delete_date is null;
 
@@ -1076,3 +1077,50 @@ alter table mst_shop_setting add column ito_staff_count1 integer not null defaul
 alter table mst_shop_setting add column ito_staff_count2 integer not null default 0;
 alter table mst_shop_setting add column ito_prev_staff_count1 integer not null default 0;
 alter table mst_shop_setting add column ito_prev_staff_count2 integer not null default 0;
+
+-- data_cash_io: レジの入出金（in_out true: 入金、false: 出金）
+create table data_cash_io (
+    shop_id integer not null,
+    io_no integer not null,
+    io_date date not null,
+    io_time timestamp,
+    in_out boolean not null,
+    io_value bigint not null default 0,
+    staff_id integer,
+    use_for varchar(128),
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, io_no)
+);
+
+-- data_register: 金種ごとの枚数と釣銭準備金（レジ入金表）
+alter table data_register add column if not exists money_1 integer not null default 0;
+alter table data_register add column if not exists money_5 integer not null default 0;
+alter table data_register add column if not exists money_10 integer not null default 0;
+alter table data_register add column if not exists money_50 integer not null default 0;
+alter table data_register add column if not exists money_100 integer not null default 0;
+alter table data_register add column if not exists money_500 integer not null default 0;
+alter table data_register add column if not exists money_1000 integer not null default 0;
+alter table data_register add column if not exists money_2000 integer not null default 0;
+alter table data_register add column if not exists money_5000 integer not null default 0;
+alter table data_register add column if not exists money_10000 integer not null default 0;
+alter table data_register add column if not exists base_value bigint not null default 0;
+
+-- data_response_effect: 伝票ごとの反響
+create table data_response_effect (
+    shop_id integer not null,
+    slip_no integer not null,
+    response_id integer not null,
+    primary key (shop_id, slip_no, response_id)
+);
+
+-- data_sales: 伝票全体の割引（税込）
+alter table data_sales add column if not exists discount_value bigint not null default 0;
+
+
+-- get_tax_rate(timestamptz): the rate in force on the day (顧客契約履歴 passes the slip's insert_date, a timestamp;
+-- timestamptz, not timestamp, so that an untyped parameter still resolves without ambiguity)
+create function get_tax_rate(timestamptz) returns numeric as $$
+    select get_tax_rate($1::date)
+$$ language sql stable;

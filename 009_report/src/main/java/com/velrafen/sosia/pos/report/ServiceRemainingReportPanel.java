@@ -801,7 +801,7 @@ public class ServiceRemainingReportPanel extends AbstractImagePanelEx
 			sql.append("                where dc.valid_date   <=  " + endDigestionDate + " \n ");
 			sql.append("                and  dc.shop_id in (" + paramBean.getShopIDList() + ") ");
 			sql.append("                              AND  dc.delete_date is null  \n ");
-            sql.append("               GROUP  by product_id,  dc.shop_id  ,dc.product_num , dc.product_value  , dc.contract_no, dc.contract_detail_no   ) invalid_dcd  GROUP BY product_id  , shop_id, contract_no, contract_detail_no  \n ");
+            sql.append("               GROUP  by dc.product_id,  dc.shop_id  ,dc.product_num , dc.product_value  , dc.contract_no, dc.contract_detail_no   ) invalid_dcd  GROUP BY product_id  , shop_id, contract_no, contract_detail_no  \n ");
 			sql.append("        ) invalid_dcd on   invalid_dcd.product_id = sales.product_id  and invalid_dcd.shop_id  = sales.shop_id  and invalid_dcd.contract_no   = sales.contract_no  and invalid_dcd.contract_detail_no   = sales.contract_detail_no    \n  ");
 			
                         // 契約期間終了日までに有効期限が切れたもの
@@ -814,7 +814,7 @@ public class ServiceRemainingReportPanel extends AbstractImagePanelEx
 			sql.append("                 where dc.valid_date   <=  " + endCourseDate + " \n ");
 			sql.append("                and  dc.shop_id in (" + paramBean.getShopIDList() + ")");
             sql.append("               AND  dc.delete_date is null  \n ");
-			sql.append("   GROUP  by product_id,  dc.shop_id  ,dc.product_num , dc.product_value  , dc.contract_no , dc.contract_detail_no  \n   ");
+			sql.append("   GROUP  by dc.product_id,  dc.shop_id  ,dc.product_num , dc.product_value  , dc.contract_no , dc.contract_detail_no  \n   ");
 			sql.append("  ) invalid_enddate_dc GROUP BY product_id , shop_id , contract_no, contract_detail_no     \n ");
 		   	
 			sql.append(" )invalid_enddate_dc on   invalid_enddate_dc.product_id = sales.product_id  and  invalid_enddate_dc.shop_id  = sales.shop_id   and  invalid_enddate_dc.contract_no   = sales.contract_no   and  invalid_enddate_dc.contract_detail_no   = sales.contract_detail_no     ");
@@ -895,7 +895,7 @@ public class ServiceRemainingReportPanel extends AbstractImagePanelEx
                         sql.append("FROM \n ");
                         // Carries the customer and sale date up from the slip, because the outer
                         // query groups and reports by them.
-                        sql.append("(SELECT dc.*, ds.customer_id , ds.sales_date  \n ");
+                        sql.append("(SELECT dc.*, ds.sales_date  \n ");
                         sql.append("FROM data_contract dc \n ");
                         sql.append("INNER JOIN data_sales ds ON dc.shop_id = ds.shop_id \n ");
                         sql.append("AND dc.slip_no = ds.slip_no \n ");
