@@ -778,3 +778,55 @@ where dsd.delete_date is null and dsd.product_division <> 0;
 -- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
 create view view_data_sales_detail_valid_with_prepaid as
 select * from view_data_sales_detail_valid;
+
+-- data_sales_karte (伝票のカルテ: カルテ分類ごとに選んだカルテ詳細)
+create table data_sales_karte (
+    shop_id integer not null,
+    slip_no integer not null,
+    karte_class_id integer not null,
+    karte_detail_id integer not null,
+    primary key (shop_id, slip_no, karte_class_id)
+);
+
+-- data_sales_karte_memo (伝票のカルテのメモ)
+create table data_sales_karte_memo (
+    shop_id integer not null,
+    slip_no integer not null,
+    memo text not null,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_proportionally (技術明細の按分: 按分ごとの担当者・割合・指名)
+create table data_sales_proportionally (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    data_proportionally_id integer not null,
+    seq_num integer not null,
+    designated_flag boolean not null default false,
+    staff_id integer,
+    point integer,
+    ratio integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no, data_proportionally_id, seq_num)
+);
+
+-- data_sales_detail_proportionally (商品明細のシェア: 担当者ごとの割合)
+create table data_sales_detail_proportionally (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    seq_num integer not null,
+    staff_id integer,
+    ratio integer not null default 0,
+    approached_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no, seq_num)
+);
+
+-- data_sales_detail: 商品明細のアプローチ（商品シェアの AP）
+alter table data_sales_detail add column if not exists approached_flag boolean not null default false;

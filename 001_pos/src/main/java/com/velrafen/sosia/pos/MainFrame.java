@@ -5,6 +5,7 @@ import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.account.InputAccountPanel;
+import com.velrafen.sosia.pos.account.SearchAccountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel;
 import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
@@ -113,6 +114,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 		addMenu("精算管理", "伝票入力", InputAccountPanel::new);
+		addMenu("精算管理", "伝票検索", SearchAccountPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);

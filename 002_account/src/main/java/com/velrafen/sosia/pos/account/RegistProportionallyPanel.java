@@ -1131,6 +1131,23 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 	 */
 	private void initProportionallyList()
 	{
+		// 技術按分登録の按分で、伝票の技術明細にまだ無いものを、明細の担当者・割合100で加える
+		try
+		{
+			java.sql.PreparedStatement ips = SystemInfo.getConnection().prepareStatement(
+				"insert into data_sales_proportionally (shop_id, slip_no, slip_detail_no, data_proportionally_id, seq_num, designated_flag, staff_id, point, ratio)"
+				+ " select d.shop_id, d.slip_no, d.slip_detail_no, p.data_proportionally_id, 1, d.designated_flag, d.staff_id, m.proportionally_point, 100"
+				+ " from data_sales_detail d join data_proportionally p on p.technic_id = d.product_id and p.delete_date is null"
+				+ " join mst_proportionally m on m.proportionally_id = p.proportionally_id and m.delete_date is null"
+				+ " where d.shop_id = ? and d.slip_no = ? and d.product_division = 1 and d.delete_date is null and not exists (select 1"
+				+ " from data_sales_proportionally s where s.shop_id = d.shop_id and s.slip_no = d.slip_no and s.slip_detail_no = d.slip_detail_no)");
+			ips.setInt(1, this.sales.getShop().getShopID());
+			ips.setInt(2, this.sales.getSlipNo());
+			ips.executeUpdate();
+		}
+		catch (SQLException e)
+		{SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);}
+
 		// Loads only rows without delete_date. The left join keeps rows whose staff is not in
 		// mst_staff, and their staff_no is then null.
 		StringBuilder sql = new StringBuilder(1000);
@@ -1929,12 +1946,12 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 	 */
 	private MstStaffs getStaffs()
 	{
-		// Loaded once per panel for SystemInfo's current shop, not the sales record's shop. After
-		// a failed load the list is kept as it is and not loaded again.
+		// Loaded once per panel for the sales record's shop. After a failed load the list is kept
+		// as it is and not loaded again.
 		if (this.staffs == null)
 		{
 	        this.staffs = new MstStaffs();
-	        this.staffs.setShopIDList(SystemInfo.getCurrentShop().getShopID().toString());
+	        this.staffs.setShopIDList(this.sales.getShop().getShopID().toString());
 	        try
 	        {
 				this.staffs.load(SystemInfo.getConnection(), true);

@@ -19,6 +19,11 @@ public class MstKarteDetail
     private String karteDetailName = "";
     private Integer displaySeq = -1;
 
+    public Integer getKarteDetailId()
+    {
+        return karteDetailId;
+    }
+
     public void setKarteClass(MstKarteClass karteClass)
     {
         this.karteClass = karteClass;
