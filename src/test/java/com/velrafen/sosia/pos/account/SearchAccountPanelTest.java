@@ -158,6 +158,9 @@ public class SearchAccountPanelTest
 	public void excelHoldsConditionsRowsAndTotals() throws Exception
 	{
 		System.setProperty("report.dir", tmp.getRoot().getPath());
+		ArrayList<JCheckBox> classes = field(panel, "paymentClasses");
+		classes.get(3).setSelected(false);
+		classes.get(4).setSelected(false);
 		click("searchButton");
 		click("excelButton");
 		File[] files = tmp.getRoot().listFiles();
@@ -166,6 +169,7 @@ public class SearchAccountPanelTest
 		Sheet s = wb.getSheet(0);
 		assertEquals("2026/01/05 〜 2026/01/05", s.getCell(3, 3).getContents());
 		assertEquals("9001 〜 9009", s.getCell(3, 4).getContents());
+		assertEquals("全て  現金  カード", s.getCell(3, 5).getContents());
 		assertEquals("9001", s.getCell(3, 8).getContents());
 		assertEquals("5500", s.getCell(9, 8).getContents());
 		assertEquals("●", s.getCell(0, 9).getContents());

@@ -1714,6 +1714,9 @@ public class SearchAccountPanel
 
 		for(int i = 0; i < paymentClasses.size(); i ++)
 		{
+			if(!paymentClasses.get(i).isSelected())
+				continue;
+
 			if(i == 0)
 			{
 				paymentClassesCondition += "全て  ";
