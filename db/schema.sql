@@ -830,3 +830,22 @@ create table data_sales_detail_proportionally (
 
 -- data_sales_detail: 商品明細のアプローチ（商品シェアの AP）
 alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
+
+-- data_sales_delivery (販売した商品明細の配送。status 1: 未配送、2: 配送済。pick_num: 店頭で渡した数)
+create table data_sales_delivery (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    postal_code varchar(7),
+    address1 varchar(16),
+    address2 varchar(64),
+    address3 varchar(128),
+    address4 varchar(128),
+    deliver_date timestamp,
+    deliver_num integer not null default 0,
+    pick_num integer not null default 0,
+    status integer not null default 1,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);

@@ -11,6 +11,7 @@ import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel
 import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.basicinfo.product.DeliveryStatusManagementPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
@@ -122,6 +123,7 @@ public class MainFrame extends JFrame
 		addMenu("商品管理", "棚卸", InventryPanel_TOM::new);
 		addMenu("商品管理", "スタッフ販売入力", RegisterStaffSalesPanel::new);
 		addMenu("商品管理", "入庫伝票取込", this::importSlipStore);
+		addMenu("配送ステータス管理", "配送ステータス管理", DeliveryStatusManagementPanel::new);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos.data.account;
 
+import com.velrafen.sosia.pos.master.company.MstShop;
 import com.velrafen.sosia.pos.master.product.MstProduct;
 
 /**
@@ -16,6 +17,40 @@ public class DataSalesDetail
 	private Integer productNum = 1;
 	/** 割引額 */
 	private Long discountValue = 0L;
+
+	private MstShop shop = new MstShop();
+	private Integer slipNo = null;
+	private Integer slipDetailNo = null;
+
+	public MstShop getShop()
+	{
+		return shop;
+	}
+
+	public void setShop(MstShop shop)
+	{
+		this.shop = shop;
+	}
+
+	public Integer getSlipNo()
+	{
+		return slipNo;
+	}
+
+	public void setSlipNo(Integer slipNo)
+	{
+		this.slipNo = slipNo;
+	}
+
+	public Integer getSlipDetailNo()
+	{
+		return slipDetailNo;
+	}
+
+	public void setSlipDetailNo(Integer slipDetailNo)
+	{
+		this.slipDetailNo = slipDetailNo;
+	}
 
 	public MstProduct getProduct()
 	{

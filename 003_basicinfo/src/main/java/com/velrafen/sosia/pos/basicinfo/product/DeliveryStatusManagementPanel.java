@@ -1955,7 +1955,6 @@ public class DeliveryStatusManagementPanel extends AbstractImagePanelEx
 		       //配送ステータスExcel
 		        searchAddressButton1.setEnabled(true);
 			}
-		        con.close();
 
 		} catch (Exception ex) {
 			Logger.getLogger(DeliveryStatusManagementPanel.class.getName()).log(Level.SEVERE, null, ex);
