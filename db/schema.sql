@@ -683,6 +683,46 @@ create table mst_customer (
     delete_date timestamp
 );
 
+
+-- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
+create view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
+
+-- mst_shop_setting
+create table mst_shop_setting (
+    shop_id integer primary key,
+    valid_customer_period1 integer not null default 4,
+    valid_customer_period2 integer not null default 6
+);
+
+-- mst_cross_analysis_setting
+create table mst_cross_analysis_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint,
+    m1value bigint, m2value bigint, m3value bigint
+);
+
+-- mst_cross_analysis5_setting
+create table mst_cross_analysis5_setting (
+    shop_id integer primary key,
+    f1value bigint, f2value bigint, f3value bigint, f4value bigint, f5value bigint,
+    m1value bigint, m2value bigint, m3value bigint, m4value bigint, m5value bigint,
+    i1value bigint, i2value bigint, i3value bigint, i4value bigint, i5value bigint,
+    a1value bigint, a2value bigint, a3value bigint, a4value bigint, a5value bigint,
+    f1m1name varchar(20), f1m2name varchar(20), f1m3name varchar(20), f1m4name varchar(20), f1m5name varchar(20),
+    f2m1name varchar(20), f2m2name varchar(20), f2m3name varchar(20), f2m4name varchar(20), f2m5name varchar(20),
+    f3m1name varchar(20), f3m2name varchar(20), f3m3name varchar(20), f3m4name varchar(20), f3m5name varchar(20),
+    f4m1name varchar(20), f4m2name varchar(20), f4m3name varchar(20), f4m4name varchar(20), f4m5name varchar(20),
+    f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
+);
+
 -- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
 create table data_payment (
     shop_id integer not null,
@@ -762,18 +802,6 @@ left join (select shop_id, slip_no, sum(product_value * product_num - discount_v
            where delete_date is null and product_division <> 0 group by shop_id, slip_no) d
        on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
 where ds.delete_date is null;
-
--- view_data_sales_detail_valid: 削除されていない伝票の商品明細と、その割引後の金額（税込・税抜）
-create view view_data_sales_detail_valid as
-select dsd.shop_id, dsd.slip_no, dsd.slip_detail_no, ds.sales_date, ds.customer_id, ds.designated_flag, dsd.staff_id,
-       dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
-       dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
-       (dsd.product_value * dsd.product_num - dsd.discount_value)
-           - floor((dsd.product_value * dsd.product_num - dsd.discount_value) * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_detail_value_no_tax,
-       dsd.insert_date, dsd.update_date, dsd.delete_date
-from data_sales_detail dsd
-join data_sales ds on ds.shop_id = dsd.shop_id and ds.slip_no = dsd.slip_no and ds.delete_date is null
-where dsd.delete_date is null and dsd.product_division <> 0;
 
 -- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
 create view view_data_sales_detail_valid_with_prepaid as
