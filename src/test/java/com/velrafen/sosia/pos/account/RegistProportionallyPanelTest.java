@@ -7,6 +7,7 @@ import com.velrafen.sosia.pos.MainFrame;
 import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.master.company.MstShop;
 import com.velrafen.sosia.pos.master.company.MstStaff;
+import com.velrafen.sosia.pos.system.SystemInfo;
 import java.util.Arrays;
 import java.util.function.Consumer;
 import javax.swing.JButton;
@@ -62,6 +63,7 @@ public class RegistProportionallyPanelTest
 				+ " select 1, 9201, 1, 1, 9701, 1, 6000, staff_id from mst_staff where staff_no = 'P1'"
 				+ " union all select 1, 9201, 2, 2, 9702, 1, 9800, staff_id from mst_staff where staff_no = 'P1'"
 				+ " union all select 2, 9202, 1, 1, 9701, 1, 6000, staff_id from mst_staff where staff_no = 'Q1'");
+		SystemInfo.reset();
 		MainFrame frame = new MainFrame();
 		for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
 		{
