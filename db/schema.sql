@@ -723,6 +723,130 @@ create table mst_cross_analysis5_setting (
     f5m1name varchar(20), f5m2name varchar(20), f5m3name varchar(20), f5m4name varchar(20), f5m5name varchar(20)
 );
 
+-- mst_label_maker (label sheet makers, in the base database)
+create table mst_label_maker (
+    label_maker_id integer primary key,
+    label_maker_name varchar(40) not null,
+    display_seq integer not null default 0
+);
+
+-- mst_label_sheet (paper sizes in mm)
+create table mst_label_sheet (
+    sheet_id integer primary key,
+    sheet_name varchar(20) not null,
+    sheet_width numeric(6,1) not null,
+    sheet_height numeric(6,1) not null
+);
+
+-- mst_label (a maker's label product: rows, columns, label size, spacing and margins in mm)
+create table mst_label (
+    label_maker_id integer not null,
+    label_id integer not null,
+    label_name varchar(40) not null,
+    sheet_id integer not null,
+    row_count integer not null,
+    column_count integer not null,
+    label_height numeric(6,1) not null,
+    label_width numeric(6,1) not null,
+    vertical_spacing numeric(6,1) not null default 0,
+    horizontal_spacing numeric(6,1) not null default 0,
+    top_margin numeric(6,1) not null default 0,
+    left_margin numeric(6,1) not null default 0,
+    display_seq integer not null default 0,
+    primary key (label_maker_id, label_id)
+);
+
+-- data_dm_history (a DM sent to a customer: title, kind 1 ハガキ / 2 宛名ラベル / 3 メール)
+create table data_dm_history (
+    dm_history_id serial primary key,
+    shop_id integer not null,
+    customer_id integer not null,
+    dm_type integer not null,
+    dm_title varchar(50) not null,
+    make_date date not null default current_date,
+    insert_date timestamp not null default current_timestamp
+);
+
+-- mst_mail_signature (signatures 1-3 per group and shop; shop 0: the head office)
+create table mst_mail_signature (
+    group_id integer not null,
+    shop_id integer not null,
+    mail_signature_id integer not null,
+    mail_signature_body varchar(1000) not null default '',
+    primary key (group_id, shop_id, mail_signature_id)
+);
+
+-- mst_job
+create table mst_job (
+    job_id serial primary key,
+    job_name varchar(40) not null,
+    display_seq integer,
+    delete_date timestamp
+);
+
+-- mst_shop_relation
+create table mst_shop_relation (
+    shop_id integer not null,
+    shop_category_id integer not null,
+    primary key (shop_id, shop_category_id)
+);
+
+-- data_sales_detail: the questionnaire (アンケート) flag of a technic line
+alter table data_sales_detail add column approached_flag boolean not null default false;
+
+-- mst_technic_class: prepaid classes (効果指標数値分析 lists those with prepaid = 0)
+alter table mst_technic_class add column prepaid integer not null default 0;
+
+-- view_data_sales_detail_valid: the same view with the line's own staff, designation and questionnaire flag added
+create or replace view view_data_sales_detail_valid as
+    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
+           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
+           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
+           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax,
+           dsd.staff_id as detail_staff_id, dsd.designated_flag as detail_designated_flag, dsd.approached_flag as detail_approached_flag
+      from data_sales ds
+      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
+     where ds.delete_date is null and dsd.delete_date is null;
+
+-- view_data_sales_valid: the valid slips with their totals
+create view view_data_sales_valid as
+select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
+from data_sales ds
+where ds.delete_date is null;
+
+-- get_visit_count(customer, shop, date): which visit to the shop the slip of that date is (1 = first)
+create function get_visit_count(integer, integer, date) returns integer as $$
+    select count(distinct sales_date)::integer from data_sales
+    where delete_date is null and customer_id = $1 and shop_id = $2 and sales_date <= $3
+$$ language sql stable;
+
+-- data_register
+create table data_register (
+    shop_id integer not null,
+    manage_date date not null,
+    staff_count integer not null default 0,
+    delete_date timestamp,
+    primary key (shop_id, manage_date)
+);
+
+-- data_reservation
+create table data_reservation (
+    shop_id integer not null,
+    reservation_no serial,
+    customer_id integer,
+    staff_id integer,
+    status integer not null default 0,
+    next_flag integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, reservation_no)
+);
+
 -- data_payment (payment_no 0: 売上時の支払、1 から: 売掛の回収。bill_value: その支払のあとの売掛残)
 create table data_payment (
     shop_id integer not null,
@@ -786,22 +910,6 @@ create table data_contract_digestion (
     update_date timestamp not null default current_timestamp,
     delete_date timestamp
 );
-
--- view_data_sales_valid: 削除されていない伝票と、その商品合計・割引後の売上（税込・税抜）
-create view view_data_sales_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag, ds.visit_num,
-       ds.reservation_no, ds.discount_value,
-       ds.discount_value - floor(ds.discount_value * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_value_no_tax,
-       coalesce(d.value, 0) as sales_value,
-       coalesce(d.value, 0) - ds.discount_value as discount_sales_value_in_tax,
-       (coalesce(d.value, 0) - ds.discount_value)
-           - floor((coalesce(d.value, 0) - ds.discount_value) * get_tax_rate(ds.sales_date) / (1 + get_tax_rate(ds.sales_date)))::bigint as discount_sales_value_no_tax,
-       ds.insert_date, ds.update_date, ds.delete_date
-from data_sales ds
-left join (select shop_id, slip_no, sum(product_value * product_num - discount_value) as value from data_sales_detail
-           where delete_date is null and product_division <> 0 group by shop_id, slip_no) d
-       on d.shop_id = ds.shop_id and d.slip_no = ds.slip_no
-where ds.delete_date is null;
 
 -- view_data_sales_detail_valid_with_prepaid: 同じ明細（前払いの明細は別に持たない）
 create view view_data_sales_detail_valid_with_prepaid as

@@ -11,6 +11,11 @@ import com.velrafen.sosia.pos.hair.basicinfo.product.MstCustomerIntegrationPanel
 import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysis5Panel;
 import com.velrafen.sosia.pos.hair.report.CrossAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.EffectIndicatorAnalysisPanel;
+import com.velrafen.sosia.pos.hair.report.ReappearancePredictionPanel;
+import com.velrafen.sosia.pos.hair.report.SalesReportPanel;
+import com.velrafen.sosia.pos.hair.report.StaffResultCustomerReportPanel;
+import com.velrafen.sosia.pos.hair.report.StaffResultListReportPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
 import com.velrafen.sosia.pos.basicinfo.product.DeliveryStatusManagementPanel;
@@ -101,6 +106,11 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "顧客統合", MstCustomerIntegrationPanel::new);
 		addMenu("帳票出力", "クロス分析", CrossAnalysisPanel::new);
 		addMenu("帳票出力", "クロス分析5", CrossAnalysis5Panel::new);
+		addMenu("帳票出力", "売上集計", SalesReportPanel::new);
+		addMenu("帳票出力", "担当別顧客成績", StaffResultCustomerReportPanel::new);
+		addMenu("帳票出力", "動向分析", ReappearancePredictionPanel::new);
+		addMenu("分析", "担当別成績一覧表", StaffResultListReportPanel::new);
+		addMenu("分析", "効果指標数値分析", EffectIndicatorAnalysisPanel::new);
 		addMenu("基本設定", "権限登録", MstAuthorityPanel::new);
 		addMenu("基本設定", "施術台登録", MstBedPanel::new);
 		addMenu("基本設定", "レスポンス区分設定", () -> new MstResponseClassPanel("レスポンス区分", "mst_response", "response_id", "response_name", 20, SystemInfo.getTableHeaderRenderer()));

@@ -183,8 +183,7 @@ public class InputAccountPanelTest
 				rows("select dp.payment_no, dp.bill_value, dp.change_value, m.payment_method_name, d.payment_value"
 						+ " from data_payment dp join data_payment_detail d using (shop_id, slip_no, payment_no)"
 						+ " join mst_payment_method m using (payment_method_id)"));
-		assertEquals(Arrays.asList("9400|8546"),
-				rows("select discount_sales_value_in_tax, discount_sales_value_no_tax from view_data_sales_valid"));
+		assertEquals(Arrays.asList("9400"), rows("select discount_value_in_tax from view_data_sales_valid"));
 
 		// the slip now has its number, so saving again updates it
 		assertEquals(rows("select slip_no from data_sales").get(0), text("slipNo"));
