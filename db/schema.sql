@@ -1124,3 +1124,71 @@ alter table data_sales add column if not exists discount_value bigint not null d
 create function get_tax_rate(timestamptz) returns numeric as $$
     select get_tax_rate($1::date)
 $$ language sql stable;
+
+-- data_sales_delivery (販売した商品明細の配送。status 1: 未配送、2: 配送済。pick_num: 店頭で渡した数)
+create table data_sales_delivery (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    postal_code varchar(7),
+    address1 varchar(16),
+    address2 varchar(64),
+    address3 varchar(128),
+    address4 varchar(128),
+    deliver_date timestamp,
+    deliver_num integer not null default 0,
+    pick_num integer not null default 0,
+    status integer not null default 1,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    primary key (shop_id, slip_no, slip_detail_no)
+);
+
+-- data_sales_detail_proportionally (商品明細のシェア: 担当者ごとの割合)
+create table data_sales_detail_proportionally (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    seq_num integer not null,
+    staff_id integer,
+    ratio integer not null default 0,
+    approached_flag boolean not null default false,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no, seq_num)
+);
+
+-- data_sales_karte (伝票のカルテ: カルテ分類ごとに選んだカルテ詳細)
+create table data_sales_karte (
+    shop_id integer not null,
+    slip_no integer not null,
+    karte_class_id integer not null,
+    karte_detail_id integer not null,
+    primary key (shop_id, slip_no, karte_class_id)
+);
+
+-- data_sales_karte_memo (伝票のカルテのメモ)
+create table data_sales_karte_memo (
+    shop_id integer not null,
+    slip_no integer not null,
+    memo text not null,
+    primary key (shop_id, slip_no)
+);
+
+-- data_sales_proportionally (技術明細の按分: 按分ごとの担当者・割合・指名)
+create table data_sales_proportionally (
+    shop_id integer not null,
+    slip_no integer not null,
+    slip_detail_no integer not null,
+    data_proportionally_id integer not null,
+    seq_num integer not null,
+    designated_flag boolean not null default false,
+    staff_id integer,
+    point integer,
+    ratio integer not null default 0,
+    insert_date timestamp not null default current_timestamp,
+    update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    primary key (shop_id, slip_no, slip_detail_no, data_proportionally_id, seq_num)
+);

@@ -5,6 +5,7 @@ import com.velrafen.barcode.BarcodeListener;
 import com.velrafen.barcode.BarcodeReader;
 import com.velrafen.sosia.pos.account.CashManagementPanel;
 import com.velrafen.sosia.pos.account.InputAccountPanel;
+import com.velrafen.sosia.pos.account.SearchAccountPanel;
 import com.velrafen.sosia.pos.basicinfo.account.MstCashClassPanel;
 import com.velrafen.sosia.pos.report.CusContractHistoryReportPanel;
 import com.velrafen.sosia.pos.report.ExpirationDateListPanel;
@@ -29,6 +30,7 @@ import com.velrafen.sosia.pos.hair.report.TimeAnalysisSettingPanel;
 import com.velrafen.sosia.pos.hair.report.TurnOverAnlyzePanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstResponseClassPanel;
 import com.velrafen.sosia.pos.basicinfo.company.MstSortStorePanelNons;
+import com.velrafen.sosia.pos.basicinfo.product.DeliveryStatusManagementPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.company.MstAuthorityPanel;
 import com.velrafen.sosia.pos.hair.basicinfo.company.MstBedPanel;
 import com.velrafen.sosia.pos.basicinfo.company.BasicShiftPanel;
@@ -140,6 +142,7 @@ public class MainFrame extends JFrame
 		addMenu("基本設定", "レシート設定", ReceiptSettingPanel::new);
 		addMenu("精算管理", "小口現金管理", CashManagementPanel::new);
 		addMenu("精算管理", "伝票入力", InputAccountPanel::new);
+		addMenu("精算管理", "伝票検索", SearchAccountPanel::new);
 		addMenu("基本設定", "技術登録", MstTechnicPanel::new);
 		addMenu("基本設定", "コース分類登録", MstCourseClassPanel::new);
 		addMenu("基本設定", "コース登録", MstCoursePanel::new);
@@ -160,6 +163,7 @@ public class MainFrame extends JFrame
 		addMenu("帳票出力", "売上構成分析", ItoCustomerProblemSheetPanel::new);
 		addMenu("帳票出力", "カルテ分析", Ito3DCustomerAnalysisPanel::new);
 		addMenu("帳票出力", "来店理由ランキング", ReasonsRankPanel::new);
+		addMenu("配送ステータス管理", "配送ステータス管理", DeliveryStatusManagementPanel::new);
 	}
 
 	/**
