@@ -1,5 +1,6 @@
 package com.velrafen.sosia.pos.master.account;
 
+import com.velrafen.sosia.pos.master.DisplaySeq;
 import com.velrafen.sql.ConnectionWrapper;
 import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
@@ -61,21 +62,8 @@ public class MstCashClass extends ArrayList<MstCashMenu>
 	 */
 	public boolean regist(ConnectionWrapper con, Integer lastSeq) throws SQLException
 	{
-		if (cashClassId != null && lastSeq != null && 0 <= lastSeq)
-		{
-			// 元の位置を詰める
-			update(con, "update mst_cash_class set display_seq = display_seq - 1 where display_seq > ? and cash_class_id <> ?", lastSeq, cashClassId);
-		}
-		int max = 0;
-		PreparedStatement ps = con.prepareStatement("select coalesce(max(display_seq), 0) as max_seq from mst_cash_class where cash_class_id <> ?");
-		ps.setInt(1, cashClassId == null ? -1 : cashClassId);
-		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-		if (rs.next())
-			max = rs.getInt("max_seq");
-		rs.close();
-		if (displaySeq < 0 || max < displaySeq)
-			displaySeq = max + 1;
-		update(con, "update mst_cash_class set display_seq = display_seq + 1 where display_seq >= ? and cash_class_id <> ?", displaySeq, cashClassId == null ? -1 : cashClassId);
+		displaySeq = DisplaySeq.place(con, "mst_cash_class", "cash_class_id", cashClassId, "true", null, displaySeq, lastSeq);
+		PreparedStatement ps;
 		if (cashClassId == null)
 		{
 			ps = con.prepareStatement("insert into mst_cash_class (cash_class_name, display_seq) values (?, ?)");
@@ -101,7 +89,7 @@ public class MstCashClass extends ArrayList<MstCashMenu>
 		ps.setInt(1, cashClassId);
 		if (ps.executeUpdate() != 1)
 			return false;
-		update(con, "update mst_cash_class set display_seq = display_seq - 1 where display_seq > ? and cash_class_id <> ?", displaySeq, cashClassId);
+		DisplaySeq.close(con, "mst_cash_class", "cash_class_id", cashClassId, "true", null, displaySeq);
 		return true;
 	}
 
@@ -148,13 +136,5 @@ public class MstCashClass extends ArrayList<MstCashMenu>
 	public int hashCode()
 	{
 		return Objects.hashCode(cashClassId);
-	}
-
-	private static void update(ConnectionWrapper con, String sql, int a, int b) throws SQLException
-	{
-		PreparedStatement ps = con.prepareStatement(sql);
-		ps.setInt(1, a);
-		ps.setInt(2, b);
-		ps.executeUpdate();
 	}
 }
