@@ -4,6 +4,8 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static com.velrafen.sosia.pos.hair.report.ReportFixture.*;
 import static org.junit.Assert.*;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.velrafen.sosia.pos.master.company.MstStaff;
 import java.io.File;
 import java.text.Normalizer;
@@ -14,8 +16,6 @@ import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 import jp.co.flatsoft.fscomponent.FSCalenderCombo;
 import jxl.Sheet;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -176,12 +176,12 @@ public class DailySalesReportPanelTomTest
 		assertEquals("[1, 店舗1, 2, 16500, 2200, 18700, 29700]", row(s, 5));
 	}
 
-	/** The text of a PDF written, NFKC-normalized (the font maps 日 and the radical ⽇ to one glyph; 　 reads as a space). */
+	/** The text of a PDF written, NFKC-normalized (　 reads as a space), spaces run together (the reader adds one before 　). */
 	private static String pdf(String prefix) throws Exception
 	{
-		try (PDDocument doc = PDDocument.load(file(prefix)))
+		try (PdfReader reader = new PdfReader(file(prefix).getPath()))
 		{
-			return Normalizer.normalize(new PDFTextStripper().getText(doc), Normalizer.Form.NFKC);
+			return Normalizer.normalize(new PdfTextExtractor(reader).getTextFromPage(1), Normalizer.Form.NFKC).replaceAll(" +", " ");
 		}
 	}
 

@@ -1,18 +1,19 @@
 package com.velrafen.sosia.pos.hair.report.logic;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.Desktop;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.logging.Level;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType0Font;
 
 /**
  * 日計の帳票を PDF に書き出す（A4縦、1行ずつ、列は決まった幅で並べる）。
@@ -39,24 +40,23 @@ final class ReportFile
 		File dir = new File(SystemInfo.getProperty("report.dir", System.getProperty("java.io.tmpdir")));
 		File file = new File(dir, name + "_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".pdf");
 
-		PDDocument doc = new PDDocument();
-		try
+		dir.mkdirs();
+		Document doc = new Document(PageSize.A4);
+		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			PDType0Font pdfFont = PDType0Font.load(doc, font);
-			PDPageContentStream content = null;
+			PdfWriter writer = PdfWriter.getInstance(doc, out);
+			doc.open();
+			PdfContentByte content = writer.getDirectContent();
+			BaseFont pdfFont = BaseFont.createFont(font.getPath(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
 			float y = 0;
 
 			for (String[] line : lines)
 			{
-				if (content == null || y < MARGIN)
+				if (y < MARGIN)
 				{
-					if (content != null)
-						content.close();
-					PDPage page = new PDPage(PDRectangle.A4);
-					doc.addPage(page);
-					content = new PDPageContentStream(doc, page);
-					content.setFont(pdfFont, FONT_SIZE);
-					y = page.getMediaBox().getHeight() - MARGIN;
+					doc.newPage();
+					content.setFontAndSize(pdfFont, FONT_SIZE);
+					y = PageSize.A4.getHeight() - MARGIN;
 				}
 
 				float x = MARGIN;
@@ -65,7 +65,7 @@ final class ReportFile
 					if (line[i] != null && line[i].length() > 0)
 					{
 						content.beginText();
-						content.newLineAtOffset(x, y);
+						content.setTextMatrix(x, y);
 						content.showText(line[i].replace("\r", "").replace("\n", " ").replace("\t", " "));
 						content.endText();
 					}
@@ -73,14 +73,6 @@ final class ReportFile
 				}
 				y -= LINE_HEIGHT;
 			}
-			if (content != null)
-				content.close();
-
-			dir.mkdirs();
-			doc.save(file);
-		}
-		finally
-		{
 			doc.close();
 		}
 		SystemInfo.getLogger().info("PDFファイルを出力しました: " + file.getAbsolutePath());
