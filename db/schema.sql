@@ -31,7 +31,8 @@ create table mst_shop (
     proportionally boolean not null default false,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
-    delete_date timestamp
+    delete_date timestamp,
+    display_seq integer
 );
 
 -- mst_staff
@@ -182,8 +183,8 @@ create table mst_item_integration (
     display_seq integer not null
 );
 
--- mst_shop_category: 業態 (also added by the 施術台登録 issue; kept only if absent)
-create table if not exists mst_shop_category (
+-- mst_shop_category: 業態
+create table mst_shop_category (
     shop_category_id integer primary key,
     shop_class_name varchar(40) not null,
     display_seq integer not null
@@ -231,8 +232,8 @@ create table mst_item (
     delete_date timestamp
 );
 
--- mst_use_product: 店舗ごとの価格（product_division 1: 技術、2: 商品、3: コース; also added by the technic issue; kept only if absent)
-create table if not exists mst_use_product (
+-- mst_use_product: 店舗ごとの価格（product_division 1: 技術、2: 商品、3: コース）
+create table mst_use_product (
     shop_id integer not null,
     product_division integer not null,
     product_id integer not null,
@@ -240,6 +241,8 @@ create table if not exists mst_use_product (
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp,
+    sell_proper_stock integer,
+    use_proper_stock integer,
     primary key (shop_id, product_division, product_id)
 );
 
@@ -274,14 +277,14 @@ create table mst_supplier_item (
     primary key (supplier_id, item_id)
 );
 
--- mst_prefecture (also added by the company issue; kept only if absent)
-create table if not exists mst_prefecture (
+-- mst_prefecture
+create table mst_prefecture (
     prefecture_code varchar(2) primary key,
     prefecture_name varchar(10) not null
 );
 
--- mst_postal_code: code is the local government code; kana in half-width katakana (also added by the company issue; kept only if absent)
-create table if not exists mst_postal_code (
+-- mst_postal_code: code is the local government code; kana in half-width katakana
+create table mst_postal_code (
     code varchar(5) not null,
     postal_code varchar(7) not null,
     prefecture_name varchar(10) not null,
@@ -327,7 +330,8 @@ create table mst_technic_class (
     display_seq integer,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
-    delete_date timestamp
+    delete_date timestamp,
+    prepaid integer not null default 0
 );
 
 -- mst_technic
@@ -461,12 +465,10 @@ create table data_staff_work_time (
     recess_finish_time5 timestamp,
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
+    delete_date timestamp,
+    shop_id integer,
     primary key (staff_id, working_date)
 );
-
--- mst_use_product: 適正在庫（棚卸の登録で過去3か月の出庫から計算）
-alter table mst_use_product add column sell_proper_stock integer;
-alter table mst_use_product add column use_proper_stock integer;
 
 -- data_inventory: 棚卸（inventory_division 1: 店販、2: 業務; fixed 0: 一時保存、1: 登録済）
 create table data_inventory (
@@ -581,8 +583,8 @@ create table data_staff_sales_detail (
     primary key (shop_id, slip_no, slip_detail_no)
 );
 
--- data_sales (the slips issue creates it; here only if absent, as that issue defines it, for 棚卸's issued count)
-create table if not exists data_sales (
+-- data_sales
+create table data_sales (
     shop_id integer not null,
     slip_no integer not null,
     sales_date date not null,
@@ -598,8 +600,8 @@ create table if not exists data_sales (
     primary key (shop_id, slip_no)
 );
 
--- data_sales_detail (the slips issue creates it; here only if absent, as that issue defines it)
-create table if not exists data_sales_detail (
+-- data_sales_detail
+create table data_sales_detail (
     shop_id integer not null,
     slip_no integer not null,
     slip_detail_no integer not null,
@@ -613,11 +615,9 @@ create table if not exists data_sales_detail (
     insert_date timestamp not null default current_timestamp,
     update_date timestamp not null default current_timestamp,
     delete_date timestamp,
+    approached_flag boolean not null default false,
     primary key (shop_id, slip_no, slip_detail_no)
 );
-
--- mst_shop: display order of the shops (表示店舗設定)
-alter table mst_shop add column display_seq integer;
 
 -- mst_authority
 create table mst_authority (
@@ -684,13 +684,15 @@ create table mst_customer (
 );
 
 
--- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax)
+-- view_data_sales_detail_valid: the lines of slips not deleted, with the line's value after discount (prices include tax),
+-- its own staff, designation and questionnaire flag
 create view view_data_sales_detail_valid as
     select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
            dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
            coalesce(dsd.staff_id, ds.staff_id) as staff_id,
            dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
-           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax
+           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax,
+           dsd.staff_id as detail_staff_id, dsd.designated_flag as detail_designated_flag, dsd.approached_flag as detail_approached_flag
       from data_sales ds
       join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
      where ds.delete_date is null and dsd.delete_date is null;
@@ -699,7 +701,11 @@ create view view_data_sales_detail_valid as
 create table mst_shop_setting (
     shop_id integer primary key,
     valid_customer_period1 integer not null default 4,
-    valid_customer_period2 integer not null default 6
+    valid_customer_period2 integer not null default 6,
+    ito_staff_count1 integer not null default 0,
+    ito_staff_count2 integer not null default 0,
+    ito_prev_staff_count1 integer not null default 0,
+    ito_prev_staff_count2 integer not null default 0
 );
 
 -- mst_cross_analysis_setting
@@ -791,31 +797,18 @@ create table mst_shop_relation (
     primary key (shop_id, shop_category_id)
 );
 
--- data_sales_detail: the questionnaire (アンケート) flag of a technic line
-alter table data_sales_detail add column approached_flag boolean not null default false;
-
--- mst_technic_class: prepaid classes (効果指標数値分析 lists those with prepaid = 0)
-alter table mst_technic_class add column prepaid integer not null default 0;
-
--- view_data_sales_detail_valid: the same view with the line's own staff, designation and questionnaire flag added
-create or replace view view_data_sales_detail_valid as
-    select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.designated_flag,
-           dsd.slip_detail_no, dsd.product_division, dsd.product_id, dsd.product_num, dsd.product_value, dsd.discount_value,
-           coalesce(dsd.staff_id, ds.staff_id) as staff_id,
-           dsd.product_value * dsd.product_num - dsd.discount_value as discount_detail_value_in_tax,
-           round((dsd.product_value * dsd.product_num - dsd.discount_value) / (1 + get_tax_rate(ds.sales_date))) as discount_detail_value_no_tax,
-           dsd.staff_id as detail_staff_id, dsd.designated_flag as detail_designated_flag, dsd.approached_flag as detail_approached_flag
-      from data_sales ds
-      join data_sales_detail dsd on dsd.shop_id = ds.shop_id and dsd.slip_no = ds.slip_no
-     where ds.delete_date is null and dsd.delete_date is null;
-
--- view_data_sales_valid: the valid slips with their totals
+-- view_data_sales_valid: the valid slips with their totals, and the sales after the detail and slip discounts (カルテ分析)
 create view view_data_sales_valid as
 select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
        coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
                  where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
        coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax,
+       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_in_tax,
+       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
+                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_no_tax,
+       ds.discount_value
 from data_sales ds
 where ds.delete_date is null;
 
@@ -831,6 +824,17 @@ create table data_register (
     manage_date date not null,
     staff_count integer not null default 0,
     delete_date timestamp,
+    money_1 integer not null default 0,
+    money_5 integer not null default 0,
+    money_10 integer not null default 0,
+    money_50 integer not null default 0,
+    money_100 integer not null default 0,
+    money_500 integer not null default 0,
+    money_1000 integer not null default 0,
+    money_2000 integer not null default 0,
+    money_5000 integer not null default 0,
+    money_10000 integer not null default 0,
+    base_value bigint not null default 0,
     primary key (shop_id, manage_date)
 );
 
@@ -844,13 +848,10 @@ create table data_reservation (
     next_flag integer not null default 0,
     insert_date timestamp not null default current_timestamp,
     delete_date timestamp,
+    mobile_flag integer,
+    preorder_flag integer not null default 0,
     primary key (shop_id, reservation_no)
 );
-
-alter table data_staff_work_time add column if not exists delete_date timestamp;
-
--- data_staff_work_time: shop_id and delete_date, as 売上分析表 reads them
-alter table data_staff_work_time add column if not exists shop_id integer;
 
 -- data_bizreport_log: the entered fields of a shop's daily business report (業務日報), one row per shop and day
 create table data_bizreport_log (
@@ -1022,32 +1023,6 @@ create table mst_time_setting (
 create view view_data_sales_detail_valid_with_prepaid as
 select * from view_data_sales_detail_valid;
 
-alter table data_reservation add column if not exists mobile_flag integer;
-
--- data_reservation: 事前予約（preorder_flag 1）、ネット予約（mobile_flag あり）
-alter table data_reservation add column if not exists preorder_flag integer not null default 0;
-
--- data_sales_detail: 指名以外の担当（approached）
-alter table data_sales_detail add column if not exists approached_flag boolean not null default false;
-
--- mst_technic_class: 前受（1）の分類は売上構成分析の技術に入れない
-alter table mst_technic_class add column if not exists prepaid integer not null default 0;
-
--- view_data_sales_valid: adds the slip's sales after the detail and slip discounts (カルテ分析)
-create or replace view view_data_sales_valid as
-select ds.shop_id, ds.slip_no, ds.sales_date, ds.customer_id, ds.staff_id, ds.designated_flag,
-       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_in_tax,
-       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_value_no_tax,
-       coalesce((select sum(discount_detail_value_in_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_in_tax,
-       coalesce((select sum(discount_detail_value_no_tax) from view_data_sales_detail_valid v
-                 where v.shop_id = ds.shop_id and v.slip_no = ds.slip_no), 0) as discount_sales_value_no_tax,
-       ds.discount_value
-from data_sales ds
-where ds.delete_date is null;
-
 -- mst_first_coming_motive: 来店動機
 create table mst_first_coming_motive (
     first_coming_motive_class_id serial primary key,
@@ -1072,12 +1047,6 @@ create table mst_ito_menu_setting (
     menu_setting_id integer not null
 );
 
--- mst_shop_setting: the staff counts of 売上構成分析
-alter table mst_shop_setting add column ito_staff_count1 integer not null default 0;
-alter table mst_shop_setting add column ito_staff_count2 integer not null default 0;
-alter table mst_shop_setting add column ito_prev_staff_count1 integer not null default 0;
-alter table mst_shop_setting add column ito_prev_staff_count2 integer not null default 0;
-
 -- data_cash_io: レジの入出金（in_out true: 入金、false: 出金）
 create table data_cash_io (
     shop_id integer not null,
@@ -1094,19 +1063,6 @@ create table data_cash_io (
     primary key (shop_id, io_no)
 );
 
--- data_register: 金種ごとの枚数と釣銭準備金（レジ入金表）
-alter table data_register add column if not exists money_1 integer not null default 0;
-alter table data_register add column if not exists money_5 integer not null default 0;
-alter table data_register add column if not exists money_10 integer not null default 0;
-alter table data_register add column if not exists money_50 integer not null default 0;
-alter table data_register add column if not exists money_100 integer not null default 0;
-alter table data_register add column if not exists money_500 integer not null default 0;
-alter table data_register add column if not exists money_1000 integer not null default 0;
-alter table data_register add column if not exists money_2000 integer not null default 0;
-alter table data_register add column if not exists money_5000 integer not null default 0;
-alter table data_register add column if not exists money_10000 integer not null default 0;
-alter table data_register add column if not exists base_value bigint not null default 0;
-
 -- data_response_effect: 伝票ごとの反響
 create table data_response_effect (
     shop_id integer not null,
@@ -1114,9 +1070,6 @@ create table data_response_effect (
     response_id integer not null,
     primary key (shop_id, slip_no, response_id)
 );
-
--- data_sales: 伝票全体の割引（税込）
-alter table data_sales add column if not exists discount_value bigint not null default 0;
 
 
 -- get_tax_rate(timestamptz): the rate in force on the day (顧客契約履歴 passes the slip's insert_date, a timestamp;
