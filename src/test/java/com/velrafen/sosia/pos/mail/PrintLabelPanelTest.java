@@ -8,12 +8,16 @@ import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.master.customer.MstCustomer;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.swing.SwingUtil;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
-import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -133,7 +137,15 @@ public class PrintLabelPanelTest
 	{
 		int before = completedJobs();
 		BufferedImage[] page = new BufferedImage[1];
-		open(new PrintLabelPanel(customers(9101, 9102, 9103)), "宛名ラベル作成", p -> {
+		PageFormat[] job = new PageFormat[1];
+		open(new PrintLabelPanel(customers(9101, 9102, 9103)) {
+			@Override
+			public int print(Graphics g, PageFormat pf, int pageIndex)
+			{
+				job[0] = pf;
+				return super.print(g, pf, pageIndex);
+			}
+		}, "宛名ラベル作成", p -> {
 			JComboBox maker = field(p, "labelMaker");
 			maker.setSelectedIndex(0);
 			((JButton)field(p, "printButton")).doClick();
@@ -142,21 +154,18 @@ public class PrintLabelPanelTest
 			((JComboBox)field(p, "labelName")).setSelectedIndex(1);
 			approvePrintDialog();
 			((JButton)field(p, "printButton")).doClick();
-			// the sheet printed last, drawn again into an image at 1 pixel per point
-			PageFormat pf = new PageFormat();
-			Paper paper = new Paper();
-			paper.setSize(p.mm2dot(210), p.mm2dot(297));
-			paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
-			pf.setPaper(paper);
+			// the sheet printed last, drawn again at 1 pixel per point on the page the printer job gave, within its printable area
 			page[0] = new BufferedImage(596, 842, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics2D g = page[0].createGraphics();
-			g.setColor(java.awt.Color.white);
+			Graphics2D g = page[0].createGraphics();
+			g.setColor(Color.white);
 			g.fillRect(0, 0, 596, 842);
-			assertEquals(java.awt.print.Printable.PAGE_EXISTS, p.print(g, pf, 0));
-			assertEquals(java.awt.print.Printable.NO_SUCH_PAGE, p.print(g, pf, 1));
+			g.clip(new Rectangle2D.Double(job[0].getImageableX(), job[0].getImageableY(), job[0].getImageableWidth(), job[0].getImageableHeight()));
+			assertEquals(Printable.PAGE_EXISTS, p.print(g, job[0], 0));
+			assertEquals(Printable.NO_SUCH_PAGE, p.print(g, job[0], 1));
 			g.dispose();
 		});
-		// labels 1-3 (row 1 both columns, row 2 left) carry text; label 4 (row 2 right) and row 3 are blank
+		// labels 1-3 (row 1 both columns, row 2 left) carry text, the postal-code line at the top of label 1 too; label 4 (row 2 right) and row 3 are blank
+		assertTrue(ink(page[0], 53, 63, 245, 9));
 		assertTrue(ink(page[0], 53, 61, 245, 120));
 		assertTrue(ink(page[0], 298, 61, 245, 120));
 		assertTrue(ink(page[0], 53, 181, 245, 120));

@@ -43,6 +43,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.MediaPrintableArea;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -692,12 +693,13 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
         p.setImageableArea(0, 0, p.getWidth(), p.getHeight());
         pf.setPaper(p);
         pj.setPrintable(this, pf);
+        pras.add(new MediaPrintableArea(0, 0, sheetWidth.floatValue(), sheetHeight.floatValue(), MediaPrintableArea.MM));
 
         // Exceptions from the dialog or from printing are only written to standard error. No
         // message is shown, and sheets already sent stay printed.
         try {
-            // Nothing is printed if the dialog is cancelled. The attribute set is passed only to
-            // the dialog; print() is called without it.
+            // Nothing is printed if the dialog is cancelled. The dialog keeps the attribute set for
+            // print(), and its printable area (the whole sheet) keeps the page set up above.
             if (pj.printDialog(pras)) {
                 // 印刷開始
                 //ラベル枚数
