@@ -176,6 +176,15 @@ public class PrintLabelPanelTest
 		assertEquals(before + 1, completedJobs());
 	}
 
+	@Test
+	public void addressOfFifteenFullWidthCharactersFitsOneLine() throws Exception
+	{
+		exec("update mst_customer set address2 = '三の丸３－３' where customer_id = 9103");
+		String[] label = new String[1];
+		open(new PrintLabelPanel(customers(9103)), "宛名ラベル作成", p -> label[0] = ((JTextPane)((JPanel)field(p, "previewPanel")).getComponent(0)).getText());
+		assertTrue(label[0], label[0].contains("    愛知県名古屋市中区三の丸３－３\n"));
+	}
+
 	static boolean ink(BufferedImage img, int x, int y, int w, int h)
 	{
 		for (int i = x; i < x + w; i++)

@@ -34,6 +34,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
+import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1354,14 +1355,14 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
         String addrHalf = tr.transliterate(addr).replace("　", " ");
         int addrLen = addr.length();
 
-        // Byte length in the platform default charset stands in for printed width. The limit is
-        // lineLen × 2, so one full-width character counts as two.
-        if (addr.getBytes().length < lineLen * 2) {
+        // Byte length in MS932 (the Windows Japanese charset) stands in for printed width. The limit
+        // is lineLen × 2, and MS932 counts one full-width character as two bytes.
+        if (addr.getBytes(Charset.forName("MS932")).length < lineLen * 2) {
             result += LEFT_SPACE + addr + "\n";
         } else {
             // The half-width form is tried only as a whole-line fallback. The split below always
             // cuts the original string.
-            if (addrHalf.getBytes().length < lineLen * 2) {
+            if (addrHalf.getBytes(Charset.forName("MS932")).length < lineLen * 2) {
                 result += LEFT_SPACE + addrHalf + "\n";
             } else {
 
