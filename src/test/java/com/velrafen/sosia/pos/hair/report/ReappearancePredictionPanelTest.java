@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.hair.customer.MstCustomerPanel;
+import com.velrafen.sosia.pos.hair.mail.HairCommonMailPanel;
 import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -104,5 +105,20 @@ public class ReappearancePredictionPanelTest
 			SwingUtilities.getWindowAncestor(p).dispose();
 		}, card::doClick);
 		assertEquals("1", no[0]);
+	}
+
+	@Test
+	public void mailGoesToTheListedCustomersAddress() throws Exception
+	{
+		exec("update mst_customer set cellular_mail_address = 'ichiro@example.com' where customer_id = 1");
+		period(5, 1, 5, 31);
+		click("searchButton");
+		click("selectAllButton");
+		Object[] to = new Object[1];
+		ScreenDriver.drive(HairCommonMailPanel.class, p -> {
+			to[0] = ((JTable)field(p, "customersTable")).getValueAt(0, 2);
+			SwingUtilities.getWindowAncestor(p).dispose();
+		}, () -> click("mailButton"));
+		assertEquals("ichiro@example.com", to[0]);
 	}
 }

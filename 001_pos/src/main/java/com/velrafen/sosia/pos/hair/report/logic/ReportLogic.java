@@ -754,6 +754,8 @@ public class ReportLogic
 				mc.setCustomerName(new String[] {rs.getString("customer_name1"), rs.getString("customer_name2")});
 				mc.setPostalCode(rs.getString("postal_code"));
 				mc.setAddress(new String[] {rs.getString("address1"), rs.getString("address2"), rs.getString("address3"), rs.getString("address4")});
+				mc.setPCMailAddress(rs.getString("pc_mail_address"));
+				mc.setCellularMailAddress(rs.getString("cellular_mail_address"));
 
 				HashMap<String, Object> row = new HashMap<String, Object>();
 				row.put("last_visit_date", rs.getDate("sales_date"));
