@@ -672,7 +672,6 @@ create table mst_customer (
     cellular_number varchar(20) not null default '',
     pc_mail_address varchar(64) not null default '',
     cellular_mail_address varchar(64) not null default '',
-    send_mail boolean not null default true,
     first_coming_motive_class_id integer,
     job_id integer,
     introducer_id integer,

@@ -48,10 +48,10 @@ public class PrintLabelPanelTest
 		new MainFrame();
 		exec("delete from data_dm_history where customer_id in " + CUSTOMERS,
 			"delete from mst_customer where customer_id in " + CUSTOMERS,
-			"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2, postal_code, address1, address2, pc_mail_address, send_mail) values"
-			+ " (9101, 1, 'L001', '山田', '花子', '1000001', '東京都千代田区', '1-1', 'hanako@example.com', true),"
-			+ " (9102, 1, 'L002', '佐藤', '一郎', '5300001', '大阪府大阪市北区', '2-2', '', true),"
-			+ " (9103, 1, 'L003', '鈴木', '次郎', '4600001', '愛知県名古屋市中区', '3-3', 'jiro@example.com', false)");
+			"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2, postal_code, address1, address2, pc_mail_address) values"
+			+ " (9101, 1, 'L001', '山田', '花子', '1000001', '東京都千代田区', '1-1', 'hanako@example.com'),"
+			+ " (9102, 1, 'L002', '佐藤', '一郎', '5300001', '大阪府大阪市北区', '2-2', ''),"
+			+ " (9103, 1, 'L003', '鈴木', '次郎', '4600001', '愛知県名古屋市中区', '3-3', 'jiro@example.com')");
 	}
 
 	/** The ticked customers, loaded as the lists hand them over. */

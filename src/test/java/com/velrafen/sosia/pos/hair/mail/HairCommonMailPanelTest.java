@@ -44,10 +44,10 @@ public class HairCommonMailPanelTest
 	}
 
 	@Test
-	public void sendsOneMailPerCustomerWithAnEnabledAddress() throws Exception
+	public void sendsOneMailPerCustomerWithAnAddress() throws Exception
 	{
 		List<String> seen = new ArrayList<String>();
-		// 9101: PC address, 9102: no address, 9103: address but mail not wanted
+		// 9101 and 9103: PC address, 9102: no address
 		PrintLabelPanelTest.open(new HairCommonMailPanel(SystemInfo.getCurrentShop(), PrintLabelPanelTest.customers(9101, 9102, 9103)), "メール作成", p -> {
 			try
 			{
@@ -70,10 +70,11 @@ public class HairCommonMailPanelTest
 			send.doClick();
 			seen.add(lastMessage());
 		});
-		assertEquals(List.of("件名を入力してください。", "本文を入力してください。", "1人にメールを送信しました。"), seen);
+		assertEquals(List.of("件名を入力してください。", "本文を入力してください。", "2人にメールを送信しました。"), seen);
 		MimeMessage[] mails = smtp.getReceivedMessages();
-		assertEquals(1, mails.length);
+		assertEquals(2, mails.length);
 		assertEquals("hanako@example.com", mails[0].getAllRecipients()[0].toString());
+		assertEquals("jiro@example.com", mails[1].getAllRecipients()[0].toString());
 		assertEquals("春のご案内", mails[0].getSubject());
 		assertEquals("いつもありがとうございます。\n\n――――――――――\n店舗1\n署名2", mails[0].getContent());
 	}

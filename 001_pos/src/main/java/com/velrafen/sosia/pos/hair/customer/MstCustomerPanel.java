@@ -20,7 +20,6 @@ import java.util.Date;
 import java.util.logging.Level;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -56,7 +55,6 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 	private JTextField cellularNumber = new JTextField();
 	private JTextField pcMailAddress = new JTextField();
 	private JTextField cellularMailAddress = new JTextField();
-	private JCheckBox sendMail = new JCheckBox("メール送信可");
 	private JTextField firstComingMotive = new JTextField();
 	private JTextField job = new JTextField();
 	private JTextField introducerNo = new JTextField();
@@ -144,7 +142,6 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 		add("携帯番号", 310, cellularNumber, 130);
 		add("PCメール", 340, pcMailAddress, 250);
 		add("携帯メール", 370, cellularMailAddress, 250);
-		add(sendMail, 390, 370, 120);
 		add("来店動機ID", 400, firstComingMotive, 50);
 		add("職業ID", 430, job, 50);
 		add("紹介者顧客No", 460, introducerNo, 120);
@@ -156,7 +153,6 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 		add(registButton);
 		add(closeButton);
 
-		sendMail.setOpaque(false);
 		mainStaff.addItem(new MstStaff());
 		SystemInfo.initStaffComponent(mainStaff);
 
@@ -197,7 +193,6 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 		cellularNumber.setText(customer.getCellularNumber());
 		pcMailAddress.setText(customer.getPCMailAddress());
 		cellularMailAddress.setText(customer.getCellularMailAddress());
-		sendMail.setSelected(customer.isSendMail());
 		firstComingMotive.setText(customer.getFirstComingMotiveClassID() == null ? "" : customer.getFirstComingMotiveClassID().toString());
 		job.setText(customer.getJobID() == null ? "" : customer.getJobID().toString());
 		introducerNo.setText(getIntroducerNo(customer.getIntroducerID()));
@@ -295,7 +290,6 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 			customer.setCellularNumber(cellularNumber.getText().trim());
 			customer.setPCMailAddress(pcMailAddress.getText().trim());
 			customer.setCellularMailAddress(cellularMailAddress.getText().trim());
-			customer.setSendMail(sendMail.isSelected());
 			customer.setFirstComingMotiveClassID(toInteger(firstComingMotive.getText()));
 			customer.setJobID(toInteger(job.getText()));
 			customer.setIntroducerID(introducerID);

@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * メール作成：件名・本文・署名を、送信してよいメールアドレスのある顧客へ SMTP（設定 smtp.host, smtp.port）で送る。
+ * メール作成：件名・本文・署名を、メールアドレスのある顧客へ SMTP（設定 smtp.host, smtp.port）で送る。
  */
 public class HairCommonMailPanel extends AbstractImagePanelEx
 {
@@ -128,12 +128,10 @@ public class HairCommonMailPanel extends AbstractImagePanelEx
 	}
 
 	/**
-	 * 送信先：メール送信可の顧客の PCメールアドレス（なければ携帯メールアドレス）、送れないときは null
+	 * 送信先：顧客の PCメールアドレス（なければ携帯メールアドレス）、どちらもないときは null
 	 */
 	private String getMailAddress(MstCustomer mc)
 	{
-		if (!mc.isSendMail())
-			return null;
 		if (mc.getPCMailAddress() != null && !mc.getPCMailAddress().trim().equals(""))
 			return mc.getPCMailAddress().trim();
 		if (mc.getCellularMailAddress() != null && !mc.getCellularMailAddress().trim().equals(""))

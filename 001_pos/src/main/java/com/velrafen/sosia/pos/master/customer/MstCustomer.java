@@ -19,7 +19,7 @@ public class MstCustomer
 	public static final String COLUMNS =
 			"customer_id, shop_id, customer_no, customer_name1, customer_name2, customer_kana1, customer_kana2,"
 			+ " sex, birthday, postal_code, address1, address2, address3, address4, phone_number, cellular_number,"
-			+ " pc_mail_address, cellular_mail_address, send_mail, first_coming_motive_class_id, job_id,"
+			+ " pc_mail_address, cellular_mail_address, first_coming_motive_class_id, job_id,"
 			+ " introducer_id, main_staff_id, before_visit_num";
 
 	private Integer customerID = null;
@@ -35,7 +35,6 @@ public class MstCustomer
 	private String cellularNumber = "";
 	private String pcMailAddress = "";
 	private String cellularMailAddress = "";
-	private boolean sendMail = true;
 	private Integer firstComingMotiveClassID = null;
 	private Integer jobID = null;
 	private Integer introducerID = null;
@@ -265,19 +264,6 @@ public class MstCustomer
 		this.cellularMailAddress = cellularMailAddress;
 	}
 
-	/**
-	 * メールを送ってよいか
-	 */
-	public boolean isSendMail()
-	{
-		return sendMail;
-	}
-
-	public void setSendMail(boolean sendMail)
-	{
-		this.sendMail = sendMail;
-	}
-
 	public Integer getFirstComingMotiveClassID()
 	{
 		return firstComingMotiveClassID;
@@ -370,7 +356,6 @@ public class MstCustomer
 		cellularNumber = rs.getString("cellular_number");
 		pcMailAddress = rs.getString("pc_mail_address");
 		cellularMailAddress = rs.getString("cellular_mail_address");
-		sendMail = rs.getBoolean("send_mail");
 		firstComingMotiveClassID = (Integer)rs.getObject("first_coming_motive_class_id");
 		jobID = (Integer)rs.getObject("job_id");
 		introducerID = (Integer)rs.getObject("introducer_id");
@@ -442,19 +427,19 @@ public class MstCustomer
 		{
 			ps = con.prepareStatement("insert into mst_customer (shop_id, customer_no, customer_name1, customer_name2,"
 					+ " customer_kana1, customer_kana2, sex, birthday, postal_code, address1, address2, address3, address4,"
-					+ " phone_number, cellular_number, pc_mail_address, cellular_mail_address, send_mail,"
+					+ " phone_number, cellular_number, pc_mail_address, cellular_mail_address,"
 					+ " first_coming_motive_class_id, job_id, introducer_id, main_staff_id, before_visit_num)"
-					+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) returning customer_id");
+					+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) returning customer_id");
 		}
 		else
 		{
 			ps = con.prepareStatement("update mst_customer set shop_id = ?, customer_no = ?, customer_name1 = ?, customer_name2 = ?,"
 					+ " customer_kana1 = ?, customer_kana2 = ?, sex = ?, birthday = ?, postal_code = ?, address1 = ?,"
 					+ " address2 = ?, address3 = ?, address4 = ?, phone_number = ?, cellular_number = ?, pc_mail_address = ?,"
-					+ " cellular_mail_address = ?, send_mail = ?, first_coming_motive_class_id = ?, job_id = ?,"
+					+ " cellular_mail_address = ?, first_coming_motive_class_id = ?, job_id = ?,"
 					+ " introducer_id = ?, main_staff_id = ?, before_visit_num = ?, update_date = current_timestamp"
 					+ " where customer_id = ? returning customer_id");
-			ps.setInt(24, customerID);
+			ps.setInt(23, customerID);
 		}
 		if (shopID == null)
 			shopID = SystemInfo.getCurrentShop().getShopID();
@@ -473,12 +458,11 @@ public class MstCustomer
 		ps.setString(15, nvl(cellularNumber));
 		ps.setString(16, nvl(pcMailAddress));
 		ps.setString(17, nvl(cellularMailAddress));
-		ps.setBoolean(18, sendMail);
-		ps.setObject(19, firstComingMotiveClassID, Types.INTEGER);
-		ps.setObject(20, jobID, Types.INTEGER);
-		ps.setObject(21, introducerID, Types.INTEGER);
-		ps.setObject(22, mainStaffID, Types.INTEGER);
-		ps.setInt(23, beforeVisitNum == null ? 0 : beforeVisitNum);
+		ps.setObject(18, firstComingMotiveClassID, Types.INTEGER);
+		ps.setObject(19, jobID, Types.INTEGER);
+		ps.setObject(20, introducerID, Types.INTEGER);
+		ps.setObject(21, mainStaffID, Types.INTEGER);
+		ps.setInt(22, beforeVisitNum == null ? 0 : beforeVisitNum);
 
 		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 		boolean done = rs.next();

@@ -672,7 +672,7 @@ public class ReportLogic
 			.append(" select x.*, x.sales_date + x.coming_cycle::integer as next_visit_date from (")
 			.append("  select b.*, mc.customer_no, mc.customer_name1, mc.customer_name2, mc.postal_code,")
 			.append("   mc.address1, mc.address2, mc.address3, mc.address4, mc.pc_mail_address, mc.cellular_mail_address,")
-			.append("   (mc.send_mail and (mc.pc_mail_address <> '' or mc.cellular_mail_address <> '')) as mailaddress_enable,")
+			.append("   (mc.pc_mail_address <> '' or mc.cellular_mail_address <> '') as mailaddress_enable,")
 			.append("   case when s.staff_id is null then '' else s.staff_name1 || '　' || s.staff_name2 end as staff_name,")
 			.append("   get_visit_count(b.customer_id, b.shop_id, b.sales_date) as visit_count,")
 			.append("   current_date - b.sales_date as progress_day,")
