@@ -8,12 +8,16 @@ import com.velrafen.sosia.pos.ScreenDriver;
 import com.velrafen.sosia.pos.master.customer.MstCustomer;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.swing.SwingUtil;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
-import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -44,10 +48,10 @@ public class PrintLabelPanelTest
 		new MainFrame();
 		exec("delete from data_dm_history where customer_id in " + CUSTOMERS,
 			"delete from mst_customer where customer_id in " + CUSTOMERS,
-			"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2, postal_code, address1, address2, pc_mail_address, send_mail) values"
-			+ " (9101, 1, 'L001', '山田', '花子', '1000001', '東京都千代田区', '1-1', 'hanako@example.com', true),"
-			+ " (9102, 1, 'L002', '佐藤', '一郎', '5300001', '大阪府大阪市北区', '2-2', '', true),"
-			+ " (9103, 1, 'L003', '鈴木', '次郎', '4600001', '愛知県名古屋市中区', '3-3', 'jiro@example.com', false)");
+			"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2, postal_code, address1, address2, pc_mail_address) values"
+			+ " (9101, 1, 'L001', '山田', '花子', '1000001', '東京都千代田区', '1-1', 'hanako@example.com'),"
+			+ " (9102, 1, 'L002', '佐藤', '一郎', '5300001', '大阪府大阪市北区', '2-2', ''),"
+			+ " (9103, 1, 'L003', '鈴木', '次郎', '4600001', '愛知県名古屋市中区', '3-3', 'jiro@example.com')");
 	}
 
 	/** The ticked customers, loaded as the lists hand them over. */
@@ -133,7 +137,15 @@ public class PrintLabelPanelTest
 	{
 		int before = completedJobs();
 		BufferedImage[] page = new BufferedImage[1];
-		open(new PrintLabelPanel(customers(9101, 9102, 9103)), "宛名ラベル作成", p -> {
+		PageFormat[] job = new PageFormat[1];
+		open(new PrintLabelPanel(customers(9101, 9102, 9103)) {
+			@Override
+			public int print(Graphics g, PageFormat pf, int pageIndex)
+			{
+				job[0] = pf;
+				return super.print(g, pf, pageIndex);
+			}
+		}, "宛名ラベル作成", p -> {
 			JComboBox maker = field(p, "labelMaker");
 			maker.setSelectedIndex(0);
 			((JButton)field(p, "printButton")).doClick();
@@ -142,21 +154,18 @@ public class PrintLabelPanelTest
 			((JComboBox)field(p, "labelName")).setSelectedIndex(1);
 			approvePrintDialog();
 			((JButton)field(p, "printButton")).doClick();
-			// the sheet printed last, drawn again into an image at 1 pixel per point
-			PageFormat pf = new PageFormat();
-			Paper paper = new Paper();
-			paper.setSize(p.mm2dot(210), p.mm2dot(297));
-			paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
-			pf.setPaper(paper);
+			// the sheet printed last, drawn again at 1 pixel per point on the page the printer job gave, within its printable area
 			page[0] = new BufferedImage(596, 842, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics2D g = page[0].createGraphics();
-			g.setColor(java.awt.Color.white);
+			Graphics2D g = page[0].createGraphics();
+			g.setColor(Color.white);
 			g.fillRect(0, 0, 596, 842);
-			assertEquals(java.awt.print.Printable.PAGE_EXISTS, p.print(g, pf, 0));
-			assertEquals(java.awt.print.Printable.NO_SUCH_PAGE, p.print(g, pf, 1));
+			g.clip(new Rectangle2D.Double(job[0].getImageableX(), job[0].getImageableY(), job[0].getImageableWidth(), job[0].getImageableHeight()));
+			assertEquals(Printable.PAGE_EXISTS, p.print(g, job[0], 0));
+			assertEquals(Printable.NO_SUCH_PAGE, p.print(g, job[0], 1));
 			g.dispose();
 		});
-		// labels 1-3 (row 1 both columns, row 2 left) carry text; label 4 (row 2 right) and row 3 are blank
+		// labels 1-3 (row 1 both columns, row 2 left) carry text, the postal-code line at the top of label 1 too; label 4 (row 2 right) and row 3 are blank
+		assertTrue(ink(page[0], 53, 63, 245, 9));
 		assertTrue(ink(page[0], 53, 61, 245, 120));
 		assertTrue(ink(page[0], 298, 61, 245, 120));
 		assertTrue(ink(page[0], 53, 181, 245, 120));
@@ -165,6 +174,15 @@ public class PrintLabelPanelTest
 		for (int i = 0; i < 100 && completedJobs() == before; i++)
 			Thread.sleep(100);
 		assertEquals(before + 1, completedJobs());
+	}
+
+	@Test
+	public void addressOfFifteenFullWidthCharactersFitsOneLine() throws Exception
+	{
+		exec("update mst_customer set address2 = '三の丸３－３' where customer_id = 9103");
+		String[] label = new String[1];
+		open(new PrintLabelPanel(customers(9103)), "宛名ラベル作成", p -> label[0] = ((JTextPane)((JPanel)field(p, "previewPanel")).getComponent(0)).getText());
+		assertTrue(label[0], label[0].contains("    愛知県名古屋市中区三の丸３－３\n"));
 	}
 
 	static boolean ink(BufferedImage img, int x, int y, int w, int h)

@@ -34,6 +34,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
+import java.nio.charset.Charset;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,6 +44,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.JobName;
+import javax.print.attribute.standard.MediaPrintableArea;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -692,12 +694,13 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
         p.setImageableArea(0, 0, p.getWidth(), p.getHeight());
         pf.setPaper(p);
         pj.setPrintable(this, pf);
+        pras.add(new MediaPrintableArea(0, 0, sheetWidth.floatValue(), sheetHeight.floatValue(), MediaPrintableArea.MM));
 
         // Exceptions from the dialog or from printing are only written to standard error. No
         // message is shown, and sheets already sent stay printed.
         try {
-            // Nothing is printed if the dialog is cancelled. The attribute set is passed only to
-            // the dialog; print() is called without it.
+            // Nothing is printed if the dialog is cancelled. The dialog keeps the attribute set for
+            // print(), and its printable area (the whole sheet) keeps the page set up above.
             if (pj.printDialog(pras)) {
                 // 印刷開始
                 //ラベル枚数
@@ -1352,14 +1355,14 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
         String addrHalf = tr.transliterate(addr).replace("　", " ");
         int addrLen = addr.length();
 
-        // Byte length in the platform default charset stands in for printed width. The limit is
-        // lineLen × 2, so one full-width character counts as two.
-        if (addr.getBytes().length < lineLen * 2) {
+        // Byte length in MS932 (the Windows Japanese charset) stands in for printed width. The limit
+        // is lineLen × 2, and MS932 counts one full-width character as two bytes.
+        if (addr.getBytes(Charset.forName("MS932")).length < lineLen * 2) {
             result += LEFT_SPACE + addr + "\n";
         } else {
             // The half-width form is tried only as a whole-line fallback. The split below always
             // cuts the original string.
-            if (addrHalf.getBytes().length < lineLen * 2) {
+            if (addrHalf.getBytes(Charset.forName("MS932")).length < lineLen * 2) {
                 result += LEFT_SPACE + addrHalf + "\n";
             } else {
 
