@@ -135,6 +135,29 @@ public class MstCustomerIntegrationPanelTest
 	}
 
 	@Test
+	public void mergeMovesContractsPaymentsReservationsAndDmHistory() throws Exception
+	{
+		String merged = " from mst_customer where customer_no = '101'";
+		exec("delete from data_contract", "delete from data_payment", "delete from data_reservation", "delete from data_dm_history",
+				"insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no, customer_id, product_id)"
+				+ " select 1, 1, 1, 1, customer_id, 1" + merged,
+				"insert into data_payment (shop_id, slip_no, payment_no, customer_id, payment_date)"
+				+ " select 1, 1, 0, customer_id, date '2026-01-05'" + merged,
+				"insert into data_reservation (shop_id, customer_id) select 1, customer_id" + merged,
+				"insert into data_dm_history (shop_id, customer_id, dm_type, dm_title) select 1, customer_id, 1, 'DM'" + merged);
+		tick("chkname", "chktel1");
+		((JButton)field(panel, "searchButton")).doClick();
+		drive(MstCustomerIntegrationDetailPanel.class, dp -> {
+			((JTable)field(dp, "customers")).setValueAt(Boolean.TRUE, 0, 0);
+			((JButton)field(dp, "integrateButton")).doClick();
+			((JButton)field(dp, "closeButton")).doClick();
+		}, () -> table().editCellAt(0, 8, null));
+		assertEquals(Arrays.asList("100", "100", "100", "100"), rows("select customer_no from mst_customer join ("
+				+ "select customer_id from data_contract union all select customer_id from data_payment union all"
+				+ " select customer_id from data_reservation union all select customer_id from data_dm_history) x using(customer_id)"));
+	}
+
+	@Test
 	public void excelListsResultsUnderTheTickedConditions() throws Exception
 	{
 		File dir = Files.createTempDirectory("i10").toFile();

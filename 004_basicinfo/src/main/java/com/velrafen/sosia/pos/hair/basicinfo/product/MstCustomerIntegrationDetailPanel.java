@@ -202,12 +202,16 @@ public class MstCustomerIntegrationDetailPanel extends AbstractImagePanelEx
 	}
 
 	/**
-	 * 顧客を残す顧客に統合する（伝票と、紹介者としての参照を移し、統合した顧客を削除済みにする）
+	 * 顧客を残す顧客に統合する（伝票、契約、支払、予約、DM履歴と、紹介者としての参照を移し、統合した顧客を削除済みにする）
 	 */
 	private void merge(ConnectionWrapper con, Integer mergedID) throws SQLException
 	{
 		String[] sqls = {
 			"update data_sales set customer_id = ?, update_date = current_timestamp where customer_id = ?",
+			"update data_contract set customer_id = ?, update_date = current_timestamp where customer_id = ?",
+			"update data_payment set customer_id = ?, update_date = current_timestamp where customer_id = ?",
+			"update data_reservation set customer_id = ? where customer_id = ?",
+			"update data_dm_history set customer_id = ? where customer_id = ?",
 			"update mst_customer set introducer_id = ?, update_date = current_timestamp where introducer_id = ?",
 			"update mst_customer set delete_date = current_timestamp where customer_id <> ? and customer_id = ?"
 		};
