@@ -92,6 +92,15 @@ public class MainFrame extends JFrame
 	private final JPanel contents = new JPanel(new BorderLayout());
 	/** 表示中の画面 */
 	private AbstractImagePanelEx current = null;
+	/** 権限登録の権限番号（メニュー項目 → 番号）。権限のない項目は表示しない */
+	private static final Map<String, Integer> AUTHORITIES = Map.ofEntries(Map.entry("会社情報登録", 0), Map.entry("表示店舗設定", 1),
+			Map.entry("権限登録", 2), Map.entry("出退勤パスワード変更", 3), Map.entry("施術台登録", 6), Map.entry("レスポンス区分設定", 7),
+			Map.entry("基本シフト登録", 8), Map.entry("出退勤変更", 9), Map.entry("商品分類登録", 10), Map.entry("商品登録", 11),
+			Map.entry("仕入先登録", 13), Map.entry("仕入商品登録", 13), Map.entry("技術登録", 21), Map.entry("按分マスタ登録", 22),
+			Map.entry("コース分類登録", 25), Map.entry("コース登録", 26), Map.entry("顧客登録", 33), Map.entry("カルテ詳細登録", 36),
+			Map.entry("支払方法登録", 41), Map.entry("割引種別登録", 42), Map.entry("レジ入出金管理表", 60), Map.entry("日計売上", 61),
+			Map.entry("売上分析表", 63), Map.entry("動向分析", 70), Map.entry("クロス分析", 71), Map.entry("クロス分析5", 72),
+			Map.entry("担当別成績一覧表", 90), Map.entry("担当別顧客成績", 93));
 
 	public MainFrame()
 	{
@@ -182,10 +191,12 @@ public class MainFrame extends JFrame
 	}
 
 	/**
-	 * メニュー項目を追加する
+	 * メニュー項目を追加する（権限登録で許可されていない項目は追加せず null を返す）
 	 */
 	public JMenuItem addMenu(String group, String title, final Supplier<? extends AbstractImagePanelEx> panel)
 	{
+		if (AUTHORITIES.containsKey(title) && !SystemInfo.checkAuthority(AUTHORITIES.get(title)))
+			return null;
 		JMenu menu = menus.get(group);
 		if (menu == null)
 		{

@@ -9,12 +9,16 @@ import com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog;
 import com.velrafen.sosia.pos.system.SystemInfo;
 import java.awt.Window;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JButton;
+import javax.swing.JMenuBar;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -33,6 +37,13 @@ public class MstAuthorityPanelTest
         SystemInfo.reset();
         frame = new MainFrame();
         open();
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        // the other tests open their screens from the menu, which shows only the allowed ones
+        exec("update mst_authority set authority = authority_id < 200 or authority_id = 290");
     }
 
     private void open()
@@ -113,6 +124,20 @@ public class MstAuthorityPanelTest
         click(field(panel, "reflectButton1"));
         regist();
         assertEquals("10=true,15=true", flags(1, "10,15"));
+    }
+
+    @Test
+    public void menuShowsOnlyTheAllowedScreens() throws Exception
+    {
+        tick(1, "analysis", 0, "shopLargeCategory", 0, 1, false);  // 月間レジ出納帳 (60)
+        regist();
+        List<String> items = new ArrayList<String>();
+        JMenuBar bar = new MainFrame().getJMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++)
+            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+                items.add(bar.getMenu(m).getItem(i).getText());
+        assertFalse(items.contains("レジ入出金管理表"));
+        assertTrue(items.contains("日計売上"));
     }
 
     /** Runs checkAuthorityPassword as a report button does and answers the password dialog. */
