@@ -107,6 +107,15 @@ public class MstSortStorePanelNonsTest
     }
 
     @Test
+    public void renamingTheCurrentShopRenamesItInTheWindowTitle() throws Exception
+    {
+        update(0, "本店", "1");
+        click(field(panel, "closeButton"));
+        SwingUtilities.invokeAndWait(menuItem("施術台登録")::doClick);
+        assertEquals("POS [本店] - 施術台登録", frame.getTitle());
+    }
+
+    @Test
     public void emptyNameShowsError() throws Exception
     {
         update(0, "", "1");

@@ -11,7 +11,7 @@ import java.util.logging.Level;
 
 /**
  * 表示店舗の一覧（本部 ID 0 と削除済みを除く店舗を表示順に持つ）。
- * 表示名と表示順を変更すると、グループの店舗一覧（各画面の店舗選択）を読み直す。
+ * 表示名と表示順を変更すると、グループの店舗一覧（各画面の店舗選択）とログイン店舗を読み直す。
  */
 public class MstSortStore extends ArrayList<MstStore>
 {
@@ -116,8 +116,9 @@ public class MstSortStore extends ArrayList<MstStore>
 				return false;
 			}
 			con.commit();
-			// 各画面の店舗選択が新しい名前と順に従うよう、グループの店舗を読み直す
+			// 各画面の店舗選択とログイン店舗（ウィンドウのタイトル）が新しい名前と順に従うよう、グループの店舗とログイン店舗を読み直す
 			SystemInfo.getGroup().loadData(con);
+			SystemInfo.getCurrentShop().load(con);
 			return true;
 		}
 		catch (SQLException e)
