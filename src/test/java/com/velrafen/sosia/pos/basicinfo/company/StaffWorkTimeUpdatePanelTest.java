@@ -55,6 +55,13 @@ public class StaffWorkTimeUpdatePanelTest
 	}
 
 	@Test(timeout = 60000)
+	public void storedAttendanceBelongsToTheShop() throws Exception
+	{
+		((JButton)field(panel, "renewButton")).doClick();
+		assertEquals(Arrays.asList("1"), rows("select shop_id from data_staff_work_time"));
+	}
+
+	@Test(timeout = 60000)
 	public void wrongTimeNamesTheFieldAndStoresNothing() throws Exception
 	{
 		time("workingStartTime").setText("09:30");

@@ -21,6 +21,8 @@ public class StaffWorkTime
 		"recess_start_time5", "recess_finish_time5" };
 
 	private MstStaff staff = null;
+	/** 出退勤を登録する店舗 */
+	private Integer shopID = null;
 	private GregorianCalendar workingDate = null;
 	/** COLUMNS の順の時刻（nullは未入力） */
 	private final GregorianCalendar[] times = new GregorianCalendar[COLUMNS.length];
@@ -33,6 +35,11 @@ public class StaffWorkTime
 	public void setStaff(MstStaff staff)
 	{
 		this.staff = staff;
+	}
+
+	public void setShopID(Integer shopID)
+	{
+		this.shopID = shopID;
 	}
 
 	/**
@@ -115,9 +122,9 @@ public class StaffWorkTime
 	 */
 	public void regist(ConnectionWrapper con) throws SQLException
 	{
-		StringBuilder sql = new StringBuilder("insert into data_staff_work_time (staff_id, working_date");
-		StringBuilder values = new StringBuilder(" values (?, ?");
-		StringBuilder update = new StringBuilder(" on conflict (staff_id, working_date) do update set update_date = current_timestamp");
+		StringBuilder sql = new StringBuilder("insert into data_staff_work_time (staff_id, working_date, shop_id");
+		StringBuilder values = new StringBuilder(" values (?, ?, ?");
+		StringBuilder update = new StringBuilder(" on conflict (staff_id, working_date) do update set update_date = current_timestamp, shop_id = excluded.shop_id");
 		for (String c : COLUMNS)
 		{
 			sql.append(", ").append(c);
@@ -129,8 +136,9 @@ public class StaffWorkTime
 		{
 			ps.setObject(1, staff.getStaffID(), java.sql.Types.INTEGER);
 			ps.setDate(2, new java.sql.Date(workingDate.getTimeInMillis()));
+			ps.setObject(3, shopID, java.sql.Types.INTEGER);
 			for (int i = 0; i < COLUMNS.length; i++)
-				ps.setTimestamp(3 + i, times[i] == null ? null : new Timestamp(times[i].getTimeInMillis()));
+				ps.setTimestamp(4 + i, times[i] == null ? null : new Timestamp(times[i].getTimeInMillis()));
 			ps.executeUpdate();
 		}
 		finally

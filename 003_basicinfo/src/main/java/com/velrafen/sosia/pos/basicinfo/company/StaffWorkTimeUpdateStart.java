@@ -63,6 +63,7 @@ public class StaffWorkTimeUpdateStart
 
 		StaffWorkTime swt = new StaffWorkTime();
 		swt.setStaff((MstStaff)staff.getSelectedItem());
+		swt.setShopID(SystemInfo.getCurrentShop().getShopID());
 		swt.setWorkingDate((Date)date.getValue());
 		try
 		{
