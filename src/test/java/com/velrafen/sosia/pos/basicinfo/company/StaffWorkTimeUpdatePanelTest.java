@@ -3,7 +3,9 @@ package com.velrafen.sosia.pos.basicinfo.company;
 import static com.velrafen.sosia.pos.TestSupport.*;
 import static org.junit.Assert.*;
 
+import com.velrafen.sosia.pos.ScreenDriver;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import org.junit.Before;
@@ -59,6 +61,16 @@ public class StaffWorkTimeUpdatePanelTest
 	{
 		((JButton)field(panel, "renewButton")).doClick();
 		assertEquals(Arrays.asList("1"), rows("select shop_id from data_staff_work_time"));
+	}
+
+	@Test(timeout = 60000)
+	public void wrongDayShowsTheErrorAndOpensNothing() throws Exception
+	{
+		AtomicReference<Object> opened = new AtomicReference<Object>("none");
+		ScreenDriver.drive(JFormattedTextField.class, date -> date.setText("2026/02/30"),
+				() -> opened.set(MstCompanyPanelTest.open("出退勤変更")));
+		assertEquals("出勤日の入力が正しくありません。", lastMessage());
+		assertNull(opened.get());
 	}
 
 	@Test(timeout = 60000)

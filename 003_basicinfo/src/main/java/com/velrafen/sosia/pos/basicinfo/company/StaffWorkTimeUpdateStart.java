@@ -5,6 +5,8 @@ import com.velrafen.sosia.pos.data.company.StaffWorkTime;
 import com.velrafen.sosia.pos.master.company.MstStaff;
 import com.velrafen.sosia.pos.swing.AbstractImagePanelEx;
 import com.velrafen.sosia.pos.system.SystemInfo;
+import com.velrafen.sosia.pos.util.MessageUtil;
+import com.velrafen.swing.MessageDialog;
 
 import java.awt.GridLayout;
 import java.sql.SQLException;
@@ -30,7 +32,7 @@ public class StaffWorkTimeUpdateStart
 	}
 
 	/**
-	 * @return 出退勤変更の画面（パスワードが違う、または取り消されたらnull）
+	 * @return 出退勤変更の画面（パスワードが違う、出勤日が正しくない、または取り消されたらnull）
 	 */
 	public static StaffWorkTimeUpdatePanel open()
 	{
@@ -39,7 +41,10 @@ public class StaffWorkTimeUpdateStart
 
 		JComboBox staff = new JComboBox();
 		SystemInfo.initStaffComponent(staff);
-		JFormattedTextField date = new JFormattedTextField(new SimpleDateFormat("yyyy/MM/dd"));
+		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
+		format.setLenient(false);
+		JFormattedTextField date = new JFormattedTextField(format);
+		date.setFocusLostBehavior(JFormattedTextField.COMMIT);
 		date.setValue(SystemInfo.getSystemDate());
 
 		JPanel panel = new JPanel(new GridLayout(2, 2, 8, 8));
@@ -58,7 +63,9 @@ public class StaffWorkTimeUpdateStart
 		}
 		catch (ParseException e)
 		{
-			// 読めない日付は表示していた値のまま
+			MessageDialog.showMessageDialog(AbstractImagePanelEx.parentFrame,
+					MessageUtil.getMessage(MessageUtil.ERROR_INPUT_WRONG, "出勤日"), "出退勤変更", JOptionPane.ERROR_MESSAGE);
+			return null;
 		}
 
 		StaffWorkTime swt = new StaffWorkTime();
