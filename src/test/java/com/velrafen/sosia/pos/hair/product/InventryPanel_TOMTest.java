@@ -140,6 +140,18 @@ public class InventryPanel_TOMTest
 	}
 
 	@Test
+	public void tempSaveThenRegisterLeavesOneFixedHeader() throws Exception
+	{
+		click("btnShow");
+		count(0, "9");
+		count(1, "4");
+		click("btnTempRegist");
+		click("btnRegist");
+		assertEquals("【登録済】", status());
+		assertEquals(Arrays.asList("1"), rows("select fixed from data_inventory where inventory_id <> 981"));
+	}
+
+	@Test
 	public void registerNeedsEveryCountAndSetsProperStock() throws Exception
 	{
 		click("btnShow");

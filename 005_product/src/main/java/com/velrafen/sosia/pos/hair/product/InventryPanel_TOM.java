@@ -685,18 +685,21 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
 
         // Saves with fixed = 0. -1 covers an empty list, a failed write and a caught exception
         // alike.
-        if (regist(false) > 0)
+        int result = regist(false);
+
+        if (result > 0)
         {
             MessageDialog.showMessageDialog(this,
                     com.velrafen.sosia.pos.util.MessageUtil.getMessage(201, ""),
                     this.getTitle(), JOptionPane.INFORMATION_MESSAGE);
 
-            // After the first temp save the current inventory stays null here, and the period is
-            // reset from the reloaded records.
+            // After the first temp save the period is reset from the reloaded records, and the new
+            // record becomes the current inventory, so a later save updates it.
             if (ir.getCurrentInventry() == null)
             {
                 loadInventoryHead();
                 setInventrySpan();
+                ir.setCurrentInventry(result);
             }
             else
             {
