@@ -44,6 +44,7 @@ public class StaffWorkTimeUpdateStart
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 		format.setLenient(false);
 		JFormattedTextField date = new JFormattedTextField(format);
+		// OKへフォーカスが移っても正しくない日付を今の値に戻さない（下で確かめる）
 		date.setFocusLostBehavior(JFormattedTextField.COMMIT);
 		date.setValue(SystemInfo.getSystemDate());
 
