@@ -122,6 +122,15 @@ public class InputAccountPanelTest
 		}, () -> click("selectProductButton"));
 	}
 
+	/** 伝票検索: loads the first slip listed. */
+	private void loadSlip() throws Exception
+	{
+		ScreenDriver.drive(SearchAccountDialog.class, d -> {
+			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
+			((JButton)field(d, "selectButton")).doClick();
+		}, () -> click("searchAccount"));
+	}
+
 	/** 登録, which must succeed. */
 	private void regist()
 	{
@@ -198,10 +207,7 @@ public class InputAccountPanelTest
 		regist();
 		click("clearButton");
 		assertEquals(0, table("products").getRowCount());
-		ScreenDriver.drive(SearchAccountDialog.class, d -> {
-			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
-			((JButton)field(d, "selectButton")).doClick();
-		}, () -> click("searchAccount"));
+		loadSlip();
 		String slip = rows("select slip_no from data_sales").get(0);
 		assertEquals(slip, text("slipNo"));
 		assertEquals("山田　花子", text("customerName"));
@@ -317,9 +323,11 @@ public class InputAccountPanelTest
 		selectProduct("伝票コース");
 		edit(table("payments"), 0, 2, "20000");
 		regist();
-		assertEquals(Arrays.asList("8|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
+		assertEquals(Arrays.asList("3|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
 		assertEquals(Arrays.asList("9401|9601|5|20000"),
 				rows("select customer_id, product_id, product_num, product_value from data_contract"));
+		loadSlip();
+		assertEquals("回数券5回", table("products").getValueAt(0, 1));
 	}
 
 	@Test

@@ -30,13 +30,13 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			+ " coalesce(tc.technic_class_name, ic.item_class_name, cc.course_class_name, '') as product_class_name,"
 			+ " case d.product_division when 1 then " + MstProductClass.DIVISION_UNIT + " + t.technic_class_id"
 			+ " when 2 then " + (2 * MstProductClass.DIVISION_UNIT) + " + i.item_class_id"
-			+ " when 8 then " + (8 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id end as product_class_id"
+			+ " when 3 then " + (3 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id end as product_class_id"
 			+ " from data_sales_detail d"
 			+ " left join mst_technic t on d.product_division = 1 and t.technic_id = d.product_id"
 			+ " left join mst_technic_class tc on tc.technic_class_id = t.technic_class_id"
 			+ " left join mst_item i on d.product_division = 2 and i.item_id = d.product_id"
 			+ " left join mst_item_class ic on ic.item_class_id = i.item_class_id"
-			+ " left join mst_course c on d.product_division = 8 and c.course_id = d.product_id"
+			+ " left join mst_course c on d.product_division = 3 and c.course_id = d.product_id"
 			+ " left join mst_course_class cc on cc.course_class_id = c.course_class_id"
 			+ " where d.shop_id = ? and d.slip_no = ? and d.delete_date is null order by d.slip_detail_no";
 

@@ -5,7 +5,7 @@ import java.sql.SQLException;
 
 /**
  * 商品分類（技術分類・商品分類・コース分類をまとめたもの）
- * 分類IDは 区分 * 100000 + 各分類のID（区分 1: 技術、2: 商品、8: コース）
+ * 分類IDは 区分 * 100000 + 各分類のID（区分 1: 技術、2: 商品、3: コース）
  */
 public class MstProductClass
 {
@@ -27,7 +27,7 @@ public class MstProductClass
 				+ " select 2, " + (2 * DIVISION_UNIT) + " + item_class_id, item_class_name, display_seq"
 				+ " from mst_item_class where delete_date is null"
 				+ " union all"
-				+ " select 8, " + (8 * DIVISION_UNIT) + " + course_class_id, course_class_name, display_seq"
+				+ " select 3, " + (3 * DIVISION_UNIT) + " + course_class_id, course_class_name, display_seq"
 				+ " from mst_course_class where delete_date is null"
 				+ ") pc order by product_division, display_seq, product_class_id";
 	}
