@@ -331,6 +331,23 @@ public class InputAccountPanelTest
 	}
 
 	@Test
+	public void courseContractIsValidForTheCoursesMonths() throws Exception
+	{
+		exec("delete from mst_course where course_id in (9601, 9602)", "delete from mst_course_class where course_class_id in (9601, 9602)",
+				"insert into mst_course_class (course_class_id, course_class_name, display_seq) values (9601, '期限コース', 98), (9602, '無期限コース', 99)",
+				"insert into mst_course (course_id, course_class_id, course_name, num, price, display_seq, praise_time, praise_time_limit)"
+				+ " values (9601, 9601, '6ヶ月券', 5, 20000, 1, true, 6), (9602, 9602, '無期限券', 3, 9000, 1, false, null)");
+		customer("C9401");
+		staff("T11");
+		selectProduct("期限コース");
+		selectProduct("無期限コース");
+		edit(table("payments"), 0, 2, "29000");
+		regist();
+		assertEquals(Arrays.asList("9601|t", "9602|null"), rows("select product_id, valid_date = (sales_date + interval '6 months')::date"
+				+ " from data_contract join data_sales using (shop_id, slip_no) order by product_id"));
+	}
+
+	@Test
 	public void deletingAProductLineHidesTheLastDeleteButton() throws Exception
 	{
 		selectProduct("伝票カット");

@@ -277,7 +277,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		PreparedStatement detail = con.prepareStatement("insert into data_sales_detail (shop_id, slip_no, slip_detail_no,"
 				+ " product_division, product_id, product_num, product_value, discount_value, staff_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		PreparedStatement contract = con.prepareStatement("insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no,"
-				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?,"
+				+ " (select cast(? as date) + praise_time_limit * interval '1 month' from mst_course where course_id = ? and praise_time))");
 		int detailNo = 0;
 		for (DataSalesDetail dsd : details)
 		{
@@ -306,6 +307,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				contract.setLong(8, dsd.getTotal());
 				setInteger(contract, 9, staffID);
 				contract.setDate(10, date);
+				setInteger(contract, 11, mp.getProductID());
 				contract.executeUpdate();
 			}
 		}
