@@ -348,6 +348,19 @@ public class InputAccountPanelTest
 	}
 
 	@Test
+	public void editedSlipKeepsTheNumbersOfItsLines() throws Exception
+	{
+		enterSlip("10000");
+		regist();
+		loadSlip();
+		((List<JButton>)field(panel, "delButtonArray")).get(0).doClick();
+		selectProduct("伝票カット");
+		regist();
+		assertEquals(Arrays.asList("2|9201", "3|9301", "4|9101"),
+				rows("select slip_detail_no, product_id from data_sales_detail order by slip_detail_no"));
+	}
+
+	@Test
 	public void deletingAProductLineHidesTheLastDeleteButton() throws Exception
 	{
 		selectProduct("伝票カット");

@@ -25,7 +25,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 {
 	/** 伝票の明細から読む商品名・分類（技術・商品・コースのマスタを結合） */
 	private static final String DETAIL_SQL =
-			"select d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
+			"select d.slip_detail_no, d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
 			+ " coalesce(t.technic_name, i.item_name, c.course_name, '') as product_name,"
 			+ " coalesce(tc.technic_class_name, ic.item_class_name, cc.course_class_name, '') as product_class_name,"
 			+ " case d.product_division when 1 then " + MstProductClass.DIVISION_UNIT + " + t.technic_class_id"
@@ -214,7 +214,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	}
 
 	/**
-	 * 伝票を登録する。伝票No がなければ新しい伝票No で追加し、あれば明細と売上時の支払を入れ替える。
+	 * 伝票を登録する。伝票No がなければ新しい伝票No で追加し、あれば明細と売上時の支払を入れ替える
+	 * （残った明細は明細No. をそのまま使い、新しい明細はそれまでの最大の明細No. の次から）。
 	 */
 	public void regist(ConnectionWrapper con) throws SQLException
 	{
@@ -222,6 +223,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		Integer staffID = payment.getStaff() == null ? null : payment.getStaff().getStaffID();
 		java.sql.Date date = new java.sql.Date(salesDate.getTime());
 		PreparedStatement ps;
+		int detailNo = 0;
 		if (slipNo == null)
 		{
 			ps = con.prepareStatement("select coalesce(max(slip_no), 0) + 1 from data_sales where shop_id = ?");
@@ -254,6 +256,13 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			ps.setInt(5, getShopID());
 			ps.setInt(6, slipNo);
 			ps.executeUpdate();
+			ps = con.prepareStatement("select coalesce(max(slip_detail_no), 0) from data_sales_detail where shop_id = ? and slip_no = ?");
+			ps.setInt(1, getShopID());
+			ps.setInt(2, slipNo);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			rs.next();
+			detailNo = rs.getInt(1);
+			rs.close();
 			for (String sql : new String[]{
 					"delete from data_sales_detail where shop_id = ? and slip_no = ?",
 					"delete from data_contract where shop_id = ? and slip_no = ?",
@@ -279,15 +288,15 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		PreparedStatement contract = con.prepareStatement("insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no,"
 				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?,"
 				+ " (select cast(? as date) + praise_time_limit * interval '1 month' from mst_course where course_id = ? and praise_time))");
-		int detailNo = 0;
 		for (DataSalesDetail dsd : details)
 		{
-			detailNo++;
+			if (dsd.getSlipDetailNo() == null)
+				dsd.setSlipDetailNo(++detailNo);
 			MstProduct mp = dsd.getProduct();
 			int num = dsd.getProductNum() == null ? 0 : dsd.getProductNum();
 			detail.setInt(1, getShopID());
 			detail.setInt(2, slipNo);
-			detail.setInt(3, detailNo);
+			detail.setInt(3, dsd.getSlipDetailNo());
 			detail.setInt(4, mp.getProductDivision());
 			setInteger(detail, 5, mp.getProductID());
 			detail.setInt(6, num);
@@ -299,7 +308,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			{
 				contract.setInt(1, getShopID());
 				contract.setInt(2, slipNo);
-				contract.setInt(3, detailNo);
+				contract.setInt(3, dsd.getSlipDetailNo());
 				contract.setInt(4, slipNo);
 				setInteger(contract, 5, customer.getCustomerID());
 				setInteger(contract, 6, mp.getProductID());
@@ -396,6 +405,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		while (rs.next())
 		{
 			DataSalesDetail dsd = new DataSalesDetail();
+			dsd.setSlipDetailNo(rs.getInt("slip_detail_no"));
 			MstProduct mp = dsd.getProduct();
 			mp.setProductDivision(rs.getInt("product_division"));
 			mp.setProductID((Integer)rs.getObject("product_id"));
