@@ -361,6 +361,20 @@ public class InputAccountPanelTest
 	}
 
 	@Test
+	public void loadedSlipShowsItsOwnPayments() throws Exception
+	{
+		int rows = table("payments").getRowCount();
+		enterSlip("10000");
+		regist();
+		loadSlip();
+		loadSlip();
+		assertEquals(rows, table("payments").getRowCount());
+		assertEquals(10000L, table("payments").getValueAt(0, 2));
+		edit(table("payments"), rows - 1, 2, "100");
+		assertEquals(100, total(5));
+	}
+
+	@Test
 	public void deletingAProductLineHidesTheLastDeleteButton() throws Exception
 	{
 		selectProduct("伝票カット");

@@ -2082,8 +2082,9 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 			// repainted.
 			discounts.repaint();
 	
-			// 入金詳細
+			// 入金詳細: the rows of an earlier slip go, leaving the fixed class rows
 			row = 0;
+			((DefaultTableModel)payments.getModel()).setRowCount(SystemInfo.getPaymentClasses().size());
 	
 			// row follows the detail index; details lacking a method or class are skipped but
 			// still advance row.

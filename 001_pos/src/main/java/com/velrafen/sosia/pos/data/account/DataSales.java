@@ -423,7 +423,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		}
 		rs.close();
 
-		// 支払明細: 支払区分ごとに1件（区分の順）、残りはその後に、最後に空の1件
+		// 支払明細: 支払区分ごとに1件（区分の順）、残りはその後に（空の行は画面が足す）
 		ps = con.prepareStatement("select d.payment_method_id, d.payment_value, m.payment_class_id from data_payment_detail d"
 				+ " left join mst_payment_method m on m.payment_method_id = d.payment_method_id"
 				+ " where d.shop_id = ? and d.slip_no = ? and d.payment_no = 0 and d.delete_date is null order by d.payment_detail_no");
@@ -466,7 +466,6 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			}
 			payment.addPaymentDetail(mpc, method(mpc, row[1]), (Long)row[2]);
 		}
-		payment.addPaymentDetail(classes.size() < 2 ? null : classes.get(1), null, 0L);
 		return true;
 	}
 
