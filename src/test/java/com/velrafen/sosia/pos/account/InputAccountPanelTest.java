@@ -36,7 +36,8 @@ public class InputAccountPanelTest
 				"delete from data_payment_detail", "delete from data_contract",
 				"delete from mst_technic where technic_id = 9101", "delete from mst_technic_class where technic_class_id = 9101",
 				"delete from mst_item where item_id = 9201", "delete from mst_item_class where item_class_id = 9201",
-				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id in (0, 9401)",
+				"delete from mst_discount where discount_id in (9301, 9302)", "delete from mst_use_discount where discount_id in (9301, 9302)",
+				"delete from mst_customer where customer_id in (0, 9401)",
 				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '')",
 				"delete from mst_payment_method where payment_method_id in (9501, 9502)",
 				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) select 9502, 1, '現金'"
@@ -48,7 +49,8 @@ public class InputAccountPanelTest
 				+ " values (9201, '伝票ヘアケア', 'HC', 99)",
 				"insert into mst_item (item_id, item_class_id, item_no, item_name, price, display_seq)"
 				+ " values (9201, 9201, 'I9201', 'シャンプー', 2200, 1)",
-				"insert into mst_discount (discount_id, discount_name, display_seq) values (9301, '会員割引', 99)",
+				"insert into mst_discount (discount_id, discount_name, display_seq) values (9301, '会員割引', 99), (9302, '学割', 99)",
+				"insert into mst_use_discount (shop_id, discount_id) values (1, 9301)",
 				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2)"
 				+ " values (9401, 1, 'C9401', '山田', '花子')",
 				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) values (9501, 2, 'VISA')",
@@ -372,6 +374,17 @@ public class InputAccountPanelTest
 		assertEquals(10000L, table("payments").getValueAt(0, 2));
 		edit(table("payments"), rows - 1, 2, "100");
 		assertEquals(100, total(5));
+	}
+
+	@Test
+	public void discountsListedAreThoseTheShopUses() throws Exception
+	{
+		JComboBox<?> combo = (JComboBox<?>)table("discounts").getValueAt(0, 0);
+		List<String> names = new java.util.ArrayList<String>();
+		for (int i = 1; i < combo.getItemCount(); i++)
+			names.add(combo.getItemAt(i).toString());
+		assertTrue(names.contains("会員割引"));
+		assertFalse(names.contains("学割"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.velrafen.sosia.pos.master.account;
 
 import com.velrafen.sql.ConnectionWrapper;
 import com.velrafen.sql.ResultSetWrapper;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -18,6 +19,25 @@ public class MstDiscounts extends ArrayList<MstDiscount>
 		this.clear();
 		ResultSetWrapper rs = new ResultSetWrapper(con.prepareStatement(
 				"select * from mst_discount where delete_date is null order by display_seq, discount_id").executeQuery());
+		while (rs.next())
+		{
+			MstDiscount md = new MstDiscount();
+			md.setData(rs);
+			this.add(md);
+		}
+		rs.close();
+	}
+
+	/**
+	 * 店舗が使う（割引種別 店舗設定で選んだ）削除されていない種別を表示順に読み込む
+	 */
+	public void load(ConnectionWrapper con, Integer shopID) throws SQLException
+	{
+		this.clear();
+		PreparedStatement ps = con.prepareStatement("select * from mst_discount where delete_date is null"
+				+ " and discount_id in (select discount_id from mst_use_discount where shop_id = ?) order by display_seq, discount_id");
+		ps.setInt(1, shopID);
+		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 		while (rs.next())
 		{
 			MstDiscount md = new MstDiscount();
