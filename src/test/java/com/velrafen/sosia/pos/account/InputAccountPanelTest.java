@@ -15,6 +15,7 @@ import java.awt.event.FocusEvent;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -108,6 +109,14 @@ public class InputAccountPanelTest
 		assertTrue(t.editCellAt(row, col));
 		((JTextField)t.getEditorComponent()).setText(value);
 		assertTrue(t.getCellEditor().stopCellEditing());
+	}
+
+	/** Ticks a check box cell as the user does: clicks it. */
+	private static void tick(JTable t, int row, int col)
+	{
+		t.changeSelection(row, col, false, false);
+		assertTrue(t.editCellAt(row, col));
+		((JCheckBox)t.getEditorComponent()).doClick();
 	}
 
 	/** 商品選択: picks the product of the named class. */
@@ -385,6 +394,25 @@ public class InputAccountPanelTest
 			names.add(combo.getItemAt(i).toString());
 		assertTrue(names.contains("会員割引"));
 		assertFalse(names.contains("学割"));
+	}
+
+	@Test
+	public void designationAndApproachAreStoredAndReloaded() throws Exception
+	{
+		enterSlip("10000");
+		((JCheckBox)field(panel, "designated")).doClick();
+		tick(table("products"), 0, 7);
+		tick(table("products"), 1, 8);
+		regist();
+		assertEquals(Arrays.asList("t"), rows("select designated_flag from data_sales"));
+		assertEquals(Arrays.asList("1|t|f", "2|f|t", "3|f|f"),
+				rows("select slip_detail_no, designated_flag, approached_flag from data_sales_detail order by slip_detail_no"));
+		click("clearButton");
+		loadSlip();
+		assertTrue(((JCheckBox)field(panel, "designated")).isSelected());
+		JTable products = table("products");
+		assertEquals(Arrays.asList(true, false, false, true),
+				Arrays.asList(products.getValueAt(0, 7), products.getValueAt(0, 8), products.getValueAt(1, 7), products.getValueAt(1, 8)));
 	}
 
 	@Test

@@ -51,6 +51,7 @@ import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -124,6 +125,7 @@ public class InputAccountPanel extends AbstractImagePanelEx
         billValue = new JFormattedTextFieldEx();
         salesDateLabel = new JLabel();
         staff = new JComboBox();
+        designated = new JCheckBox("指名");
         discountsScrollPane = new JScrollPane();
         discounts = new JTableEx();
         slipNoLabel = new JLabel();
@@ -148,8 +150,8 @@ public class InputAccountPanel extends AbstractImagePanelEx
         productsScrollPane.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
         // Column types and editability drive the editors: only price (Long), quantity (Integer),
-        // discount (Long) and the delete column can be edited; the total column is written by
-        // changeProducts.
+        // discount (Long), the delete column and the 指名 / アプローチ flags (Boolean) can be edited;
+        // the total column is written by changeProducts.
         products.setModel(new DefaultTableModel(
             new Object [][] {
                 {null, null, null, null, null, null, null},
@@ -158,15 +160,15 @@ public class InputAccountPanel extends AbstractImagePanelEx
                 {null, null, null, null, null, null, null}
             },
             new String [] {
-                "分類", "商品名", "単価", "数量", "割引", "合計", "削除"
+                "分類", "商品名", "単価", "数量", "割引", "合計", "削除", "指名", "アプローチ"
             }
         )
         {
             Class[] types = new Class [] {
-                String.class, String.class, Long.class, Integer.class, Long.class, Long.class, Object.class
+                String.class, String.class, Long.class, Integer.class, Long.class, Long.class, Object.class, Boolean.class, Boolean.class
             };
             boolean[] canEdit = new boolean [] {
-                false, false, true, true, true, false, true
+                false, false, true, true, true, false, true, true, true
             };
 
             public Class getColumnClass(int columnIndex)
@@ -245,6 +247,8 @@ public class InputAccountPanel extends AbstractImagePanelEx
     salesDateLabel.setText("売上日");
 
     staff.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
+
+    designated.setOpaque(false);
 
     discountsScrollPane.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
 
@@ -501,7 +505,10 @@ layout.setHorizontalGroup(
                                 .add(customerNo, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.RELATED)
                                 .add(customerName, GroupLayout.PREFERRED_SIZE, 192, GroupLayout.PREFERRED_SIZE))
-                            .add(staff, GroupLayout.PREFERRED_SIZE, 202, GroupLayout.PREFERRED_SIZE))))
+                            .add(layout.createSequentialGroup()
+                                .add(staff, GroupLayout.PREFERRED_SIZE, 202, GroupLayout.PREFERRED_SIZE)
+                                .addPreferredGap(LayoutStyle.RELATED)
+                                .add(designated)))))
                 .addPreferredGap(LayoutStyle.RELATED, 67, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
                     .add(collectBillButton, GroupLayout.PREFERRED_SIZE, 92, GroupLayout.PREFERRED_SIZE)
@@ -549,7 +556,8 @@ layout.setVerticalGroup(
                     .addPreferredGap(LayoutStyle.RELATED)
                     .add(layout.createParallelGroup(GroupLayout.BASELINE)
                         .add(staffLabel)
-                        .add(staff, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                        .add(staff, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .add(designated))
                     .addPreferredGap(LayoutStyle.RELATED)
                     .add(selectProductButton, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))
                 .add(GroupLayout.TRAILING, layout.createSequentialGroup()
@@ -675,6 +683,7 @@ private void registButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_reg
 		// text would make Integer.parseInt throw NumberFormatException.
 		ia.getSales().setSlipNo(slipNo.getText().equals("＜新規＞") ? null : Integer.valueOf(Integer.parseInt(slipNo.getText())));
 		ia.getSales().getPayment(0).setStaff((MstStaff)staff.getSelectedItem());
+		ia.getSales().setDesignated(designated.isSelected());
 		
 		// ia.regist() reports success as a boolean, which picks the information or the error
 		// dialog.
@@ -872,6 +881,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
     private JFormattedTextFieldEx slipNo;
     private JLabel slipNoLabel;
     private JComboBox staff;
+    private JCheckBox designated;
     private JLabel staffLabel;
     private JTable totals;
     private JScrollPane totalsScrollPane;
@@ -929,7 +939,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 	 */
 	private void initProductsColumn()
 	{
-		// Preferred widths for the seven product columns add up to 430.
+		// Preferred widths for the nine product columns add up to 530.
 		products.getColumnModel().getColumn(0).setPreferredWidth(60);
 		products.getColumnModel().getColumn(1).setPreferredWidth(110);
 		products.getColumnModel().getColumn(2).setPreferredWidth(50);
@@ -937,6 +947,8 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 		products.getColumnModel().getColumn(4).setPreferredWidth(50);
 		products.getColumnModel().getColumn(5).setPreferredWidth(60);
 		products.getColumnModel().getColumn(6).setPreferredWidth(60);
+		products.getColumnModel().getColumn(7).setPreferredWidth(40);
+		products.getColumnModel().getColumn(8).setPreferredWidth(60);
 
 		// A column margin change (such as a resize) moves the delete buttons, since they sit at
 		// fixed pixel positions over column 6.
@@ -1134,7 +1146,9 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 								  dsd.getProductNum(),
 								  dsd.getDiscountValue(),
 								  dsd.getTotal(),
-								  " "});
+								  " ",
+								  dsd.isDesignated(),
+								  dsd.isApproached()});
 		
 		// A new button is made only when there are fewer buttons than rows. For example, the first
 		// product gives one row and an empty list, so button 0 is created; otherwise the button
@@ -1213,6 +1227,12 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 			case 4:// 割引
 				Long discount = (Long)products.getValueAt(row, col);
 				ia.getSales().get(row).setDiscountValue(discount);
+				break;
+			case 7: // 指名
+				ia.getSales().get(row).setDesignated((Boolean)products.getValueAt(row, col));
+				break;
+			case 8: // アプローチ
+				ia.getSales().get(row).setApproached((Boolean)products.getValueAt(row, col));
 				break;
 		}
 
@@ -2004,6 +2024,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 		customerNo.setText("");
 		customerName.setText("");
 		staff.setSelectedIndex(0);
+		designated.setSelected(false);
 		billValue.setText("");
 	}
 
@@ -2033,6 +2054,7 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 			customerNo.setText(ia.getSales().getCustomer().getCustomerNo());
 			customerName.setText(ia.getSales().getCustomer().getFullCustomerName());
 			setStaff(ia.getSales().getPayment(0).getStaff().getStaffNo());
+			designated.setSelected(ia.getSales().isDesignated());
 			setBill();
 	
 			// 売上詳細

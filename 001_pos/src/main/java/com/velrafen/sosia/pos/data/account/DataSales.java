@@ -26,6 +26,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	/** 伝票の明細から読む商品名・分類（技術・商品・コースのマスタを結合） */
 	private static final String DETAIL_SQL =
 			"select d.slip_detail_no, d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
+			+ " d.designated_flag, d.approached_flag,"
 			+ " coalesce(t.technic_name, i.item_name, c.course_name, '') as product_name,"
 			+ " coalesce(tc.technic_class_name, ic.item_class_name, cc.course_class_name, '') as product_class_name,"
 			+ " case d.product_division when 1 then " + MstProductClass.DIVISION_UNIT + " + t.technic_class_id"
@@ -62,6 +63,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	private Integer slipNo = null;
 	private Date salesDate = null;
 	private MstCustomer customer = new MstCustomer();
+	/** レジ担当者が指名か */
+	private boolean designated = false;
 	private ArrayList<DataSalesDetail> discounts = new ArrayList<DataSalesDetail>();
 	private ArrayList<DataPayment> payments = new ArrayList<DataPayment>();
 
@@ -103,6 +106,16 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	public void setCustomer(MstCustomer customer)
 	{
 		this.customer = customer;
+	}
+
+	public boolean isDesignated()
+	{
+		return designated;
+	}
+
+	public void setDesignated(boolean designated)
+	{
+		this.designated = designated;
 	}
 
 	/**
@@ -232,9 +245,9 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			rs.next();
 			slipNo = rs.getInt(1);
 			rs.close();
-			ps = con.prepareStatement("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, discount_value, visit_num)"
-					+ " values (?, ?, ?, ?, ?, ?, (select count(*) + 1 from data_sales"
-					+ " where customer_id = ? and delete_date is null and sales_date <= ?))");
+			ps = con.prepareStatement("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, discount_value, visit_num,"
+					+ " designated_flag) values (?, ?, ?, ?, ?, ?, (select count(*) + 1 from data_sales"
+					+ " where customer_id = ? and delete_date is null and sales_date <= ?), ?)");
 			ps.setInt(1, getShopID());
 			ps.setInt(2, slipNo);
 			ps.setDate(3, date);
@@ -243,18 +256,20 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			ps.setLong(6, getDiscountTotal());
 			setInteger(ps, 7, customer.getCustomerID());
 			ps.setDate(8, date);
+			ps.setBoolean(9, designated);
 			ps.executeUpdate();
 		}
 		else
 		{
 			ps = con.prepareStatement("update data_sales set sales_date = ?, customer_id = ?, staff_id = ?, discount_value = ?,"
-					+ " update_date = current_timestamp where shop_id = ? and slip_no = ?");
+					+ " designated_flag = ?, update_date = current_timestamp where shop_id = ? and slip_no = ?");
 			ps.setDate(1, date);
 			setInteger(ps, 2, customer.getCustomerID());
 			setInteger(ps, 3, staffID);
 			ps.setLong(4, getDiscountTotal());
-			ps.setInt(5, getShopID());
-			ps.setInt(6, slipNo);
+			ps.setBoolean(5, designated);
+			ps.setInt(6, getShopID());
+			ps.setInt(7, slipNo);
 			ps.executeUpdate();
 			ps = con.prepareStatement("select coalesce(max(slip_detail_no), 0) from data_sales_detail where shop_id = ? and slip_no = ?");
 			ps.setInt(1, getShopID());
@@ -284,7 +299,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				details.add(dsd);
 		}
 		PreparedStatement detail = con.prepareStatement("insert into data_sales_detail (shop_id, slip_no, slip_detail_no,"
-				+ " product_division, product_id, product_num, product_value, discount_value, staff_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+				+ " product_division, product_id, product_num, product_value, discount_value, staff_id, designated_flag, approached_flag)"
+				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		PreparedStatement contract = con.prepareStatement("insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no,"
 				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?,"
 				+ " (select cast(? as date) + praise_time_limit * interval '1 month' from mst_course where course_id = ? and praise_time))");
@@ -303,6 +319,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			detail.setLong(7, dsd.getProductValue() == null ? 0 : dsd.getProductValue());
 			detail.setLong(8, dsd.getDiscountValue() == null ? 0 : dsd.getDiscountValue());
 			setInteger(detail, 9, staffID);
+			detail.setBoolean(10, dsd.isDesignated());
+			detail.setBoolean(11, dsd.isApproached());
 			detail.executeUpdate();
 			if (mp.getProductDivision() == MstProduct.COURSE)
 			{
@@ -373,7 +391,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		this.clear();
 		discounts.clear();
 		payments.clear();
-		PreparedStatement ps = con.prepareStatement("select ds.sales_date, ds.customer_id, dp.staff_id from data_sales ds"
+		PreparedStatement ps = con.prepareStatement("select ds.sales_date, ds.customer_id, ds.designated_flag, dp.staff_id from data_sales ds"
 				+ " left join data_payment dp on dp.shop_id = ds.shop_id and dp.slip_no = ds.slip_no and dp.payment_no = 0"
 				+ " and dp.delete_date is null where ds.shop_id = ? and ds.slip_no = ? and ds.delete_date is null");
 		ps.setInt(1, getShopID());
@@ -387,6 +405,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		salesDate = rs.getDate("sales_date");
 		Integer customerID = (Integer)rs.getObject("customer_id");
 		Integer staffID = (Integer)rs.getObject("staff_id");
+		designated = rs.getBoolean("designated_flag");
 		rs.close();
 
 		customer = new MstCustomer(customerID);
@@ -416,6 +435,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			dsd.setProductValue(rs.getLong("product_value"));
 			dsd.setProductNum(rs.getInt("product_num"));
 			dsd.setDiscountValue(rs.getLong("discount_value"));
+			dsd.setDesignated(rs.getBoolean("designated_flag"));
+			dsd.setApproached(rs.getBoolean("approached_flag"));
 			if (mp.getProductDivision() == DataSalesDetail.DISCOUNT)
 				discounts.add(dsd);
 			else

@@ -17,6 +17,10 @@ public class DataSalesDetail
 	private Integer productNum = 1;
 	/** 割引額 */
 	private Long discountValue = 0L;
+	/** 指名 */
+	private boolean designated = false;
+	/** アプローチ */
+	private boolean approached = false;
 
 	private MstShop shop = new MstShop();
 	private Integer slipNo = null;
@@ -90,6 +94,26 @@ public class DataSalesDetail
 	public void setDiscountValue(Long discountValue)
 	{
 		this.discountValue = discountValue;
+	}
+
+	public boolean isDesignated()
+	{
+		return designated;
+	}
+
+	public void setDesignated(boolean designated)
+	{
+		this.designated = designated;
+	}
+
+	public boolean isApproached()
+	{
+		return approached;
+	}
+
+	public void setApproached(boolean approached)
+	{
+		this.approached = approached;
 	}
 
 	/**
