@@ -15,6 +15,7 @@ import java.awt.event.FocusEvent;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -36,7 +37,8 @@ public class InputAccountPanelTest
 				"delete from data_payment_detail", "delete from data_contract",
 				"delete from mst_technic where technic_id = 9101", "delete from mst_technic_class where technic_class_id = 9101",
 				"delete from mst_item where item_id = 9201", "delete from mst_item_class where item_class_id = 9201",
-				"delete from mst_discount where discount_id = 9301", "delete from mst_customer where customer_id in (0, 9401)",
+				"delete from mst_discount where discount_id in (9301, 9302)", "delete from mst_use_discount where discount_id in (9301, 9302)",
+				"delete from mst_customer where customer_id in (0, 9401)",
 				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '')",
 				"delete from mst_payment_method where payment_method_id in (9501, 9502)",
 				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) select 9502, 1, '現金'"
@@ -48,7 +50,8 @@ public class InputAccountPanelTest
 				+ " values (9201, '伝票ヘアケア', 'HC', 99)",
 				"insert into mst_item (item_id, item_class_id, item_no, item_name, price, display_seq)"
 				+ " values (9201, 9201, 'I9201', 'シャンプー', 2200, 1)",
-				"insert into mst_discount (discount_id, discount_name, display_seq) values (9301, '会員割引', 99)",
+				"insert into mst_discount (discount_id, discount_name, display_seq) values (9301, '会員割引', 99), (9302, '学割', 99)",
+				"insert into mst_use_discount (shop_id, discount_id) values (1, 9301)",
 				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2)"
 				+ " values (9401, 1, 'C9401', '山田', '花子')",
 				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) values (9501, 2, 'VISA')",
@@ -108,6 +111,14 @@ public class InputAccountPanelTest
 		assertTrue(t.getCellEditor().stopCellEditing());
 	}
 
+	/** Ticks a check box cell as the user does: clicks it. */
+	private static void tick(JTable t, int row, int col)
+	{
+		t.changeSelection(row, col, false, false);
+		assertTrue(t.editCellAt(row, col));
+		((JCheckBox)t.getEditorComponent()).doClick();
+	}
+
 	/** 商品選択: picks the product of the named class. */
 	private void selectProduct(String className) throws Exception
 	{
@@ -120,6 +131,15 @@ public class InputAccountPanelTest
 			products.setRowSelectionInterval(0, 0);
 			((JButton)field(d, "selectButton")).doClick();
 		}, () -> click("selectProductButton"));
+	}
+
+	/** 伝票検索: loads the first slip listed. */
+	private void loadSlip() throws Exception
+	{
+		ScreenDriver.drive(SearchAccountDialog.class, d -> {
+			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
+			((JButton)field(d, "selectButton")).doClick();
+		}, () -> click("searchAccount"));
 	}
 
 	/** 登録, which must succeed. */
@@ -198,10 +218,7 @@ public class InputAccountPanelTest
 		regist();
 		click("clearButton");
 		assertEquals(0, table("products").getRowCount());
-		ScreenDriver.drive(SearchAccountDialog.class, d -> {
-			((JTable)field(d, "accounts")).setRowSelectionInterval(0, 0);
-			((JButton)field(d, "selectButton")).doClick();
-		}, () -> click("searchAccount"));
+		loadSlip();
 		String slip = rows("select slip_no from data_sales").get(0);
 		assertEquals(slip, text("slipNo"));
 		assertEquals("山田　花子", text("customerName"));
@@ -317,9 +334,85 @@ public class InputAccountPanelTest
 		selectProduct("伝票コース");
 		edit(table("payments"), 0, 2, "20000");
 		regist();
-		assertEquals(Arrays.asList("8|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
+		assertEquals(Arrays.asList("3|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
 		assertEquals(Arrays.asList("9401|9601|5|20000"),
 				rows("select customer_id, product_id, product_num, product_value from data_contract"));
+		loadSlip();
+		assertEquals("回数券5回", table("products").getValueAt(0, 1));
+	}
+
+	@Test
+	public void courseContractIsValidForTheCoursesMonths() throws Exception
+	{
+		exec("delete from mst_course where course_id in (9601, 9602)", "delete from mst_course_class where course_class_id in (9601, 9602)",
+				"insert into mst_course_class (course_class_id, course_class_name, display_seq) values (9601, '期限コース', 98), (9602, '無期限コース', 99)",
+				"insert into mst_course (course_id, course_class_id, course_name, num, price, display_seq, praise_time, praise_time_limit)"
+				+ " values (9601, 9601, '6ヶ月券', 5, 20000, 1, true, 6), (9602, 9602, '無期限券', 3, 9000, 1, false, null)");
+		customer("C9401");
+		staff("T11");
+		selectProduct("期限コース");
+		selectProduct("無期限コース");
+		edit(table("payments"), 0, 2, "29000");
+		regist();
+		assertEquals(Arrays.asList("9601|t", "9602|null"), rows("select product_id, valid_date = (sales_date + interval '6 months')::date"
+				+ " from data_contract join data_sales using (shop_id, slip_no) order by product_id"));
+	}
+
+	@Test
+	public void editedSlipKeepsTheNumbersOfItsLines() throws Exception
+	{
+		enterSlip("10000");
+		regist();
+		loadSlip();
+		((List<JButton>)field(panel, "delButtonArray")).get(0).doClick();
+		selectProduct("伝票カット");
+		regist();
+		assertEquals(Arrays.asList("2|9201", "3|9301", "4|9101"),
+				rows("select slip_detail_no, product_id from data_sales_detail order by slip_detail_no"));
+	}
+
+	@Test
+	public void loadedSlipShowsItsOwnPayments() throws Exception
+	{
+		int rows = table("payments").getRowCount();
+		enterSlip("10000");
+		regist();
+		loadSlip();
+		loadSlip();
+		assertEquals(rows, table("payments").getRowCount());
+		assertEquals(10000L, table("payments").getValueAt(0, 2));
+		edit(table("payments"), rows - 1, 2, "100");
+		assertEquals(100, total(5));
+	}
+
+	@Test
+	public void discountsListedAreThoseTheShopUses() throws Exception
+	{
+		JComboBox<?> combo = (JComboBox<?>)table("discounts").getValueAt(0, 0);
+		List<String> names = new java.util.ArrayList<String>();
+		for (int i = 1; i < combo.getItemCount(); i++)
+			names.add(combo.getItemAt(i).toString());
+		assertTrue(names.contains("会員割引"));
+		assertFalse(names.contains("学割"));
+	}
+
+	@Test
+	public void designationAndApproachAreStoredAndReloaded() throws Exception
+	{
+		enterSlip("10000");
+		((JCheckBox)field(panel, "designated")).doClick();
+		tick(table("products"), 0, 7);
+		tick(table("products"), 1, 8);
+		regist();
+		assertEquals(Arrays.asList("t"), rows("select designated_flag from data_sales"));
+		assertEquals(Arrays.asList("1|t|f", "2|f|t", "3|f|f"),
+				rows("select slip_detail_no, designated_flag, approached_flag from data_sales_detail order by slip_detail_no"));
+		click("clearButton");
+		loadSlip();
+		assertTrue(((JCheckBox)field(panel, "designated")).isSelected());
+		JTable products = table("products");
+		assertEquals(Arrays.asList(true, false, false, true),
+				Arrays.asList(products.getValueAt(0, 7), products.getValueAt(0, 8), products.getValueAt(1, 7), products.getValueAt(1, 8)));
 	}
 
 	@Test

@@ -25,18 +25,19 @@ public class DataSales extends ArrayList<DataSalesDetail>
 {
 	/** 伝票の明細から読む商品名・分類（技術・商品・コースのマスタを結合） */
 	private static final String DETAIL_SQL =
-			"select d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
+			"select d.slip_detail_no, d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
+			+ " d.designated_flag, d.approached_flag,"
 			+ " coalesce(t.technic_name, i.item_name, c.course_name, '') as product_name,"
 			+ " coalesce(tc.technic_class_name, ic.item_class_name, cc.course_class_name, '') as product_class_name,"
 			+ " case d.product_division when 1 then " + MstProductClass.DIVISION_UNIT + " + t.technic_class_id"
 			+ " when 2 then " + (2 * MstProductClass.DIVISION_UNIT) + " + i.item_class_id"
-			+ " when 8 then " + (8 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id end as product_class_id"
+			+ " when 3 then " + (3 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id end as product_class_id"
 			+ " from data_sales_detail d"
 			+ " left join mst_technic t on d.product_division = 1 and t.technic_id = d.product_id"
 			+ " left join mst_technic_class tc on tc.technic_class_id = t.technic_class_id"
 			+ " left join mst_item i on d.product_division = 2 and i.item_id = d.product_id"
 			+ " left join mst_item_class ic on ic.item_class_id = i.item_class_id"
-			+ " left join mst_course c on d.product_division = 8 and c.course_id = d.product_id"
+			+ " left join mst_course c on d.product_division = 3 and c.course_id = d.product_id"
 			+ " left join mst_course_class cc on cc.course_class_id = c.course_class_id"
 			+ " where d.shop_id = ? and d.slip_no = ? and d.delete_date is null order by d.slip_detail_no";
 
@@ -62,6 +63,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	private Integer slipNo = null;
 	private Date salesDate = null;
 	private MstCustomer customer = new MstCustomer();
+	/** レジ担当者が指名か */
+	private boolean designated = false;
 	private ArrayList<DataSalesDetail> discounts = new ArrayList<DataSalesDetail>();
 	private ArrayList<DataPayment> payments = new ArrayList<DataPayment>();
 
@@ -103,6 +106,16 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	public void setCustomer(MstCustomer customer)
 	{
 		this.customer = customer;
+	}
+
+	public boolean isDesignated()
+	{
+		return designated;
+	}
+
+	public void setDesignated(boolean designated)
+	{
+		this.designated = designated;
 	}
 
 	/**
@@ -214,7 +227,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	}
 
 	/**
-	 * 伝票を登録する。伝票No がなければ新しい伝票No で追加し、あれば明細と売上時の支払を入れ替える。
+	 * 伝票を登録する。伝票No がなければ新しい伝票No で追加し、あれば明細と売上時の支払を入れ替える
+	 * （残った明細は明細No. をそのまま使い、新しい明細はそれまでの最大の明細No. の次から）。
 	 */
 	public void regist(ConnectionWrapper con) throws SQLException
 	{
@@ -222,6 +236,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		Integer staffID = payment.getStaff() == null ? null : payment.getStaff().getStaffID();
 		java.sql.Date date = new java.sql.Date(salesDate.getTime());
 		PreparedStatement ps;
+		int detailNo = 0;
 		if (slipNo == null)
 		{
 			ps = con.prepareStatement("select coalesce(max(slip_no), 0) + 1 from data_sales where shop_id = ?");
@@ -230,9 +245,9 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			rs.next();
 			slipNo = rs.getInt(1);
 			rs.close();
-			ps = con.prepareStatement("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, discount_value, visit_num)"
-					+ " values (?, ?, ?, ?, ?, ?, (select count(*) + 1 from data_sales"
-					+ " where customer_id = ? and delete_date is null and sales_date <= ?))");
+			ps = con.prepareStatement("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, discount_value, visit_num,"
+					+ " designated_flag) values (?, ?, ?, ?, ?, ?, (select count(*) + 1 from data_sales"
+					+ " where customer_id = ? and delete_date is null and sales_date <= ?), ?)");
 			ps.setInt(1, getShopID());
 			ps.setInt(2, slipNo);
 			ps.setDate(3, date);
@@ -241,19 +256,28 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			ps.setLong(6, getDiscountTotal());
 			setInteger(ps, 7, customer.getCustomerID());
 			ps.setDate(8, date);
+			ps.setBoolean(9, designated);
 			ps.executeUpdate();
 		}
 		else
 		{
 			ps = con.prepareStatement("update data_sales set sales_date = ?, customer_id = ?, staff_id = ?, discount_value = ?,"
-					+ " update_date = current_timestamp where shop_id = ? and slip_no = ?");
+					+ " designated_flag = ?, update_date = current_timestamp where shop_id = ? and slip_no = ?");
 			ps.setDate(1, date);
 			setInteger(ps, 2, customer.getCustomerID());
 			setInteger(ps, 3, staffID);
 			ps.setLong(4, getDiscountTotal());
-			ps.setInt(5, getShopID());
-			ps.setInt(6, slipNo);
+			ps.setBoolean(5, designated);
+			ps.setInt(6, getShopID());
+			ps.setInt(7, slipNo);
 			ps.executeUpdate();
+			ps = con.prepareStatement("select coalesce(max(slip_detail_no), 0) from data_sales_detail where shop_id = ? and slip_no = ?");
+			ps.setInt(1, getShopID());
+			ps.setInt(2, slipNo);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			rs.next();
+			detailNo = rs.getInt(1);
+			rs.close();
 			for (String sql : new String[]{
 					"delete from data_sales_detail where shop_id = ? and slip_no = ?",
 					"delete from data_contract where shop_id = ? and slip_no = ?",
@@ -275,30 +299,34 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				details.add(dsd);
 		}
 		PreparedStatement detail = con.prepareStatement("insert into data_sales_detail (shop_id, slip_no, slip_detail_no,"
-				+ " product_division, product_id, product_num, product_value, discount_value, staff_id) values (?, ?, ?, ?, ?, ?, ?, ?, ?)");
+				+ " product_division, product_id, product_num, product_value, discount_value, staff_id, designated_flag, approached_flag)"
+				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		PreparedStatement contract = con.prepareStatement("insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no,"
-				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
-		int detailNo = 0;
+				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?,"
+				+ " (select cast(? as date) + praise_time_limit * interval '1 month' from mst_course where course_id = ? and praise_time))");
 		for (DataSalesDetail dsd : details)
 		{
-			detailNo++;
+			if (dsd.getSlipDetailNo() == null)
+				dsd.setSlipDetailNo(++detailNo);
 			MstProduct mp = dsd.getProduct();
 			int num = dsd.getProductNum() == null ? 0 : dsd.getProductNum();
 			detail.setInt(1, getShopID());
 			detail.setInt(2, slipNo);
-			detail.setInt(3, detailNo);
+			detail.setInt(3, dsd.getSlipDetailNo());
 			detail.setInt(4, mp.getProductDivision());
 			setInteger(detail, 5, mp.getProductID());
 			detail.setInt(6, num);
 			detail.setLong(7, dsd.getProductValue() == null ? 0 : dsd.getProductValue());
 			detail.setLong(8, dsd.getDiscountValue() == null ? 0 : dsd.getDiscountValue());
 			setInteger(detail, 9, staffID);
+			detail.setBoolean(10, dsd.isDesignated());
+			detail.setBoolean(11, dsd.isApproached());
 			detail.executeUpdate();
 			if (mp.getProductDivision() == MstProduct.COURSE)
 			{
 				contract.setInt(1, getShopID());
 				contract.setInt(2, slipNo);
-				contract.setInt(3, detailNo);
+				contract.setInt(3, dsd.getSlipDetailNo());
 				contract.setInt(4, slipNo);
 				setInteger(contract, 5, customer.getCustomerID());
 				setInteger(contract, 6, mp.getProductID());
@@ -306,6 +334,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				contract.setLong(8, dsd.getTotal());
 				setInteger(contract, 9, staffID);
 				contract.setDate(10, date);
+				setInteger(contract, 11, mp.getProductID());
 				contract.executeUpdate();
 			}
 		}
@@ -362,7 +391,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		this.clear();
 		discounts.clear();
 		payments.clear();
-		PreparedStatement ps = con.prepareStatement("select ds.sales_date, ds.customer_id, dp.staff_id from data_sales ds"
+		PreparedStatement ps = con.prepareStatement("select ds.sales_date, ds.customer_id, ds.designated_flag, dp.staff_id from data_sales ds"
 				+ " left join data_payment dp on dp.shop_id = ds.shop_id and dp.slip_no = ds.slip_no and dp.payment_no = 0"
 				+ " and dp.delete_date is null where ds.shop_id = ? and ds.slip_no = ? and ds.delete_date is null");
 		ps.setInt(1, getShopID());
@@ -376,6 +405,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		salesDate = rs.getDate("sales_date");
 		Integer customerID = (Integer)rs.getObject("customer_id");
 		Integer staffID = (Integer)rs.getObject("staff_id");
+		designated = rs.getBoolean("designated_flag");
 		rs.close();
 
 		customer = new MstCustomer(customerID);
@@ -394,6 +424,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		while (rs.next())
 		{
 			DataSalesDetail dsd = new DataSalesDetail();
+			dsd.setSlipDetailNo(rs.getInt("slip_detail_no"));
 			MstProduct mp = dsd.getProduct();
 			mp.setProductDivision(rs.getInt("product_division"));
 			mp.setProductID((Integer)rs.getObject("product_id"));
@@ -404,6 +435,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			dsd.setProductValue(rs.getLong("product_value"));
 			dsd.setProductNum(rs.getInt("product_num"));
 			dsd.setDiscountValue(rs.getLong("discount_value"));
+			dsd.setDesignated(rs.getBoolean("designated_flag"));
+			dsd.setApproached(rs.getBoolean("approached_flag"));
 			if (mp.getProductDivision() == DataSalesDetail.DISCOUNT)
 				discounts.add(dsd);
 			else
@@ -411,7 +444,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		}
 		rs.close();
 
-		// 支払明細: 支払区分ごとに1件（区分の順）、残りはその後に、最後に空の1件
+		// 支払明細: 支払区分ごとに1件（区分の順）、残りはその後に（空の行は画面が足す）
 		ps = con.prepareStatement("select d.payment_method_id, d.payment_value, m.payment_class_id from data_payment_detail d"
 				+ " left join mst_payment_method m on m.payment_method_id = d.payment_method_id"
 				+ " where d.shop_id = ? and d.slip_no = ? and d.payment_no = 0 and d.delete_date is null order by d.payment_detail_no");
@@ -454,7 +487,6 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			}
 			payment.addPaymentDetail(mpc, method(mpc, row[1]), (Long)row[2]);
 		}
-		payment.addPaymentDetail(classes.size() < 2 ? null : classes.get(1), null, 0L);
 		return true;
 	}
 
