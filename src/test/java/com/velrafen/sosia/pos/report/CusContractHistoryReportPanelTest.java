@@ -55,6 +55,18 @@ public class CusContractHistoryReportPanelTest
 	}
 
 	@Test
+	public void excelHeadersStandOverTheColumnsWritten() throws Exception
+	{
+		click(panel, "btnExcelReport1");
+		Sheet s = workbook("顧客契約履歴");
+		String[] headers = { "店舗コード", "店舗名", "会員NO", "氏名", "契約日", "伝票No.", "担当者", "媒体", "来店結果", "契約状況",
+				"コース契約内容", "コース契約金額", "商品契約内容", "個数", "商品契約金額", "割賦回数", "割賦金額", "カード種別", "カード金額",
+				"振込金額", "金券金額", "売掛金", "消化回数", "消化金額", "残回数", "未消化金額", "最終来店日" };
+		for (int c = 1; c <= 27; c++)
+			assertEquals("column " + c, headers[c - 1], cell(s, c, 9));
+	}
+
+	@Test
 	public void csvHasTheSameRows() throws Exception
 	{
 		File csv = new File(reportDir, "history.csv");
