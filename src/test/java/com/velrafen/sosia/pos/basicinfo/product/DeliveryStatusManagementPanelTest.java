@@ -152,4 +152,15 @@ public class DeliveryStatusManagementPanelTest
 		assertEquals(8, s.getRows());
 		wb.close();
 	}
+
+	@Test
+	public void excelHeadingsStandOverTheColumnsWritten() throws Exception
+	{
+		System.setProperty("report.dir", tmp.getRoot().getPath());
+		click("searchAddressButton1");
+		Sheet s = Workbook.getWorkbook(tmp.getRoot().listFiles()[0]).getSheet(0);
+		String[] headings = { "店舗", "顧客No", "顧客名", "配送日時", "商品名", "購入数", "宅送数", "配送ステータス" };
+		for (int c = 0; c < 8; c++)
+			assertEquals("column " + c, headings[c], s.getCell(c, 6).getContents());
+	}
 }
