@@ -71,4 +71,15 @@ public class StaffResultListReportPanelTest
 		assertEquals("1", cell(s, 19, 46));
 		assertEquals("5500", cell(s, 24, 46));
 	}
+
+	@Test
+	public void staffLabelsStandOverTheColumnsWritten() throws Exception
+	{
+		((JButton)field(panel, "btnOutputExcel")).doClick();
+		Sheet s = workbook("担当別成績一覧表");
+		assertEquals("商品売上", cell(s, 25, 17));
+		assertEquals("クレーム件数", cell(s, 29, 17));
+		assertEquals("クレーム金額", cell(s, 31, 17));
+		assertEquals("", cell(s, 35, 17));
+	}
 }
