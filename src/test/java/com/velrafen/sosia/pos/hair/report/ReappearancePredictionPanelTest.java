@@ -105,4 +105,16 @@ public class ReappearancePredictionPanelTest
 		}, card::doClick);
 		assertEquals("1", no[0]);
 	}
+
+	@Test
+	public void visitCycleIsTheLatestInterval() throws Exception
+	{
+		// customer 1 also came on 2024-01-05: 59 then 36 days between visits, 48 on average
+		exec("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, designated_flag) values (1, 7, '2024-01-05', 1, 901, true)");
+		((JRadioButton)field(panel, "rdoComingCycle")).doClick();
+		period(5, 1, 5, 20);
+		click("searchButton");
+		assertEquals(1, table.getRowCount());
+		assertEquals("2024/05/16", table.getValueAt(0, 6));
+	}
 }

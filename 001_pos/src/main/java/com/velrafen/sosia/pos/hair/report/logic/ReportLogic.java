@@ -647,7 +647,7 @@ public class ReportLogic
 	 * 動向分析：顧客ごとの前回来店（客番号 0 と削除済みの顧客を除く）と、そこから来店周期の日数後の次回来店予定日。
 	 * @param customerType 0: 来店予定者（次回来店予定日が対象期間内）、1: 失客候補者（予定日が対象期間内で、今日までに来店がない）、
 	 *                     2: 再来店者（対象期間の前の来店からの予定日が対象期間内で、集計開始日～集計終了日に来店した）
-	 * @param comingCycle 0: 賞美期限（前回の技術のうち賞美期限のあるものの日数で最短）、1: 来店周期（それまでの来店の平均間隔）
+	 * @param comingCycle 0: 賞美期限（前回の技術のうち賞美期限のあるものの日数で最短）、1: 来店周期（前々回から前回の来店までの日数）
 	 * @param customerCategory 0: 全て、1: 指名客、2: フリー客、3: 新規客（来店1回）
 	 * @return 1顧客1件（last_visit_date, customer_id, customer_no, customer_name, staff_name, is_charge, next_visit_date,
 	 *         coming_cycle, progress_day, visit_count, last_sales_value, mailaddress_enable, mc）
@@ -663,9 +663,8 @@ public class ReportLogic
 		}
 		else
 		{
-			cycle = "(select case when count(distinct p.sales_date) > 1"
-					+ " then round((max(p.sales_date) - min(p.sales_date))::numeric / (count(distinct p.sales_date) - 1)) end"
-					+ " from data_sales p where p.delete_date is null and p.customer_id = b.customer_id and p.sales_date <= b.sales_date)";
+			cycle = "(select b.sales_date - max(p.sales_date)"
+					+ " from data_sales p where p.delete_date is null and p.customer_id = b.customer_id and p.sales_date < b.sales_date)";
 		}
 		StringBuilder sql = new StringBuilder();
 		sql.append("select * from (")
