@@ -73,6 +73,20 @@ public class ItoCustomerProblemSheetPanelTest
 	}
 
 	@Test
+	public void totalsCountTheQuantity() throws Exception
+	{
+		// slip 1 sold 2 of the 2200 item
+		exec("update data_sales_detail set product_num = 2 where slip_no = 1 and slip_detail_no = 2");
+		((JRadioButton)field(panel, "optLast")).doClick();
+		period("2024", 4, "2024", 5);
+		((JButton)field(panel, "btnOutput")).doClick();
+
+		Sheet s = workbook("売上構成分析");
+		assertEquals("31900", cell(s, 3, 20));
+		assertEquals("4400", cell(s, 6, 33));
+	}
+
+	@Test
 	public void menuSettingMapsTechnicClasses() throws Exception
 	{
 		ScreenDriver.drive(ItoMenuSettingPanel.class, p -> {

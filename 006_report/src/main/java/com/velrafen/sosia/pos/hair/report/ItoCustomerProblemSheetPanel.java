@@ -949,7 +949,7 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
  /** 技術、商品の売上を取得します。 */
  private String getTechItemValueSQL(boolean isPrev)
  {
-  // Returns one aggregate row, each value netting product_value minus discount_value. total_value
+  // Returns one aggregate row, each value netting product_value times product_num minus discount_value. total_value
   // covers divisions 1 to 4, tech_value divisions 1 and 3, and item_value divisions 2 and 4;
   // item_count counts distinct customers with a division-2 line. Dates come from the comparison
   // window when isPrev is true and from the target window otherwise, the same pattern every
@@ -959,9 +959,9 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append(" select");
 
   // 技術、商品売上
-  sql.append("      sum(case when B.product_division in (1, 2,3,4) then product_value - B.discount_value  else 0 end) as total_value");
-  sql.append("     ,sum(case when B.product_division in (1,3) then product_value - B.discount_value else 0 end) as tech_value");
-  sql.append("     ,sum(case when B.product_division in (2,4) then product_value - B.discount_value else 0 end) as item_value");
+  sql.append("      sum(case when B.product_division in (1, 2,3,4) then product_value * B.product_num - B.discount_value  else 0 end) as total_value");
+  sql.append("     ,sum(case when B.product_division in (1,3) then product_value * B.product_num - B.discount_value else 0 end) as tech_value");
+  sql.append("     ,sum(case when B.product_division in (2,4) then product_value * B.product_num - B.discount_value else 0 end) as item_value");
   sql.append("     ,count(distinct case when B.product_division in (2) then customer_id end) as item_count ");
   sql.append("     from         data_sales A \n");
   sql.append("     INNER JOIN\n");
@@ -3310,7 +3310,7 @@ private String getFanCustomerSQL(boolean isPrev)
  StringBuilder sql = new StringBuilder(1000);
  sql.append(" SELECT  \n");
  sql.append("     A.customer_id,  \n");
- sql.append("     SUM( B.product_value - B.discount_value ) as val  \n");
+ sql.append("     SUM( B.product_value * B.product_num - B.discount_value ) as val  \n");
  sql.append(" FROM  \n");
  sql.append("     data_sales A  \n");
  sql.append(" INNER JOIN  \n");
@@ -3341,7 +3341,7 @@ if(isPrev)
  sql.append(" GROUP BY  \n");
  sql.append("     A.customer_id  \n");
  sql.append(" ORDER BY  \n");
- sql.append("     SUM( B.product_value - B.discount_value ) desc  \n");
+ sql.append("     SUM( B.product_value * B.product_num - B.discount_value ) desc  \n");
  return sql.toString();
 }
 
@@ -3407,7 +3407,7 @@ cal3MothAgoPrevEnd.add(Calendar.DATE, -1);
       sql.append("       GROUP BY ");
       sql.append("       A.customer_id ");
       sql.append("       ORDER BY ");
-      sql.append("       SUM( B.product_value - B.discount_value ) desc ");
+      sql.append("       SUM( B.product_value * B.product_num - B.discount_value ) desc ");
       sql.append("        limit " + topCount + "");
       sql.append("        )");
       sql.append("    GROUP BY customer_id ");
