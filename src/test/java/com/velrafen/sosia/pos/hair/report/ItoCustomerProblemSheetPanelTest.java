@@ -87,6 +87,21 @@ public class ItoCustomerProblemSheetPanelTest
 	}
 
 	@Test
+	public void outputStoresTheStaffCounts() throws Exception
+	{
+		((JTextField)field(panel, "staffCount1")).setText("3");
+		((JTextField)field(panel, "staffCount2")).setText("1");
+		((JTextField)field(panel, "prevStaffCount1")).setText("2");
+		((JTextField)field(panel, "prevStaffCount2")).setText("1");
+		period("2024", 4, "2024", 5);
+		((JButton)field(panel, "btnOutput")).doClick();
+		assertEquals("[3|1|2|1]", rows("select ito_staff_count1, ito_staff_count2, ito_prev_staff_count1, ito_prev_staff_count2"
+				+ " from mst_shop_setting").toString());
+		panel = open("帳票出力", "売上構成分析");
+		assertEquals("3", ((JTextField)field(panel, "staffCount1")).getText());
+	}
+
+	@Test
 	public void menuSettingMapsTechnicClasses() throws Exception
 	{
 		ScreenDriver.drive(ItoMenuSettingPanel.class, p -> {

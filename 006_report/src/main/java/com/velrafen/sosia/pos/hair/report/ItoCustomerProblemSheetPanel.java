@@ -631,6 +631,7 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
    try
    {
     this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    this.registStaffCount();
     this.NewTemplateExcel();
    }
    finally
