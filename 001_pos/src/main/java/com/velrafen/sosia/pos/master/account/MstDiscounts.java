@@ -16,16 +16,7 @@ public class MstDiscounts extends ArrayList<MstDiscount>
 	 */
 	public void load(ConnectionWrapper con) throws SQLException
 	{
-		this.clear();
-		ResultSetWrapper rs = new ResultSetWrapper(con.prepareStatement(
-				"select * from mst_discount where delete_date is null order by display_seq, discount_id").executeQuery());
-		while (rs.next())
-		{
-			MstDiscount md = new MstDiscount();
-			md.setData(rs);
-			this.add(md);
-		}
-		rs.close();
+		read(con.prepareStatement("select * from mst_discount where delete_date is null order by display_seq, discount_id"));
 	}
 
 	/**
@@ -33,10 +24,15 @@ public class MstDiscounts extends ArrayList<MstDiscount>
 	 */
 	public void load(ConnectionWrapper con, Integer shopID) throws SQLException
 	{
-		this.clear();
 		PreparedStatement ps = con.prepareStatement("select * from mst_discount where delete_date is null"
 				+ " and discount_id in (select discount_id from mst_use_discount where shop_id = ?) order by display_seq, discount_id");
 		ps.setInt(1, shopID);
+		read(ps);
+	}
+
+	private void read(PreparedStatement ps) throws SQLException
+	{
+		this.clear();
 		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 		while (rs.next())
 		{
