@@ -152,6 +152,29 @@ public class InventryPanel_TOMTest
 	}
 
 	@Test
+	public void tempSaveOfAnOlderMonthStaysOnThatMonth() throws Exception
+	{
+		exec("insert into data_inventory (inventory_id, shop_id, inventory_date, inventory_division, fixed) values (982, 1, '2024-05-31', 2, 1)");
+		// picking the shop again reloads the records, as on opening the screen
+		JComboBox shop = field(panel, "shop");
+		shop.setSelectedItem(shop.getSelectedItem());
+		select("inventoryPeriodYear", "2024年");
+		select("inventoryPeriodMonth", "4月");
+		click("btnShow");
+		count(0, "9");
+		count(1, "4");
+		click("btnTempRegist");
+		assertEquals("4月", String.valueOf(((JComboBox)field(panel, "inventoryPeriodMonth")).getSelectedItem()));
+		assertEquals("【一時保存】", status());
+		count(0, "8");
+		click("btnTempRegist");
+		click("btnRegist");
+		assertEquals("【登録済】", status());
+		assertEquals(Arrays.asList("2024-04-30|1", "2024-05-31|1"),
+				rows("select inventory_date, fixed from data_inventory where inventory_id <> 981 order by inventory_date"));
+	}
+
+	@Test
 	public void registerNeedsEveryCountAndSetsProperStock() throws Exception
 	{
 		click("btnShow");

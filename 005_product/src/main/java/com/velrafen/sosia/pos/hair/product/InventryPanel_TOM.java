@@ -693,12 +693,11 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
                     com.velrafen.sosia.pos.util.MessageUtil.getMessage(201, ""),
                     this.getTitle(), JOptionPane.INFORMATION_MESSAGE);
 
-            // After the first temp save the period is reset from the reloaded records, and the new
-            // record becomes the current inventory, so a later save updates it.
+            // After the first temp save the records are reloaded and the new record becomes the
+            // current inventory, so a later save updates it. The period stays on its month.
             if (ir.getCurrentInventry() == null)
             {
                 loadInventoryHead();
-                setInventrySpan();
                 ir.setCurrentInventry(result);
             }
             else
