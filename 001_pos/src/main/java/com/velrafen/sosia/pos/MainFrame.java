@@ -187,6 +187,7 @@ public class MainFrame extends JFrame
 		dialog.setLocationRelativeTo(this);
 		dialog.setVisible(true);
 		dialog.dispose();
+		setTitle(current == null ? getShopTitle() : getShopTitle() + " - " + current.getTitle());
 		return null;
 	}
 

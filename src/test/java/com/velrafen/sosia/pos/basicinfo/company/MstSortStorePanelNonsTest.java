@@ -111,6 +111,10 @@ public class MstSortStorePanelNonsTest
     {
         update(0, "本店", "1");
         click(field(panel, "closeButton"));
+        // the title follows as soon as the dialog closes
+        for (int i = 0; i < 50 && !"POS [本店]".equals(frame.getTitle()); i++)
+            Thread.sleep(100);
+        assertEquals("POS [本店]", frame.getTitle());
         SwingUtilities.invokeAndWait(menuItem("施術台登録")::doClick);
         assertEquals("POS [本店] - 施術台登録", frame.getTitle());
     }
