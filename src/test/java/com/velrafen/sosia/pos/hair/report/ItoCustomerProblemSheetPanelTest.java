@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import jxl.DateCell;
 import jxl.Sheet;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,9 @@ public class ItoCustomerProblemSheetPanelTest
 
 		Sheet s = workbook("売上構成分析");
 		assertEquals("店舗1", cell(s, 3, 9));
+		// the period end reads as a date, not as its serial number
+		assertTrue(s.getCell(2, 10) instanceof DateCell);
+		assertEquals("2024/05/31", cell(s, 3, 11));
 		assertEquals("直近", cell(s, 11, 10));
 		assertEquals("3", cell(s, 3, 23));
 		// technic + item sales: Apr–May slips 3, 4 = 11000 + 8800 + 5500; Feb–Mar slips 1, 2, 5 (6 deleted) = 13200 + 5500 + 11000
