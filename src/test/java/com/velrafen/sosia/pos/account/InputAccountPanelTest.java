@@ -334,11 +334,15 @@ public class InputAccountPanelTest
 		selectProduct("伝票コース");
 		edit(table("payments"), 0, 2, "20000");
 		regist();
-		assertEquals(Arrays.asList("3|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
+		assertEquals(Arrays.asList("5|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
 		assertEquals(Arrays.asList("9401|9601|5|20000"),
 				rows("select customer_id, product_id, product_num, product_value from data_contract"));
 		loadSlip();
 		assertEquals("回数券5回", table("products").getValueAt(0, 1));
+		// saved again unchanged, the contract keeps the course's 5 uses
+		regist();
+		assertEquals(Arrays.asList("9401|9601|5|20000"),
+				rows("select customer_id, product_id, product_num, product_value from data_contract"));
 	}
 
 	@Test
@@ -385,15 +389,30 @@ public class InputAccountPanelTest
 		assertEquals(100, total(5));
 	}
 
-	@Test
-	public void discountsListedAreThoseTheShopUses() throws Exception
+	private List<String> discountNames()
 	{
 		JComboBox<?> combo = (JComboBox<?>)table("discounts").getValueAt(0, 0);
 		List<String> names = new java.util.ArrayList<String>();
 		for (int i = 1; i < combo.getItemCount(); i++)
 			names.add(combo.getItemAt(i).toString());
-		assertTrue(names.contains("会員割引"));
-		assertFalse(names.contains("学割"));
+		return names;
+	}
+
+	@Test
+	public void discountsListedAreThoseTheShopUsesAndTheLoadedSlips() throws Exception
+	{
+		assertTrue(discountNames().contains("会員割引"));
+		assertFalse(discountNames().contains("学割"));
+		// a slip keeps showing a discount that its shop no longer uses
+		enterSlip("10000");
+		regist();
+		exec("delete from mst_use_discount where discount_id = 9301");
+		loadSlip();
+		assertEquals(Integer.valueOf(9301),
+				((MstDiscount)((JComboBox<?>)table("discounts").getValueAt(0, 0)).getSelectedItem()).getDiscountID());
+		assertEquals(500L, table("discounts").getValueAt(0, 1));
+		click("clearButton");
+		assertFalse(discountNames().contains("会員割引"));
 	}
 
 	@Test

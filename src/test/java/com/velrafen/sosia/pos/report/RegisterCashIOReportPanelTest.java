@@ -90,9 +90,9 @@ public class RegisterCashIOReportPanelTest
 		assertEquals("2024/03/01", cell(s, 1, 10));
 		assertEquals("2024/03/31", cell(s, 1, 40));
 		assertEquals(40, s.getRows());
-		// 2024-03-05: course 33000 + item 2200, tax 3000 + 200; cash 10000, card 20000, 3000 on account
-		assertEquals("1", cell(s, 2, 14));
-		assertEquals("33000", cell(s, 3, 14));
+		// 2024-03-05: course 33000 (neither 技術 nor 商品) + item 2200, tax 3000 + 200; cash 10000, card 20000, 3000 on account
+		assertEquals("0", cell(s, 2, 14));
+		assertEquals("0", cell(s, 3, 14));
 		assertEquals("1", cell(s, 4, 14));
 		assertEquals("2200", cell(s, 5, 14));
 		assertEquals("3200", cell(s, 8, 14));
@@ -184,7 +184,8 @@ public class RegisterCashIOReportPanelTest
 		assertEquals("日付", cell(s, 1, 13));
 		assertEquals("2024/03/05", cell(s, 1, 14));
 		assertEquals("田中　一郎", cell(s, 3, 14));
-		assertEquals("シャンプー", cell(s, 4, 14));
+		// the course (line 1) has no technic or item name
+		assertEquals("、他", cell(s, 4, 14));
 		assertEquals("20000", cell(s, 6, 14));
 		assertEquals("2024/03/20", cell(s, 1, 15));
 		assertEquals("33000", cell(s, 6, 15));

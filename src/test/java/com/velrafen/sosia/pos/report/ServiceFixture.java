@@ -55,7 +55,7 @@ final class ServiceFixture
 			"insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id) values"
 				+ " (1, 11, '2024-03-05', 901, 901), (1, 12, '2024-04-10', 901, 901), (1, 13, '2024-03-20', 902, 901)",
 			"insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value, staff_id) values"
-				+ " (1, 11, 1, 3, 901, 1, 33000, 901), (1, 11, 2, 2, 901, 1, 2200, 901), (1, 13, 1, 3, 901, 1, 33000, 901)",
+				+ " (1, 11, 1, 5, 901, 1, 33000, 901), (1, 11, 2, 2, 901, 1, 2200, 901), (1, 13, 1, 5, 901, 1, 33000, 901)",
 			"insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no, customer_id, product_id, product_num, product_value, staff_id, valid_date, limit_date) values"
 				+ " (1, 11, 1, 11, 901, 901, 10, 33000, 901, '2024-09-05', '2025-03-05'),"
 				+ " (1, 13, 1, 13, 902, 901, 10, 33000, 901, '2024-09-20', '2025-03-20')",

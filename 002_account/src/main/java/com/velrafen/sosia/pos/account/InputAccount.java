@@ -62,7 +62,7 @@ public class InputAccount
 		discounts = new MstDiscounts();
 		try
 		{
-			discounts.load(SystemInfo.getConnection(), sales.getShop().getShopID());
+			discounts.load(SystemInfo.getConnection(), sales.getShop().getShopID(), null);
 		}
 		catch (SQLException e)
 		{
@@ -107,7 +107,7 @@ public class InputAccount
 	}
 
 	/**
-	 * 選べる割引（伝票の店舗が使う割引）
+	 * 選べる割引（伝票の店舗が使う割引と、読み込んだ伝票の割引）
 	 */
 	public ArrayList<MstDiscount> getDiscounts()
 	{
@@ -171,7 +171,7 @@ public class InputAccount
 		sales.setSlipNo(slipNo);
 		try
 		{
-			discounts.load(SystemInfo.getConnection(), shop.getShopID());
+			discounts.load(SystemInfo.getConnection(), shop.getShopID(), slipNo);
 			sales.load(SystemInfo.getConnection(), getStaffs());
 		}
 		catch (SQLException e)

@@ -167,6 +167,9 @@ public class DailySalesReportPanelTomTest
 	@Test
 	public void businessReportOfAllShops() throws Exception
 	{
+		// a slip-wide discount and a course line count in neither the day's 技術/商品 nor the month
+		exec("insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value,"
+				+ " discount_value) values (1, 101, 3, 0, 1, 1, 0, 500), (1, 103, 2, 5, 1, 1, 20000, 0)");
 		((JRadioButton)field(panel, "radioWork")).doClick();
 		assertFalse(((JButton)field(panel, "btnPDF")).isEnabled());
 		click("btnExcel");

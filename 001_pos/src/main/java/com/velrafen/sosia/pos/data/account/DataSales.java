@@ -26,18 +26,18 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	/** 伝票の明細から読む商品名・分類（技術・商品・コースのマスタを結合） */
 	private static final String DETAIL_SQL =
 			"select d.slip_detail_no, d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
-			+ " d.designated_flag, d.approached_flag,"
+			+ " d.designated_flag, d.approached_flag, coalesce(c.num, 1) as num,"
 			+ " coalesce(t.technic_name, i.item_name, c.course_name, '') as product_name,"
 			+ " coalesce(tc.technic_class_name, ic.item_class_name, cc.course_class_name, '') as product_class_name,"
 			+ " case d.product_division when 1 then " + MstProductClass.DIVISION_UNIT + " + t.technic_class_id"
 			+ " when 2 then " + (2 * MstProductClass.DIVISION_UNIT) + " + i.item_class_id"
-			+ " when 3 then " + (3 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id end as product_class_id"
+			+ " when 5 then " + (3 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id end as product_class_id"
 			+ " from data_sales_detail d"
 			+ " left join mst_technic t on d.product_division = 1 and t.technic_id = d.product_id"
 			+ " left join mst_technic_class tc on tc.technic_class_id = t.technic_class_id"
 			+ " left join mst_item i on d.product_division = 2 and i.item_id = d.product_id"
 			+ " left join mst_item_class ic on ic.item_class_id = i.item_class_id"
-			+ " left join mst_course c on d.product_division = 3 and c.course_id = d.product_id"
+			+ " left join mst_course c on d.product_division = 5 and c.course_id = d.product_id"
 			+ " left join mst_course_class cc on cc.course_class_id = c.course_class_id"
 			+ " where d.shop_id = ? and d.slip_no = ? and d.delete_date is null order by d.slip_detail_no";
 
@@ -429,6 +429,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			mp.setProductDivision(rs.getInt("product_division"));
 			mp.setProductID((Integer)rs.getObject("product_id"));
 			mp.setProductName(rs.getString("product_name"));
+			mp.setNum(rs.getInt("num"));
 			MstProductClass mpc = new MstProductClass();
 			mpc.setData(rs);
 			mp.setProductClass(mpc);

@@ -4,6 +4,7 @@ import com.velrafen.sql.ConnectionWrapper;
 import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -20,13 +21,17 @@ public class MstDiscounts extends ArrayList<MstDiscount>
 	}
 
 	/**
-	 * 店舗が使う（割引種別 店舗設定で選んだ）削除されていない種別を表示順に読み込む
+	 * 店舗が使う（割引種別 店舗設定で選んだ）削除されていない種別と、伝票 slipNo（null なら新しい伝票）の割引を表示順に読み込む
 	 */
-	public void load(ConnectionWrapper con, Integer shopID) throws SQLException
+	public void load(ConnectionWrapper con, Integer shopID, Integer slipNo) throws SQLException
 	{
 		PreparedStatement ps = con.prepareStatement("select * from mst_discount where delete_date is null"
-				+ " and discount_id in (select discount_id from mst_use_discount where shop_id = ?) order by display_seq, discount_id");
+				+ " and discount_id in (select discount_id from mst_use_discount where shop_id = ?) or discount_id in (select product_id"
+				+ " from data_sales_detail where shop_id = ? and slip_no = ? and product_division = 0 and delete_date is null)"
+				+ " order by display_seq, discount_id");
 		ps.setInt(1, shopID);
+		ps.setInt(2, shopID);
+		ps.setObject(3, slipNo, Types.INTEGER);
 		read(ps);
 	}
 

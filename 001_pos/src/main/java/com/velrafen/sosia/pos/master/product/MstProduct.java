@@ -13,8 +13,8 @@ public class MstProduct
 	public static final int TECHNIC = 1;
 	/** 区分 商品 */
 	public static final int ITEM = 2;
-	/** 区分 コース */
-	public static final int COURSE = 3;
+	/** 区分 コース（伝票明細の区分。店舗の価格 mst_use_product では 3） */
+	public static final int COURSE = 5;
 
 	private int productDivision = 0;
 	private Integer productID = null;
@@ -47,7 +47,7 @@ public class MstProduct
 				+ " from mst_item p join mst_item_class c using (item_class_id)"
 				+ use + "2 and up.product_id = p.item_id where p.delete_date is null"
 				+ " union all"
-				+ " select 3, p.course_id, p.course_name, " + price + ", p.num, " + (3 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id,"
+				+ " select 5, p.course_id, p.course_name, " + price + ", p.num, " + (3 * MstProductClass.DIVISION_UNIT) + " + c.course_class_id,"
 				+ " c.course_class_name, p.display_seq"
 				+ " from mst_course p join mst_course_class c using (course_class_id)"
 				+ use + "3 and up.product_id = p.course_id where p.delete_date is null"
@@ -93,6 +93,11 @@ public class MstProduct
 	public Integer getNum()
 	{
 		return num;
+	}
+
+	public void setNum(Integer num)
+	{
+		this.num = num;
 	}
 
 	public MstProductClass getProductClass()

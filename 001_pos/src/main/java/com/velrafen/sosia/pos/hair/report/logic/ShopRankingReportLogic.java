@@ -47,7 +47,7 @@ public class ShopRankingReportLogic
 					+ " count(distinct case when v.sales_date = ? then v.slip_no end) as customers,"
 					+ " coalesce(sum(case when v.sales_date = ? and v.product_division in (1, 3) then v.discount_detail_value_in_tax end), 0) as technic,"
 					+ " coalesce(sum(case when v.sales_date = ? and v.product_division in (2, 4) then v.discount_detail_value_in_tax end), 0) as item,"
-					+ " coalesce(sum(v.discount_detail_value_in_tax), 0) as month_total"
+					+ " coalesce(sum(case when v.product_division in (1, 2, 3, 4) then v.discount_detail_value_in_tax end), 0) as month_total"
 					+ " from mst_shop ms"
 					+ " left join view_data_sales_detail_valid v on v.shop_id = ms.shop_id and v.sales_date between ? and ?"
 					+ " where ms.shop_id <> 0 and ms.delete_date is null"
