@@ -2,8 +2,11 @@ package com.velrafen.swing;
 
 import java.awt.Component;
 import java.util.EventObject;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -75,6 +78,25 @@ public class JTableEx extends JTable
             ((javax.swing.AbstractButton)value).doClick();
             return false;
         }
-        return !(value instanceof Component) && super.editCellAt(row, column, e);
+        return (!(value instanceof Component) || value instanceof JComboBox) && super.editCellAt(row, column, e);
+    }
+
+    @Override
+    public TableCellEditor getCellEditor(int row, int column)
+    {
+        Object value = getValueAt(row, column);
+        if (value instanceof JComboBox)
+        {
+            // セルのコンボボックスはそのまま編集に使い、セルの値はコンボボックスのまま
+            return new DefaultCellEditor((JComboBox<?>)value)
+            {
+                @Override
+                public Object getCellEditorValue()
+                {
+                    return value;
+                }
+            };
+        }
+        return super.getCellEditor(row, column);
     }
 }

@@ -164,8 +164,8 @@ public class InputAccountPanelTest
 		edit(table("products"), 1, 3, "2");
 		JTable discounts = table("discounts");
 		discounts.changeSelection(0, 0, false, false);
-		JComboBox<?> combo = (JComboBox<?>)discounts.getValueAt(0, 0);
-		combo.setSelectedIndex(1);
+		assertTrue(discounts.editCellAt(0, 0));
+		((JComboBox<?>)discounts.getEditorComponent()).setSelectedIndex(1);
 		edit(discounts, 0, 1, "500");
 		edit(table("payments"), 0, 2, cash);
 	}
