@@ -39,6 +39,7 @@ public final class ScreenDriver
     {
         AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        Thread opening = Thread.currentThread();
         Thread t = new Thread(() -> {
             try
             {
@@ -53,6 +54,10 @@ public final class ScreenDriver
                     });
                     if (found.get() != null)
                     {
+                        // the window shows before its modal loop starts on the event thread (the opener then
+                        // waits); an action run before that would have the loop nest inside a dialog it opens
+                        for (int j = 0; j < 500 && opening.getState() != Thread.State.WAITING; j++)
+                            Thread.sleep(10);
                         SwingUtilities.invokeAndWait(() -> action.accept(found.get()));
                         // a window the action left open would block the opener for ever
                         for (int j = 0; j < 100 && !done.get(); j++)
