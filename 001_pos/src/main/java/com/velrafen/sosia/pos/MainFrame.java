@@ -188,6 +188,8 @@ public class MainFrame extends JFrame
 		dialog.setVisible(true);
 		dialog.dispose();
 		setTitle(current == null ? getShopTitle() : getShopTitle() + " - " + current.getTitle());
+		if (current == null)
+			pathLabel.setText(getShopTitle());
 		return null;
 	}
 

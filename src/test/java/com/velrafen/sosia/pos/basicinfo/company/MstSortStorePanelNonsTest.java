@@ -115,6 +115,7 @@ public class MstSortStorePanelNonsTest
         for (int i = 0; i < 50 && !"POS [本店]".equals(frame.getTitle()); i++)
             Thread.sleep(100);
         assertEquals("POS [本店]", frame.getTitle());
+        assertEquals("POS [本店]", ((javax.swing.JLabel)field(frame, "pathLabel")).getText());
         SwingUtilities.invokeAndWait(menuItem("施術台登録")::doClick);
         assertEquals("POS [本店] - 施術台登録", frame.getTitle());
     }
