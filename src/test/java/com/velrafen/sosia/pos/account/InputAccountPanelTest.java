@@ -40,7 +40,7 @@ public class InputAccountPanelTest
 				"delete from mst_discount where discount_id in (9301, 9302)", "delete from mst_use_discount where discount_id in (9301, 9302)",
 				"delete from mst_customer where customer_id in (0, 9401)",
 				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2) values (0, 0, '0', '非会員', '')",
-				"delete from mst_payment_method where payment_method_id in (9501, 9502)",
+				"delete from mst_payment_method where payment_method_id in (9501, 9502, 9503)",
 				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) select 9502, 1, '現金'"
 				+ " where not exists (select 1 from mst_payment_method where payment_class_id = 1 and delete_date is null)",
 				"insert into mst_technic_class (technic_class_id, technic_class_name, display_seq) values (9101, '伝票カット', 99)",
@@ -54,7 +54,7 @@ public class InputAccountPanelTest
 				"insert into mst_use_discount (shop_id, discount_id) values (1, 9301)",
 				"insert into mst_customer (customer_id, shop_id, customer_no, customer_name1, customer_name2)"
 				+ " values (9401, 1, 'C9401', '山田', '花子')",
-				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) values (9501, 2, 'VISA')",
+				"insert into mst_payment_method (payment_method_id, payment_class_id, payment_method_name) values (9501, 2, 'VISA'), (9503, 2, 'MASTER')",
 				"insert into mst_staff (shop_id, staff_no, staff_name1, staff_name2, display_seq)"
 				+ " select 1, 'T11', 'レジ', '担当', 99 where not exists (select 1 from mst_staff where staff_no = 'T11')");
 		SystemInfo.reloadPaymentClasses();
@@ -337,12 +337,33 @@ public class InputAccountPanelTest
 		assertEquals(Arrays.asList("5|9601|20000"), rows("select product_division, product_id, product_value from data_sales_detail"));
 		assertEquals(Arrays.asList("9401|9601|5|20000"),
 				rows("select customer_id, product_id, product_num, product_value from data_contract"));
+		// saved again unchanged after the master changed, the contract keeps the 5 uses and no expiry it was sold with
+		exec("update mst_course set num = 8, praise_time = true, praise_time_limit = 6 where course_id = 9601");
 		loadSlip();
 		assertEquals("回数券5回", table("products").getValueAt(0, 1));
-		// saved again unchanged, the contract keeps the course's 5 uses
 		regist();
-		assertEquals(Arrays.asList("9401|9601|5|20000"),
-				rows("select customer_id, product_id, product_num, product_value from data_contract"));
+		assertEquals(Arrays.asList("9401|9601|5|20000|null"),
+				rows("select customer_id, product_id, product_num, product_value, valid_date from data_contract"));
+		// the course line deleted, its contract goes too
+		loadSlip();
+		((List<JButton>)field(panel, "delButtonArray")).get(0).doClick();
+		selectProduct("伝票カット");
+		regist();
+		assertEquals(Arrays.asList(), rows("select product_id from data_contract"));
+	}
+
+	@Test
+	public void cardMethodComboStartsBlankAndStoresThePickedMethod() throws Exception
+	{
+		enterSlip("4000");
+		JTable payments = table("payments");
+		assertEquals("", ((JComboBox<?>)payments.getValueAt(1, 1)).getItemAt(0).toString());
+		payments.changeSelection(1, 1, false, false);
+		assertTrue(payments.editCellAt(1, 1));
+		((JComboBox<?>)payments.getEditorComponent()).setSelectedItem("MASTER");
+		edit(payments, 1, 2, "5400");
+		regist();
+		assertEquals(Arrays.asList("9503|5400"), rows("select payment_method_id, payment_value from data_payment_detail where payment_detail_no = 2"));
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 	/** 伝票の明細から読む商品名・分類（技術・商品・コースのマスタを結合） */
 	private static final String DETAIL_SQL =
 			"select d.slip_detail_no, d.product_division, d.product_id, d.product_value, d.product_num, d.discount_value,"
-			+ " d.designated_flag, d.approached_flag, coalesce(c.num, 1) as num,"
+			+ " d.designated_flag, d.approached_flag, coalesce(k.product_num / nullif(d.product_num, 0), c.num, 1) as num,"
 			+ " coalesce(t.technic_name, i.item_name, c.course_name, '') as product_name,"
 			+ " coalesce(tc.technic_class_name, ic.item_class_name, cc.course_class_name, '') as product_class_name,"
 			+ " case d.product_division when 1 then " + MstProductClass.DIVISION_UNIT + " + t.technic_class_id"
@@ -39,6 +39,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			+ " left join mst_item_class ic on ic.item_class_id = i.item_class_id"
 			+ " left join mst_course c on d.product_division = 5 and c.course_id = d.product_id"
 			+ " left join mst_course_class cc on cc.course_class_id = c.course_class_id"
+			+ " left join data_contract k on d.product_division = 5 and k.shop_id = d.shop_id and k.slip_no = d.slip_no"
+			+ " and k.contract_detail_no = d.slip_detail_no and k.delete_date is null"
 			+ " where d.shop_id = ? and d.slip_no = ? and d.delete_date is null order by d.slip_detail_no";
 
 	/**
@@ -280,7 +282,6 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			rs.close();
 			for (String sql : new String[]{
 					"delete from data_sales_detail where shop_id = ? and slip_no = ?",
-					"delete from data_contract where shop_id = ? and slip_no = ?",
 					"delete from data_payment_detail where shop_id = ? and slip_no = ? and payment_no = 0",
 					"delete from data_payment where shop_id = ? and slip_no = ? and payment_no = 0"})
 			{
@@ -303,7 +304,10 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
 		PreparedStatement contract = con.prepareStatement("insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no,"
 				+ " customer_id, product_id, product_num, product_value, staff_id, valid_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?,"
-				+ " (select cast(? as date) + praise_time_limit * interval '1 month' from mst_course where course_id = ? and praise_time))");
+				+ " (select cast(? as date) + praise_time_limit * interval '1 month' from mst_course where course_id = ? and praise_time))"
+				+ " on conflict (shop_id, contract_no, contract_detail_no) do update set customer_id = excluded.customer_id,"
+				+ " product_id = excluded.product_id, product_num = excluded.product_num, product_value = excluded.product_value,"
+				+ " staff_id = excluded.staff_id, update_date = current_timestamp");
 		for (DataSalesDetail dsd : details)
 		{
 			if (dsd.getSlipDetailNo() == null)
@@ -338,6 +342,14 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				contract.executeUpdate();
 			}
 		}
+		// 残った契約は販売時の回数・有効期限のまま。コースの明細がなくなった契約は消す
+		ps = con.prepareStatement("delete from data_contract k where shop_id = ? and slip_no = ? and not exists (select 1"
+				+ " from data_sales_detail d where d.shop_id = k.shop_id and d.slip_no = k.slip_no"
+				+ " and d.slip_detail_no = k.contract_detail_no and d.product_division = ?)");
+		ps.setInt(1, getShopID());
+		ps.setInt(2, slipNo);
+		ps.setInt(3, MstProduct.COURSE);
+		ps.executeUpdate();
 
 		// 売上時の支払
 		ps = con.prepareStatement("insert into data_payment (shop_id, slip_no, payment_no, customer_id, payment_date, staff_id,"

@@ -155,4 +155,10 @@ public class MstPaymentMethod
 		ps.setInt(1, paymentMethodID);
 		return ps.executeUpdate() == 1;
 	}
+
+	@Override
+	public String toString()
+	{
+		return getPaymentMethodName();
+	}
 }
