@@ -32,14 +32,13 @@ public final class ScreenDriver
     }
 
     /**
-     * Runs opener (which shows a modal window); meanwhile, once a showing window holds a component of
+     * Runs opener (which shows a modal window) on the event thread; meanwhile, once a showing window holds a component of
      * the given type, runs action on it on the event thread. Rethrows what the action threw.
      */
     public static <T extends Component> void drive(Class<T> type, Consumer<T> action, Runnable opener) throws Exception
     {
         AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-        Thread opening = Thread.currentThread();
         Thread t = new Thread(() -> {
             try
             {
@@ -54,10 +53,6 @@ public final class ScreenDriver
                     });
                     if (found.get() != null)
                     {
-                        // the window shows before its modal loop starts on the event thread (the opener then
-                        // waits); an action run before that would have the loop nest inside a dialog it opens
-                        for (int j = 0; j < 500 && opening.getState() != Thread.State.WAITING; j++)
-                            Thread.sleep(10);
                         SwingUtilities.invokeAndWait(() -> action.accept(found.get()));
                         // a window the action left open would block the opener for ever
                         for (int j = 0; j < 100 && !done.get(); j++)
@@ -79,7 +74,23 @@ public final class ScreenDriver
         });
         t.setDaemon(true);
         t.start();
-        opener.run();
+        // the opener runs on the event thread, so the modal loop starts in the event that shows the window
+        // and the action, posted once the window shows, runs inside that loop
+        if (SwingUtilities.isEventDispatchThread())
+            opener.run();
+        else
+        {
+            try
+            {
+                SwingUtilities.invokeAndWait(opener);
+            }
+            catch (java.lang.reflect.InvocationTargetException e)
+            {
+                if (e.getCause() instanceof Error)
+                    throw (Error)e.getCause();
+                throw (Exception)e.getCause();
+            }
+        }
         done.set(true);
         t.join(15000);
         if (failure.get() instanceof Exception)
