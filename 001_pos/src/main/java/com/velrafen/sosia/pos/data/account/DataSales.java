@@ -202,12 +202,24 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			return false;
 		PreparedStatement ps = con.prepareStatement("select 1 from data_payment"
 				+ " where shop_id = ? and slip_no = ? and payment_no > 0 and delete_date is null");
-		ps.setInt(1, getShopID());
-		ps.setInt(2, slipNo);
-		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-		boolean exists = rs.next();
-		rs.close();
-		return exists;
+		try
+		{
+			ps.setInt(1, getShopID());
+			ps.setInt(2, slipNo);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			try
+			{
+				return rs.next();
+			}
+			finally
+			{
+				rs.close();
+			}
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	/**
@@ -247,6 +259,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			rs.next();
 			slipNo = rs.getInt(1);
 			rs.close();
+			ps.close();
 			ps = con.prepareStatement("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id, discount_value, visit_num,"
 					+ " designated_flag) values (?, ?, ?, ?, ?, ?, (select count(*) + 1 from data_sales"
 					+ " where customer_id = ? and delete_date is null and sales_date <= ?), ?)");
@@ -260,6 +273,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			ps.setDate(8, date);
 			ps.setBoolean(9, designated);
 			ps.executeUpdate();
+			ps.close();
 		}
 		else
 		{
@@ -273,6 +287,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			ps.setInt(6, getShopID());
 			ps.setInt(7, slipNo);
 			ps.executeUpdate();
+			ps.close();
 			ps = con.prepareStatement("select coalesce(max(slip_detail_no), 0) from data_sales_detail where shop_id = ? and slip_no = ?");
 			ps.setInt(1, getShopID());
 			ps.setInt(2, slipNo);
@@ -280,6 +295,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			rs.next();
 			detailNo = rs.getInt(1);
 			rs.close();
+			ps.close();
 			for (String sql : new String[]{
 					"delete from data_sales_detail where shop_id = ? and slip_no = ?",
 					"delete from data_payment_detail where shop_id = ? and slip_no = ? and payment_no = 0",
@@ -289,6 +305,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				ps.setInt(1, getShopID());
 				ps.setInt(2, slipNo);
 				ps.executeUpdate();
+				ps.close();
 			}
 		}
 
@@ -342,6 +359,8 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				contract.executeUpdate();
 			}
 		}
+		detail.close();
+		contract.close();
 		// 残った契約は販売時の回数・有効期限のまま。コースの明細がなくなった契約は消す
 		ps = con.prepareStatement("delete from data_contract k where shop_id = ? and slip_no = ? and not exists (select 1"
 				+ " from data_sales_detail d where d.shop_id = k.shop_id and d.slip_no = k.slip_no"
@@ -350,6 +369,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		ps.setInt(2, slipNo);
 		ps.setInt(3, MstProduct.COURSE);
 		ps.executeUpdate();
+		ps.close();
 
 		// 売上時の支払
 		ps = con.prepareStatement("insert into data_payment (shop_id, slip_no, payment_no, customer_id, payment_date, staff_id,"
@@ -361,6 +381,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		setInteger(ps, 5, staffID);
 		ps.setLong(6, Math.max(0, payment.getTotal() - getBillTotal()));
 		ps.executeUpdate();
+		ps.close();
 		PreparedStatement pd = con.prepareStatement("insert into data_payment_detail (shop_id, slip_no, payment_no, payment_detail_no,"
 				+ " payment_method_id, payment_value) values (?, ?, 0, ?, ?, ?)");
 		int paymentDetailNo = 0;
@@ -375,6 +396,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 			pd.setLong(5, dpd.getValue());
 			pd.executeUpdate();
 		}
+		pd.close();
 		updateBillValue(con, getShopID(), slipNo);
 	}
 
@@ -391,6 +413,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		ps.setInt(1, shopID);
 		ps.setInt(2, slipNo);
 		ps.executeUpdate();
+		ps.close();
 	}
 
 	/**
@@ -412,6 +435,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		if (!rs.next())
 		{
 			rs.close();
+			ps.close();
 			return false;
 		}
 		salesDate = rs.getDate("sales_date");
@@ -419,6 +443,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		Integer staffID = (Integer)rs.getObject("staff_id");
 		designated = rs.getBoolean("designated_flag");
 		rs.close();
+		ps.close();
 
 		customer = new MstCustomer(customerID);
 		customer.load(con);
@@ -456,6 +481,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 				this.add(dsd);
 		}
 		rs.close();
+		ps.close();
 
 		// 支払明細: 支払区分ごとに1件（区分の順）、残りはその後に（空の行は画面が足す）
 		ps = con.prepareStatement("select d.payment_method_id, d.payment_value, m.payment_class_id from data_payment_detail d"
@@ -468,6 +494,7 @@ public class DataSales extends ArrayList<DataSalesDetail>
 		while (rs.next())
 			stored.add(new Object[]{rs.getObject("payment_class_id"), rs.getObject("payment_method_id"), rs.getLong("payment_value")});
 		rs.close();
+		ps.close();
 		List<MstPaymentClass> classes = SystemInfo.getPaymentClasses();
 		for (MstPaymentClass mpc : classes)
 		{
