@@ -53,6 +53,7 @@ public class KarteDialog extends AbstractImagePanelEx
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			registButton.setEnabled(false);
 		}
 		initComponents();
 		load();
@@ -101,10 +102,11 @@ public class KarteDialog extends AbstractImagePanelEx
 	 */
 	private void load()
 	{
+		PreparedStatement ps = null;
 		try
 		{
 			ConnectionWrapper con = SystemInfo.getConnection();
-			PreparedStatement ps = con.prepareStatement("select karte_class_id, karte_detail_id from data_sales_karte"
+			ps = con.prepareStatement("select karte_class_id, karte_detail_id from data_sales_karte"
 					+ " where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
@@ -124,6 +126,7 @@ public class KarteDialog extends AbstractImagePanelEx
 				}
 			}
 			rs.close();
+			closeStatement(ps);
 			ps = con.prepareStatement("select memo from data_sales_karte_memo where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
@@ -136,6 +139,10 @@ public class KarteDialog extends AbstractImagePanelEx
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 		}
+		finally
+		{
+			closeStatement(ps);
+		}
 	}
 
 	/**
@@ -144,13 +151,15 @@ public class KarteDialog extends AbstractImagePanelEx
 	private void regist()
 	{
 		ConnectionWrapper con = SystemInfo.getConnection();
+		PreparedStatement ps = null;
 		try
 		{
 			con.begin();
-			PreparedStatement ps = con.prepareStatement("delete from data_sales_karte where shop_id = ? and slip_no = ?");
+			ps = con.prepareStatement("delete from data_sales_karte where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
 			ps.executeUpdate();
+			closeStatement(ps);
 			ps = con.prepareStatement("delete from data_sales_karte_memo where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
@@ -160,6 +169,7 @@ public class KarteDialog extends AbstractImagePanelEx
 				int index = details.get(i).getSelectedIndex();
 				if (index < 1)
 					continue;
+				closeStatement(ps);
 				ps = con.prepareStatement("insert into data_sales_karte (shop_id, slip_no, karte_class_id, karte_detail_id)"
 						+ " values (?, ?, ?, ?)");
 				ps.setInt(1, shopId);
@@ -170,6 +180,7 @@ public class KarteDialog extends AbstractImagePanelEx
 			}
 			if (memo.getText().trim().length() > 0)
 			{
+				closeStatement(ps);
 				ps = con.prepareStatement("insert into data_sales_karte_memo (shop_id, slip_no, memo) values (?, ?, ?)");
 				ps.setInt(1, shopId);
 				ps.setInt(2, slipNo);
@@ -193,6 +204,24 @@ public class KarteDialog extends AbstractImagePanelEx
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 			MessageDialog.showMessageDialog(this, MessageUtil.getMessage(1009, "カルテ情報"), getTitle(),
 					JOptionPane.ERROR_MESSAGE);
+		}
+		finally
+		{
+			closeStatement(ps);
+		}
+	}
+
+	private void closeStatement(PreparedStatement ps)
+	{
+		if (ps == null)
+			return;
+		try
+		{
+			ps.close();
+		}
+		catch (SQLException e)
+		{
+			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 		}
 	}
 
