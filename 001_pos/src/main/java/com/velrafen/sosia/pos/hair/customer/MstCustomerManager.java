@@ -45,11 +45,24 @@ public class MstCustomerManager
 			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
 					"select shop_id, slip_no from data_sales where customer_id = ? and delete_date is null"
 					+ " order by sales_date desc, shop_id, slip_no desc");
-			ps.setInt(1, customer.getCustomerID());
-			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-			while (rs.next())
-				accounts.add(new Integer[] { rs.getInt("shop_id"), rs.getInt("slip_no") });
-			rs.close();
+			try
+			{
+				ps.setInt(1, customer.getCustomerID());
+				ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+				try
+				{
+					while (rs.next())
+						accounts.add(new Integer[] { rs.getInt("shop_id"), rs.getInt("slip_no") });
+				}
+				finally
+				{
+					rs.close();
+				}
+			}
+			finally
+			{
+				ps.close();
+			}
 		}
 		catch (SQLException e)
 		{
