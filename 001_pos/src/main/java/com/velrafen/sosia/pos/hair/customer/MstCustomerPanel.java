@@ -100,6 +100,7 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			registButton.setEnabled(false);
 		}
 		showCustomer();
 	}
@@ -320,13 +321,20 @@ public class MstCustomerPanel extends AbstractImagePanelEx
 	{
 		PreparedStatement ps = con.prepareStatement("select 1 from mst_customer where customer_no = ? and shop_id = ?"
 				+ " and customer_id <> coalesce(?, -1) and delete_date is null");
-		ps.setString(1, customerNo.getText().trim());
-		ps.setInt(2, shopID);
-		ps.setObject(3, customer.getCustomerID(), java.sql.Types.INTEGER);
-		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-		boolean exists = rs.next();
-		rs.close();
-		return exists;
+		try
+		{
+			ps.setString(1, customerNo.getText().trim());
+			ps.setInt(2, shopID);
+			ps.setObject(3, customer.getCustomerID(), java.sql.Types.INTEGER);
+			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+			boolean exists = rs.next();
+			rs.close();
+			return exists;
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	private static Integer toInteger(String s)
