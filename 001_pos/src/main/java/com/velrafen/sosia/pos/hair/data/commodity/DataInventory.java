@@ -90,21 +90,35 @@ public class DataInventory
     {
         PreparedStatement ps = con.prepareStatement("insert into data_inventory"
                 + " (inventory_id, shop_id, inventory_date, inventory_division, fixed) values (?, ?, ?, ?, ?)");
-        ps.setInt(1, inventoryId);
-        ps.setInt(2, shopId);
-        ps.setDate(3, new java.sql.Date(inventoryDate.getTime()));
-        ps.setInt(4, inventoryDivision);
-        ps.setInt(5, fixed == null ? 0 : fixed);
-        return ps.executeUpdate() == 1;
+        try
+        {
+            ps.setInt(1, inventoryId);
+            ps.setInt(2, shopId);
+            ps.setDate(3, new java.sql.Date(inventoryDate.getTime()));
+            ps.setInt(4, inventoryDivision);
+            ps.setInt(5, fixed == null ? 0 : fixed);
+            return ps.executeUpdate() == 1;
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     public boolean update(ConnectionWrapper con) throws SQLException
     {
         PreparedStatement ps = con.prepareStatement("update data_inventory set inventory_date = ?, fixed = ?,"
                 + " update_date = current_timestamp, delete_date = null where inventory_id = ?");
-        ps.setDate(1, new java.sql.Date(inventoryDate.getTime()));
-        ps.setInt(2, fixed == null ? 0 : fixed);
-        ps.setInt(3, inventoryId);
-        return ps.executeUpdate() == 1;
+        try
+        {
+            ps.setDate(1, new java.sql.Date(inventoryDate.getTime()));
+            ps.setInt(2, fixed == null ? 0 : fixed);
+            ps.setInt(3, inventoryId);
+            return ps.executeUpdate() == 1;
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 }
