@@ -26,8 +26,15 @@ public class DataStaffSalesDetails extends ArrayList<DataStaffSalesDetail>
         PreparedStatement ps = con.prepareStatement(logical
                 ? "update data_staff_sales_detail set delete_date = current_timestamp where shop_id = ? and slip_no = ? and delete_date is null"
                 : "delete from data_staff_sales_detail where shop_id = ? and slip_no = ?");
-        ps.setInt(1, sales.getShopId());
-        ps.setInt(2, sales.getSlipNo());
-        ps.executeUpdate();
+        try
+        {
+            ps.setInt(1, sales.getShopId());
+            ps.setInt(2, sales.getSlipNo());
+            ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 }
