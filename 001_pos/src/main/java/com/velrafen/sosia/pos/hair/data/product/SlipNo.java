@@ -23,6 +23,8 @@ final class SlipNo
         PreparedStatement ps = con.prepareStatement(slipNo == null
                 ? "select coalesce(max(slip_no), 0) + 1 as no from " + table + " where shop_id = ?"
                 : "select coalesce(max(slip_detail_no), 0) + 1 as no from " + table + " where shop_id = ? and slip_no = ?");
+        try
+        {
         ps.setInt(1, shopId);
         if (slipNo != null)
             ps.setInt(2, slipNo);
@@ -31,5 +33,10 @@ final class SlipNo
         int no = rs.getInt("no");
         rs.close();
         return no;
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 }
