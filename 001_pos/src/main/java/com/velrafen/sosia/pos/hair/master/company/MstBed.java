@@ -120,8 +120,15 @@ public class MstBed
 			ps.setInt(3, displaySeq);
 			ps.setInt(4, bedID);
 		}
-		int count = ps.executeUpdate();
-		ps.close();
+		int count;
+		try
+		{
+			count = ps.executeUpdate();
+		}
+		finally
+		{
+			ps.close();
+		}
 		return count == 1;
 	}
 
@@ -151,9 +158,16 @@ public class MstBed
 	public boolean delete(ConnectionWrapper con) throws SQLException
 	{
 		PreparedStatement ps = con.prepareStatement("delete from mst_bed where bed_id = ?");
-		ps.setInt(1, bedID);
-		int count = ps.executeUpdate();
-		ps.close();
+		int count;
+		try
+		{
+			ps.setInt(1, bedID);
+			count = ps.executeUpdate();
+		}
+		finally
+		{
+			ps.close();
+		}
 		if (count != 1)
 			return false;
 		shift(con, -1, displaySeq, bedID);
