@@ -130,13 +130,13 @@ public class MstProportionally
 		{
 			ps = con.prepareStatement("insert into mst_proportionally (proportionally_name, proportionally_point,"
 					+ " proportionally_technic_time, display_seq, proportionally_integration_id, shop_category_id)"
-					+ " values (?, ?, ?, ?, ?, ?)");
+					+ " values (?, ?, ?, ?, ?, ?) returning proportionally_id");
 		}
 		else
 		{
 			ps = con.prepareStatement("update mst_proportionally set proportionally_name = ?, proportionally_point = ?,"
 					+ " proportionally_technic_time = ?, display_seq = ?, proportionally_integration_id = ?,"
-					+ " shop_category_id = ?, update_date = current_timestamp where proportionally_id = ?");
+					+ " shop_category_id = ?, update_date = current_timestamp where proportionally_id = ? returning proportionally_id");
 			ps.setInt(7, proportionallyID);
 		}
 		ps.setString(1, proportionallyName);
@@ -151,7 +151,12 @@ public class MstProportionally
 			ps.setNull(6, Types.INTEGER);
 		else
 			ps.setInt(6, shopCategoryID);
-		return ps.executeUpdate() == 1;
+		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+		boolean result = rs.next();
+		if (result)
+			proportionallyID = rs.getInt("proportionally_id");
+		rs.close();
+		return result;
 	}
 
 	/**
