@@ -121,13 +121,26 @@ public class PrintInventoryLogic
     {
         PreparedStatement ps = con.prepareStatement("select inventory_id from data_inventory where shop_id = ?"
                 + " and inventory_division = ? and inventory_date = ? and delete_date is null order by inventory_id desc");
-        ps.setInt(1, shop.getShopID());
-        ps.setInt(2, inventory);
-        ps.setDate(3, new java.sql.Date(toDate.getTime()));
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        Integer id = rs.next() ? rs.getInt("inventory_id") : null;
-        rs.close();
-        return id;
+        try
+        {
+            ps.setInt(1, shop.getShopID());
+            ps.setInt(2, inventory);
+            ps.setDate(3, new java.sql.Date(toDate.getTime()));
+            ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+            try
+            {
+                Integer id = rs.next() ? rs.getInt("inventory_id") : null;
+                return id;
+            }
+            finally
+            {
+                rs.close();
+            }
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     private Object[] toRow(InventryData id)
@@ -144,7 +157,7 @@ public class PrintInventoryLogic
     private String[] getConditions()
     {
         SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
-        return new String[] {"店舗：" + shop.getShopName(), "仕入先：" + supplier.getSupplierName(),
+        return new String[] {"店舗：" + shop.getShopName(), "仕入先：" + (supplier == null ? "" : supplier.getSupplierName()),
                 "期間：" + f.format(fromDate) + "～" + f.format(toDate),
                 "区分：" + (inventory == 1 ? "店販" : "業務") + "　原価：" + (taxCondition == 1 ? "税込" : "税抜")};
     }
