@@ -40,11 +40,24 @@ public final class DisplaySeq
         }
         int max = 0;
         PreparedStatement ps = con.prepareStatement("select coalesce(max(display_seq), 0) as max_seq from " + table + others);
-        bind(ps, self, scope, null);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        if (rs.next())
-            max = rs.getInt("max_seq");
-        rs.close();
+        try
+        {
+            bind(ps, self, scope, null);
+            ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+            try
+            {
+                if (rs.next())
+                    max = rs.getInt("max_seq");
+            }
+            finally
+            {
+                rs.close();
+            }
+        }
+        finally
+        {
+            ps.close();
+        }
         if (displaySeq <= 0 || max < displaySeq)
             displaySeq = max + 1;
         update(con, "update " + table + " set display_seq = display_seq + 1" + others + " and display_seq >= ?",
@@ -67,8 +80,15 @@ public final class DisplaySeq
     private static void update(ConnectionWrapper con, String sql, int self, Object scope, int seq) throws SQLException
     {
         PreparedStatement ps = con.prepareStatement(sql);
-        bind(ps, self, scope, seq);
-        ps.executeUpdate();
+        try
+        {
+            bind(ps, self, scope, seq);
+            ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     private static void bind(PreparedStatement ps, int self, Object scope, Integer seq) throws SQLException
