@@ -52,7 +52,7 @@ public class MstData
 	@Override
 	public boolean equals(Object o)
 	{
-		return o instanceof MstData && id != null && id.equals(((MstData)o).id);
+		return this == o || (o instanceof MstData && id != null && id.equals(((MstData)o).id));
 	}
 
 	@Override
