@@ -174,10 +174,17 @@ public class MstDiscount
 	{
 		PreparedStatement ps = con.prepareStatement("update mst_discount set display_seq = display_seq + ?"
 				+ " where delete_date is null and " + cond + " and discount_id <> ?");
-		ps.setInt(1, delta);
-		ps.setInt(2, seq);
-		ps.setInt(3, id);
-		ps.executeUpdate();
+		try
+		{
+			ps.setInt(1, delta);
+			ps.setInt(2, seq);
+			ps.setInt(3, id);
+			ps.executeUpdate();
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	@Override
