@@ -134,15 +134,22 @@ public class MstPaymentMethod
 			ps = con.prepareStatement("update mst_payment_method set payment_class_id = ?, payment_method_name = ?,"
 					+ " cutoff_day = ?, receipt_class = ?, receipt_day = ?, prepaid = ?, update_date = current_timestamp"
 					+ " where payment_method_id = ?");
-		ps.setObject(1, paymentClassID, Types.INTEGER);
-		ps.setString(2, paymentMethodName);
-		ps.setObject(3, cutoffDay, Types.INTEGER);
-		ps.setObject(4, receiptClass, Types.INTEGER);
-		ps.setObject(5, receiptDay, Types.INTEGER);
-		ps.setInt(6, prepaid);
-		if (paymentMethodID != null)
-			ps.setInt(7, paymentMethodID);
-		return ps.executeUpdate() == 1;
+		try
+		{
+			ps.setObject(1, paymentClassID, Types.INTEGER);
+			ps.setString(2, paymentMethodName);
+			ps.setObject(3, cutoffDay, Types.INTEGER);
+			ps.setObject(4, receiptClass, Types.INTEGER);
+			ps.setObject(5, receiptDay, Types.INTEGER);
+			ps.setInt(6, prepaid);
+			if (paymentMethodID != null)
+				ps.setInt(7, paymentMethodID);
+			return ps.executeUpdate() == 1;
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	/**
@@ -152,8 +159,15 @@ public class MstPaymentMethod
 	{
 		PreparedStatement ps = con.prepareStatement(
 				"update mst_payment_method set delete_date = current_timestamp where payment_method_id = ? and delete_date is null");
-		ps.setInt(1, paymentMethodID);
-		return ps.executeUpdate() == 1;
+		try
+		{
+			ps.setObject(1, paymentMethodID, Types.INTEGER);
+			return ps.executeUpdate() == 1;
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	@Override
