@@ -193,12 +193,19 @@ public class MstSupplier
     {
         PreparedStatement ps = con.prepareStatement(
                 "select 1 from mst_supplier where supplier_no = ? and delete_date is null and supplier_id <> ?");
-        ps.setObject(1, supplierNo);
-        ps.setInt(2, supplierID == null ? -1 : supplierID);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        boolean exists = rs.next();
-        rs.close();
-        return exists;
+        try
+        {
+            ps.setObject(1, supplierNo);
+            ps.setInt(2, supplierID == null ? -1 : supplierID);
+            ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+            boolean exists = rs.next();
+            rs.close();
+            return exists;
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     /**
@@ -208,11 +215,18 @@ public class MstSupplier
     {
         PreparedStatement ps = con.prepareStatement(
                 "select 1 from mst_supplier where supplier_id = ? and delete_date is null");
-        ps.setObject(1, supplierID, java.sql.Types.INTEGER);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        boolean exists = rs.next();
-        rs.close();
-        return exists;
+        try
+        {
+            ps.setObject(1, supplierID, java.sql.Types.INTEGER);
+            ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+            boolean exists = rs.next();
+            rs.close();
+            return exists;
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     @Override
