@@ -28,10 +28,9 @@ public class MstShopSetting
 	{
 		MstShopSetting mss = new MstShopSetting();
 		mss.shopID = SystemInfo.getCurrentShop().getShopID();
-		try
+		try (PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
+				"select * from mst_shop_setting where shop_id = ?"))
 		{
-			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
-				"select * from mst_shop_setting where shop_id = ?");
 			ps.setInt(1, mss.shopID);
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 			if (rs.next())
@@ -74,7 +73,7 @@ public class MstShopSetting
 		try
 		{
 			ConnectionWrapper con = SystemInfo.getConnection();
-			PreparedStatement ps = con.prepareStatement(
+			try (PreparedStatement ps = con.prepareStatement(
 				"insert into mst_shop_setting (shop_id, valid_customer_period1, valid_customer_period2,"
 				+ " ito_staff_count1, ito_staff_count2, ito_prev_staff_count1, ito_prev_staff_count2)"
 				+ " values (?, ?, ?, ?, ?, ?, ?) on conflict (shop_id) do update set"
@@ -82,15 +81,17 @@ public class MstShopSetting
 				+ " valid_customer_period2 = excluded.valid_customer_period2,"
 				+ " ito_staff_count1 = excluded.ito_staff_count1, ito_staff_count2 = excluded.ito_staff_count2,"
 				+ " ito_prev_staff_count1 = excluded.ito_prev_staff_count1,"
-				+ " ito_prev_staff_count2 = excluded.ito_prev_staff_count2");
-			ps.setInt(1, shopID);
-			ps.setInt(2, validCustomerPeriod1);
-			ps.setInt(3, validCustomerPeriod2);
-			ps.setInt(4, itoStaffCount1);
-			ps.setInt(5, itoStaffCount2);
-			ps.setInt(6, itoPrevStaffCount1);
-			ps.setInt(7, itoPrevStaffCount2);
-			ps.executeUpdate();
+				+ " ito_prev_staff_count2 = excluded.ito_prev_staff_count2"))
+			{
+				ps.setInt(1, shopID);
+				ps.setInt(2, validCustomerPeriod1);
+				ps.setInt(3, validCustomerPeriod2);
+				ps.setInt(4, itoStaffCount1);
+				ps.setInt(5, itoStaffCount2);
+				ps.setInt(6, itoPrevStaffCount1);
+				ps.setInt(7, itoPrevStaffCount2);
+				ps.executeUpdate();
+			}
 		}
 		catch (SQLException e)
 		{
