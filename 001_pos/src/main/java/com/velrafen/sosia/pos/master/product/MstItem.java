@@ -272,10 +272,11 @@ public class MstItem
         ps.setInt(11, prepaidID == null ? 0 : prepaidID);
         ps.setInt(12, prepaidPrice == null ? 0 : prepaidPrice);
         ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        if (!rs.next())
-            return false;
-        itemID = rs.getInt("item_id");
-        return true;
+        boolean exists = rs.next();
+        if (exists)
+            itemID = rs.getInt("item_id");
+        rs.close();
+        return exists;
     }
 
     /**
