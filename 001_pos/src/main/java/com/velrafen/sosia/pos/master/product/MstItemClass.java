@@ -184,11 +184,25 @@ public class MstItemClass extends ArrayList<MstItem>
         setID(ps, 4, integration);
         setID(ps, 5, shopCategory);
         ps.setInt(6, prepaClassId == null ? 0 : prepaClassId);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        if (!rs.next())
-            return false;
-        itemClassID = rs.getInt("item_class_id");
-        return true;
+        try
+        {
+            ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+            try
+            {
+                if (!rs.next())
+                    return false;
+                itemClassID = rs.getInt("item_class_id");
+                return true;
+            }
+            finally
+            {
+                rs.close();
+            }
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     private static void setID(PreparedStatement ps, int index, MstData md) throws SQLException
