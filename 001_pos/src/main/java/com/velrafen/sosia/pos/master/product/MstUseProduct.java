@@ -43,17 +43,31 @@ public class MstUseProduct
 		PreparedStatement ps = con.prepareStatement(
 				"update mst_use_product set price = ?, update_date = current_timestamp, delete_date = null"
 				+ " where shop_id = ? and product_division = ? and product_id = ?");
-		ps.setLong(1, price);
-		ps.setInt(2, shop.getShopID());
-		ps.setInt(3, productDivision);
-		ps.setInt(4, productID);
-		if (ps.executeUpdate() == 1)
-			return true;
+		try
+		{
+			ps.setLong(1, price);
+			ps.setInt(2, shop.getShopID());
+			ps.setInt(3, productDivision);
+			ps.setInt(4, productID);
+			if (ps.executeUpdate() == 1)
+				return true;
+		}
+		finally
+		{
+			ps.close();
+		}
 		ps = con.prepareStatement("insert into mst_use_product (shop_id, product_division, product_id, price) values (?, ?, ?, ?)");
-		ps.setInt(1, shop.getShopID());
-		ps.setInt(2, productDivision);
-		ps.setInt(3, productID);
-		ps.setLong(4, price);
-		return ps.executeUpdate() == 1;
+		try
+		{
+			ps.setInt(1, shop.getShopID());
+			ps.setInt(2, productDivision);
+			ps.setInt(3, productID);
+			ps.setLong(4, price);
+			return ps.executeUpdate() == 1;
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 }
