@@ -109,14 +109,13 @@ public class SearchAccountDialog extends JDialog
 	{
 		slipNos.clear();
 		rows.clear();
-		try
-		{
-			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
+		try (PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
 					"select ds.slip_no, ds.sales_date, mc.customer_no, mc.customer_name1, mc.customer_name2,"
 					+ " " + DataSales.getBillTotalSQL("ds") + " as bill_total"
 					+ " from data_sales ds left join mst_customer mc on mc.customer_id = ds.customer_id"
 					+ " where ds.delete_date is null and ds.shop_id = ? and ds.sales_date between ? and ?"
-					+ " and (? = '' or mc.customer_no = ?) order by ds.sales_date, ds.slip_no");
+					+ " and (? = '' or mc.customer_no = ?) order by ds.sales_date, ds.slip_no"))
+		{
 			ps.setInt(1, getSelectedShop().getShopID());
 			ps.setDate(2, new java.sql.Date(dateFrom.getDate().getTime()));
 			ps.setDate(3, new java.sql.Date(dateTo.getDate().getTime()));
