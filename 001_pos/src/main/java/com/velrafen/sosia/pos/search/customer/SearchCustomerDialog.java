@@ -164,10 +164,11 @@ public class SearchCustomerDialog extends JDialog
 		}
 		sql.append(" order by customer_no, customer_id");
 
+		PreparedStatement ps = null;
 		try
 		{
 			ConnectionWrapper con = SystemInfo.getConnection();
-			PreparedStatement ps = con.prepareStatement(sql.toString());
+			ps = con.prepareStatement(sql.toString());
 			for (int i = 0; i < params.size(); i++)
 				ps.setObject(i + 1, params.get(i));
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
@@ -190,6 +191,22 @@ public class SearchCustomerDialog extends JDialog
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(this, e.getLocalizedMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		finally
+		{
+			if (ps != null)
+			{
+				try
+				{
+					ps.close();
+				}
+				catch (SQLException e)
+				{
+					SystemInfo.getLogger().log(Level.WARNING, e.getLocalizedMessage(), e);
+				}
+			}
 		}
 
 		if (customers.isEmpty())
