@@ -129,12 +129,28 @@ public class SystemInfo
 	public static void reset()
 	{
 		settings = null;
+		closeQuietly(connection);
 		connection = null;
+		closeQuietly(baseConnection);
 		baseConnection = null;
 		currentShop = null;
 		group = null;
 		accountSetting = null;
 		setting = null;
+	}
+
+	private static void closeQuietly(Connection c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (SQLException e)
+		{
+			logger.log(Level.WARNING, "接続を閉じられません", e);
+		}
 	}
 
 	private static Connection open(String url) throws SQLException
@@ -202,12 +218,13 @@ public class SystemInfo
 			try
 			{
 				shop.load(getConnection());
+				currentShop = shop;
 			}
 			catch (SQLException e)
 			{
 				logger.log(Level.SEVERE, "店舗を読み込めません", e);
+				return shop;
 			}
-			currentShop = shop;
 		}
 		return currentShop;
 	}
@@ -429,9 +446,8 @@ public class SystemInfo
 	 */
 	public static Double getTaxRate(Date date)
 	{
-		try
+		try (PreparedStatement ps = getConnection().prepareStatement("select get_tax_rate(?) as tax_rate"))
 		{
-			PreparedStatement ps = getConnection().prepareStatement("select get_tax_rate(?) as tax_rate");
 			ps.setDate(1, new java.sql.Date(date.getTime()));
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 			if (rs.next())
@@ -479,10 +495,9 @@ public class SystemInfo
 	 */
 	public static boolean checkAuthority(int id)
 	{
-		try
+		try (PreparedStatement ps = getConnection().prepareStatement(
+					"select authority from mst_authority where group_id = ? and shop_id = ? and authority_id = ?"))
 		{
-			PreparedStatement ps = getConnection().prepareStatement(
-					"select authority from mst_authority where group_id = ? and shop_id = ? and authority_id = ?");
 			ps.setObject(1, getGroup().getGroupID(), java.sql.Types.INTEGER);
 			ps.setObject(2, getCurrentShop().getShopID(), java.sql.Types.INTEGER);
 			ps.setInt(3, id);
