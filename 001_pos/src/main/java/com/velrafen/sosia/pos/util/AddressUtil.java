@@ -44,16 +44,29 @@ public class AddressUtil
     {
         PreparedStatement ps = con.prepareStatement("select prefecture_name, coalesce(city_name, '') as city_name,"
                 + " coalesce(town_name, '') as town_name from mst_postal_code where postal_code = ? order by code limit 1");
-        ps.setString(1, postalCode);
-        ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
-        boolean found = rs.next();
-        if (found)
+        try
         {
-            prefectureName = rs.getString("prefecture_name");
-            cityName = rs.getString("city_name");
-            townName = rs.getString("town_name");
+            ps.setString(1, postalCode);
+            ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+            try
+            {
+                boolean found = rs.next();
+                if (found)
+                {
+                    prefectureName = rs.getString("prefecture_name");
+                    cityName = rs.getString("city_name");
+                    townName = rs.getString("town_name");
+                }
+                return found;
+            }
+            finally
+            {
+                rs.close();
+            }
         }
-        rs.close();
-        return found;
+        finally
+        {
+            ps.close();
+        }
     }
 }
