@@ -161,7 +161,10 @@ public final class IOUtils {
 
 					// ダウンロード完了したらリネーム
 					destFile.delete();
-					new File(tempFilename).renameTo(destFile);
+					if (new File(tempFilename).renameTo(destFile) == false) {
+						logger.severe("リネーム失敗: from=" + tempFilename + ", to=" + destFilename);
+						return false;
+					}
 
 				}finally{
 
@@ -226,7 +229,17 @@ public final class IOUtils {
 
 		ProcessBuilder builder = new ProcessBuilder(list);
 		builder.directory(downloadDir);
+		builder.redirectErrorStream(true);
 		Process process = builder.start();
+		process.getOutputStream().close();
+		InputStream pis = process.getInputStream();
+		try {
+			final byte[] buf = new byte[8192];
+			while (pis.read(buf) != -1) {
+			}
+		} finally {
+			pis.close();
+		}
 		process.waitFor();
 
 	}
