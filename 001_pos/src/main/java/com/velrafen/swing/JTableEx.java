@@ -88,7 +88,11 @@ public class JTableEx extends JTable
         if (value instanceof JComboBox)
         {
             // セルのコンボボックスはそのまま編集に使い、セルの値はコンボボックスのまま
-            return new DefaultCellEditor((JComboBox<?>)value)
+            JComboBox<?> combo = (JComboBox<?>)value;
+            Object cached = combo.getClientProperty(JTableEx.class);
+            if (cached instanceof TableCellEditor)
+                return (TableCellEditor)cached;
+            DefaultCellEditor editor = new DefaultCellEditor(combo)
             {
                 @Override
                 public Object getCellEditorValue()
@@ -96,6 +100,8 @@ public class JTableEx extends JTable
                     return value;
                 }
             };
+            combo.putClientProperty(JTableEx.class, editor);
+            return editor;
         }
         return super.getCellEditor(row, column);
     }
