@@ -62,15 +62,14 @@ public class BillsListPanel extends AbstractImagePanelEx
 		DefaultTableModel model = (DefaultTableModel)bills.getModel();
 		model.setRowCount(0);
 		slipNos.clear();
-		try
-		{
-			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
+		try (PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
 					"select ds.slip_no, ds.sales_date, dp.bill_value,"
 					+ " " + DataSales.getBillTotalSQL("ds") + " as bill_total"
 					+ " from data_sales ds join data_payment dp on dp.shop_id = ds.shop_id and dp.slip_no = ds.slip_no"
 					+ " and dp.delete_date is null and dp.payment_no = " + DataSales.getLastPaymentNoSQL("ds")
 					+ " where ds.delete_date is null and ds.shop_id = ? and ds.customer_id = ? and dp.bill_value > 0"
-					+ " order by ds.sales_date, ds.slip_no");
+					+ " order by ds.sales_date, ds.slip_no"))
+		{
 			ps.setInt(1, SystemInfo.getCurrentShop().getShopID());
 			ps.setInt(2, customerID == null ? -1 : customerID);
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
