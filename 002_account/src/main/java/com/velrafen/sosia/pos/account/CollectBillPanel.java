@@ -108,9 +108,10 @@ public class CollectBillPanel extends AbstractImagePanelEx
 	{
 		this.slipNo = slipNo;
 		slipNoLabel.setText(String.valueOf(slipNo));
+		PreparedStatement ps = null;
 		try
 		{
-			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
+			ps = SystemInfo.getConnection().prepareStatement(
 					"select ds.customer_id, mc.customer_name1, mc.customer_name2, dp.bill_value,"
 					+ " " + DataSales.getBillTotalSQL("ds") + " as bill_total"
 					+ " from data_sales ds left join mst_customer mc on mc.customer_id = ds.customer_id"
@@ -132,6 +133,10 @@ public class CollectBillPanel extends AbstractImagePanelEx
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+		}
+		finally
+		{
+			closeStatement(ps);
 		}
 		billValueLabel.setText(String.valueOf(billValue));
 		value.setText(String.valueOf(billValue));
@@ -170,16 +175,18 @@ public class CollectBillPanel extends AbstractImagePanelEx
 		MstStaff ms = (MstStaff)staff.getSelectedItem();
 		ConnectionWrapper con = SystemInfo.getConnection();
 		Integer shopID = SystemInfo.getCurrentShop().getShopID();
+		PreparedStatement ps = null;
 		try
 		{
 			con.begin();
-			PreparedStatement ps = con.prepareStatement("select coalesce(max(payment_no), 0) + 1 from data_payment where shop_id = ? and slip_no = ?");
+			ps = con.prepareStatement("select coalesce(max(payment_no), 0) + 1 from data_payment where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopID);
 			ps.setInt(2, slipNo);
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 			rs.next();
 			int paymentNo = rs.getInt(1);
 			rs.close();
+			ps.close();
 			ps = con.prepareStatement("insert into data_payment (shop_id, slip_no, payment_no, customer_id, payment_date, staff_id,"
 					+ " bill_value, change_value) values (?, ?, ?, ?, current_date, ?, 0, 0)");
 			ps.setInt(1, shopID);
@@ -188,6 +195,7 @@ public class CollectBillPanel extends AbstractImagePanelEx
 			ps.setObject(4, customerID, java.sql.Types.INTEGER);
 			ps.setObject(5, ms == null ? null : ms.getStaffID(), java.sql.Types.INTEGER);
 			ps.executeUpdate();
+			ps.close();
 			ps = con.prepareStatement("insert into data_payment_detail (shop_id, slip_no, payment_no, payment_detail_no,"
 					+ " payment_method_id, payment_value) values (?, ?, ?, 1, ?, ?)");
 			ps.setInt(1, shopID);
@@ -213,6 +221,10 @@ public class CollectBillPanel extends AbstractImagePanelEx
 			error(MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, new Object[]{"売掛回収"}));
 			return;
 		}
+		finally
+		{
+			closeStatement(ps);
+		}
 		MessageDialog.showMessageDialog(this, MessageUtil.getMessage(MessageUtil.INFO_REGIST_SUCCESS), getTitle(),
 				JOptionPane.INFORMATION_MESSAGE);
 		close();
@@ -221,6 +233,20 @@ public class CollectBillPanel extends AbstractImagePanelEx
 	private void error(String message)
 	{
 		MessageDialog.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
+	}
+
+	private void closeStatement(PreparedStatement ps)
+	{
+		if (ps == null)
+			return;
+		try
+		{
+			ps.close();
+		}
+		catch (SQLException e)
+		{
+			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+		}
 	}
 
 	/**
