@@ -177,6 +177,7 @@ public class InputAccount
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			init();
 		}
 	}
 
