@@ -1829,8 +1829,9 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 			}
 			catch(SQLException	e)
 			{
-				// A load failure is logged and the name is shown from whatever the object holds.
+				// A load failure is logged and the customer is cleared as for an unknown number.
 				SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+				ia.getSales().setCustomer(cus = new MstCustomer());
 			}
 		}
 
@@ -1994,8 +1995,13 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 		}
 		catch(SQLException	e)
 		{
-			// A SQLException is logged and the method still returns true, so saving goes ahead.
+			// A SQLException is logged and reported, and the method returns false, so nothing is saved.
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e.getCause());
+			MessageDialog.showMessageDialog(this,
+				MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, new Object[]{"伝票データ"}),
+				getTitle(),
+				JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		return true;
 	}
@@ -2194,13 +2200,17 @@ private void productsPropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_
 			ConnectionWrapper	con	=
 				SystemInfo.getConnection();
 
-			// The sales data is deleted through a connection from SystemInfo; failures are only
-			// logged, and the screen is not reset afterwards.
+			// The sales data is deleted through a connection from SystemInfo; failures are logged
+			// and shown, and the screen is not reset afterwards.
 			ia.getSales().deleteAll(con);
 		}
 		catch(SQLException	e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(this,
+				MessageUtil.getMessage(MessageUtil.ERROR_DELETE_FAILED, new Object[]{"伝票データ"}),
+				getTitle(),
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
