@@ -151,6 +151,21 @@ public class RegistProportionallyPanelTest
 	}
 
 	@Test
+	public void sameTechnicOnAnotherLineKeepsItsRatio() throws Exception
+	{
+		exec("insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value, staff_id)"
+				+ " select 1, 9201, 3, 1, 9701, 1, 6000, staff_id from mst_staff where staff_no = 'P1'");
+		open(1, 9201, p -> {
+			JTable products = field(p, "products");
+			click(products, 0, 6);
+			assertEquals(Arrays.asList(50, 50), Arrays.asList(products.getValueAt(0, 2), products.getValueAt(1, 2)));
+			((JButton)field(p, "registButton")).doClick();
+		});
+		assertEquals(Arrays.asList("1|1|50", "1|2|50", "3|1|100"), rows("select slip_detail_no, seq_num, ratio from data_sales_proportionally"
+				+ " where shop_id = 1 and slip_no = 9201 order by slip_detail_no, seq_num"));
+	}
+
+	@Test
 	public void itemLineIsSharedBetweenTwoStaff() throws Exception
 	{
 		open(1, 9201, p -> {

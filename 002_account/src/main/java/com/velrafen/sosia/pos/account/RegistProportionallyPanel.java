@@ -931,9 +931,9 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 			sql.append("              on dsd.shop_id = prp.shop_id");
 			sql.append("             and dsd.slip_no = prp.slip_no");
 			sql.append("             and dsd.slip_detail_no = prp.slip_detail_no");
-			// Inner join: share rows whose staff_id has no mst_staff row are not loaded into
-			// itemList.
-			sql.append("         join mst_staff stf");
+			// Left join: share rows whose staff_id has no mst_staff row are loaded too, with a
+			// null staff_no.
+			sql.append("         left join mst_staff stf");
 			sql.append("             on prp.staff_id = stf.staff_id");
 			sql.append(" where");
 			sql.append("         dsd.delete_date is null");
@@ -1132,9 +1132,10 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 	private void initProportionallyList()
 	{
 		// 技術按分登録の按分で、伝票の技術明細にまだ無いものを、明細の担当者・割合100で加える
+		java.sql.PreparedStatement ips = null;
 		try
 		{
-			java.sql.PreparedStatement ips = SystemInfo.getConnection().prepareStatement(
+			ips = SystemInfo.getConnection().prepareStatement(
 				"insert into data_sales_proportionally (shop_id, slip_no, slip_detail_no, data_proportionally_id, seq_num, designated_flag, staff_id, point, ratio)"
 				+ " select d.shop_id, d.slip_no, d.slip_detail_no, p.data_proportionally_id, 1, d.designated_flag, d.staff_id, m.proportionally_point, 100"
 				+ " from data_sales_detail d join data_proportionally p on p.technic_id = d.product_id and p.delete_date is null"
@@ -1147,6 +1148,14 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 		}
 		catch (SQLException e)
 		{SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);}
+		finally
+		{
+			if (ips != null)
+			{
+				try { ips.close(); }
+				catch (SQLException e) {}
+			}
+		}
 
 		// Loads only rows without delete_date. The left join keeps rows whose staff is not in
 		// mst_staff, and their staff_no is then null.
@@ -1428,18 +1437,28 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 	 */
 	private int getRatioTotal(int dpId)
 	{
-		// Totals over the whole map by data_proportionally_id, across all slip details.
+		// Totals over the map by data_proportionally_id, within the selected slip detail.
 		int ratioTotal = 0;
+		Integer slipDetailNo = this.getSelectedSlipDetailNo();
 
 		for (Iterator itr = map.values().iterator();itr.hasNext();)
 		{
 			RegistProportionally rp = (RegistProportionally)itr.next();
-			if (rp.getDataProportionallyId().equals(dpId))
+			if (rp.getDataProportionallyId().equals(dpId) && rp.getSlipDetailNo().equals(slipDetailNo))
 			{
 				ratioTotal += rp.getRatio();
 			}
 		}
 		return ratioTotal;
+	}
+
+	/**
+	 * 選択中の技術明細の明細番号を取得します。
+	 * @return 明細番号
+	 */
+	private Integer getSelectedSlipDetailNo()
+	{
+		return Integer.valueOf(this.tech.getModel().getValueAt(this.tech.getSelectedRow(), 0).toString());
 	}
 
 	/**
@@ -1458,11 +1477,12 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 		{}
 
 		int count = 0, ratio, total;
+		Integer slipDetailNo = this.getSelectedSlipDetailNo();
 
 		for (Iterator itr = map.values().iterator();itr.hasNext();)
 		{
 			RegistProportionally rp = (RegistProportionally)itr.next();
-			if (rp.getDataProportionallyId().equals(dpId))
+			if (rp.getDataProportionallyId().equals(dpId) && rp.getSlipDetailNo().equals(slipDetailNo))
 			{
 				count++;
 			}
@@ -1479,7 +1499,7 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 		for (Iterator itr = map.values().iterator();itr.hasNext();)
 		{
 			RegistProportionally rp = (RegistProportionally)itr.next();
-			if (rp.getDataProportionallyId().equals(dpId))
+			if (rp.getDataProportionallyId().equals(dpId) && rp.getSlipDetailNo().equals(slipDetailNo))
 			{
 				// count is counted down on each matching row, so it reaches 1 exactly at the last
 				// matching row, which takes the remainder.
