@@ -124,7 +124,7 @@ public class SearchAccountPanel
 		salesDate1 = new FSCalenderCombo();
 		slipNo2 = new JFormattedTextFieldEx();
 		((PlainDocument)slipNo2.getDocument()).setDocumentFilter(
-			new CustomFilter(9, "0-9-\\."));
+			new CustomFilter(9, "0-9"));
 		toLabel3 = new javax.swing.JLabel();
 		toLabel1 = new javax.swing.JLabel();
 		paymentClassLabel = new javax.swing.JLabel();
@@ -133,7 +133,7 @@ public class SearchAccountPanel
 		staffLabel = new javax.swing.JLabel();
 		slipNo1 = new JFormattedTextFieldEx();
 		((PlainDocument)slipNo1.getDocument()).setDocumentFilter(
-			new CustomFilter(9, "0-9-\\."));
+			new CustomFilter(9, "0-9"));
 		accountsScrollPane = new javax.swing.JScrollPane();
 		searchResult = new com.velrafen.swing.JTableEx();
 		searchButton = new javax.swing.JButton();
@@ -279,7 +279,7 @@ public class SearchAccountPanel
 				SystemInfo.getTableHeaderRenderer());
 		// A row height of 26 fits the 25-pixel-high buttons in the button columns.
 		searchResult.setRowHeight(26);
-		searchResult.addMouseListener(new MouseAdapter()
+		searchResult.addMouseListener(searchResultMouseListener = new MouseAdapter()
 		{
 			public void mouseClicked(MouseEvent evt)
 			{
@@ -742,7 +742,8 @@ public class SearchAccountPanel
 		SwingUtil.setJTableHeaderRenderer(searchResult,
 				SystemInfo.getTableHeaderRenderer());
 		searchResult.setRowHeight(26);
-		searchResult.addMouseListener(new MouseAdapter()
+		searchResult.removeMouseListener(searchResultMouseListener);
+		searchResult.addMouseListener(searchResultMouseListener = new MouseAdapter()
 		{
 			public void mouseClicked(MouseEvent evt)
 			{
@@ -764,6 +765,8 @@ public class SearchAccountPanel
 	protected Integer selectedSlipNo = null;
 	
 	protected boolean parentDialog = true;
+
+	private MouseAdapter searchResultMouseListener;
 
 	protected ArrayList<DataSales> targetList = new ArrayList<DataSales>();
 
@@ -826,6 +829,10 @@ public class SearchAccountPanel
 		if(getSelectedShop().getShopID() == 0)
 		{
 			selectButton.setVisible(false);
+		}
+		else
+		{
+			selectButton.setVisible(true);
 		}
 
 		searchAccount();
@@ -910,6 +917,8 @@ public class SearchAccountPanel
 	
 	public void searchAccount()
 	{
+		targetList.clear();
+
 		try
 		{
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -970,9 +979,8 @@ public class SearchAccountPanel
 			sa.setSalesDate(1, null);
 		}
 
-		// Empty text means that bound is not used. The 9-character filter keeps any all-digit
-		// entry within int range (999999999 is below 2147483647). Text that is not an integer
-		// makes Integer.parseInt throw NumberFormatException.
+		// Empty text means that bound is not used. The 9-character digits-only filter keeps any
+		// entry within int range (999999999 is below 2147483647).
 		sa.setSlipNO(0, slipNo1.getText().equals("") ? null : Integer.parseInt(slipNo1.getText()));
 		sa.setSlipNO(1, slipNo2.getText().equals("") ? null : Integer.parseInt(slipNo2.getText()));
 
