@@ -514,7 +514,21 @@ public class MstCashClassPanel extends	AbstractImagePanelEx
 
 		mkc.setCashClassName(cashClassName.getText());
 		// An empty insertion position is sent as -1.
-		mkc.setDisplaySeq(displaySeq.getText().equals("") ? -1 : Integer.parseInt(displaySeq.getText()));
+		try
+		{
+			mkc.setDisplaySeq(displaySeq.getText().equals("") ? -1 : Integer.parseInt(displaySeq.getText()));
+		}
+		catch (NumberFormatException e)
+		{
+			MessageDialog.showMessageDialog(
+					this,
+					MessageUtil.getMessage(MessageUtil.ERROR_INPUT_WRONG, new Object[] {"挿入位置"}),
+					getTitle(),
+					JOptionPane.ERROR_MESSAGE);
+
+			displaySeq.requestFocusInWindow();
+			return false;
+		}
 
 		ConnectionWrapper con = SystemInfo.getConnection();
 
@@ -544,6 +558,12 @@ public class MstCashClassPanel extends	AbstractImagePanelEx
 		catch(SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			rollbackQuietly(con);
+			MessageDialog.showMessageDialog(
+					this,
+					MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, new Object[] {"小口項目"}),
+					getTitle(),
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 		return result;
@@ -588,9 +608,27 @@ public class MstCashClassPanel extends	AbstractImagePanelEx
 		catch(SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			rollbackQuietly(con);
+			MessageDialog.showMessageDialog(
+					this,
+					MessageUtil.getMessage(MessageUtil.ERROR_DELETE_FAILED, new Object[] {"小口項目"}),
+					getTitle(),
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 		return result;
+	}
+
+	private void rollbackQuietly(ConnectionWrapper con)
+	{
+		try
+		{
+			con.rollback();
+		}
+		catch (Exception ex)
+		{
+			SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+		}
 	}
 
 
