@@ -424,9 +424,19 @@ public class MstDiscountPanel extends AbstractImagePanelEx
         // the form.
         if(checkInput())
         {
-            this.regist(false);
+            if(!this.regist(false))
+                this.showRegistError();
             this.refresh();
         }
+    }
+
+    private void showRegistError()
+    {
+        MessageDialog.showMessageDialog(
+            this,
+            MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "割引種別"),
+            this.getTitle(),
+            JOptionPane.ERROR_MESSAGE);
     }
 
     private void addButtonActionPerformed(ActionEvent evt)
@@ -434,7 +444,8 @@ public class MstDiscountPanel extends AbstractImagePanelEx
         
         if(checkInput())
         {
-            this.regist(true);
+            if(!this.regist(true))
+                this.showRegistError();
             this.refresh();
         }
         
@@ -1016,7 +1027,7 @@ public class MstDiscountPanel extends AbstractImagePanelEx
         @Override
         public Component getLastComponent(Container aContainer)
         {
-			return getSelectedDiscountMethod();
+			return getSelectedDiscountMethodText();
         }
 
         @Override
