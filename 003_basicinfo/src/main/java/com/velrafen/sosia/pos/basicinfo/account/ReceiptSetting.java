@@ -54,10 +54,9 @@ public class ReceiptSetting
      */
     public void load()
     {
-        try
+        try (PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
+                    "select * from mst_receipt_setting where shop_id = ?"))
         {
-            PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
-                    "select * from mst_receipt_setting where shop_id = ?");
             ps.setInt(1, SystemInfo.getCurrentShop().getShopID());
             ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
             if (rs.next())
@@ -96,9 +95,7 @@ public class ReceiptSetting
             byte[] logo = logoFilePath.length() == 0 ? null : Files.readAllBytes(Paths.get(logoFilePath));
             byte[] footer = footerImageFilePath.length() == 0 ? null : Files.readAllBytes(Paths.get(footerImageFilePath));
             con.begin();
-            try
-            {
-                PreparedStatement ps = con.prepareStatement("insert into mst_receipt_setting (shop_id, printer_name, message,"
+            try (PreparedStatement ps = con.prepareStatement("insert into mst_receipt_setting (shop_id, printer_name, message,"
                         + " print_receipt, receipt_size, print_counseling_sheet, counseling_menu1, counseling_menu2,"
                         + " counseling_menu3, counseling_menu4, print_next_info) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
                         + " on conflict (shop_id) do update set printer_name = excluded.printer_name, message = excluded.message,"
@@ -106,7 +103,8 @@ public class ReceiptSetting
                         + " print_counseling_sheet = excluded.print_counseling_sheet, counseling_menu1 = excluded.counseling_menu1,"
                         + " counseling_menu2 = excluded.counseling_menu2, counseling_menu3 = excluded.counseling_menu3,"
                         + " counseling_menu4 = excluded.counseling_menu4, print_next_info = excluded.print_next_info,"
-                        + " update_date = current_timestamp");
+                        + " update_date = current_timestamp"))
+            {
                 int shopID = SystemInfo.getCurrentShop().getShopID();
                 ps.setInt(1, shopID);
                 ps.setString(2, printerName);
@@ -141,10 +139,12 @@ public class ReceiptSetting
     {
         if (!delete && image == null)
             return;
-        PreparedStatement ps = con.prepareStatement("update mst_receipt_setting set " + column + " = ? where shop_id = ?");
-        ps.setBytes(1, delete ? null : image);
-        ps.setInt(2, shopID);
-        ps.executeUpdate();
+        try (PreparedStatement ps = con.prepareStatement("update mst_receipt_setting set " + column + " = ? where shop_id = ?"))
+        {
+            ps.setBytes(1, delete ? null : image);
+            ps.setInt(2, shopID);
+            ps.executeUpdate();
+        }
     }
 
     private static ImageIcon toImage(byte[] data)
