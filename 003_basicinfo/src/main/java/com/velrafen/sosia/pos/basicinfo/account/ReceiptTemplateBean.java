@@ -66,18 +66,32 @@ public class ReceiptTemplateBean
     {
         PreparedStatement ps = con.prepareStatement(
                 "insert into mst_receipt_template (shop_id, from_date, to_date, message) values (?, ?, ?, ?)");
-        ps.setInt(1, shopId);
-        setValues(ps, 2);
-        ps.executeUpdate();
+        try
+        {
+            ps.setInt(1, shopId);
+            setValues(ps, 2);
+            ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     public void update(ConnectionWrapper con) throws SQLException
     {
         PreparedStatement ps = con.prepareStatement("update mst_receipt_template set from_date = ?, to_date = ?,"
                 + " message = ?, update_date = current_timestamp where template_id = ?");
-        setValues(ps, 1);
-        ps.setInt(4, templateId);
-        ps.executeUpdate();
+        try
+        {
+            setValues(ps, 1);
+            ps.setInt(4, templateId);
+            ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     /**
@@ -87,8 +101,15 @@ public class ReceiptTemplateBean
     {
         PreparedStatement ps = con.prepareStatement(
                 "update mst_receipt_template set delete_date = current_timestamp where template_id = ?");
-        ps.setInt(1, templateId);
-        ps.executeUpdate();
+        try
+        {
+            ps.setInt(1, templateId);
+            ps.executeUpdate();
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     private void setValues(PreparedStatement ps, int first) throws SQLException
