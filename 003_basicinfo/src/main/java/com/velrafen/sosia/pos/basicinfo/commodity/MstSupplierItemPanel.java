@@ -998,6 +998,7 @@ private void searchAddressButtonActionPerformed(java.awt.event.ActionEvent evt) 
         address3.setText(sa.getSelectedTown().replaceAll("（.+", ""));
     }
     
+    sa.dispose();
     sa = null;
 }
 
@@ -1121,15 +1122,14 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
         }
         
         /**
-         * Steps backward through its own table: supplierNo goes to mailAddress, phoneNumber to
-         * address4, and cutoffDay to mailAddress. Any component not listed, supplierStaff
-         * included, returns supplierNo.
+         * Steps backward through the same cycle as getComponentAfter, in reverse. Any component
+         * not listed returns supplierNo.
          */
         @Override
         public Component getComponentBefore(Container aContainer, Component aComponent)
         {
             if(aComponent.equals(supplierNo))
-                return mailAddress;
+                return supplierStaff;
             else if(aComponent.equals(supplierName))
                 return supplierNo;
             else if(aComponent.equals(postalCode))
@@ -1143,17 +1143,19 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
             else if(aComponent.equals(address4))
                 return address3;
             else if(aComponent.equals(phoneNumber))
-                return address4;
+                return paymentDay;
             else if(aComponent.equals(faxNumber))
                 return phoneNumber;
             else if(aComponent.equals(mailAddress))
                 return faxNumber;
             else if(aComponent.equals(cutoffDay))
-                return mailAddress;
+                return address4;
             else if(aComponent.equals(paymentClass))
                 return cutoffDay;
              else if(aComponent.equals(paymentDay))
                  return paymentClass;
+            else if(aComponent.equals(supplierStaff))
+                return mailAddress;
             else
                 return supplierNo;
         }
@@ -1539,6 +1541,25 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
             return false;
         }
     
+        try
+        {
+            Integer.parseInt(supplierNo.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            MessageDialog.showMessageDialog(
+                this,
+                MessageUtil.getMessage(
+                MessageUtil.ERROR_INPUT_WRONG,
+                    new String[]{"仕入先No."}),
+                this.getTitle(),
+                JOptionPane.ERROR_MESSAGE);
+            
+            supplierNo.requestFocusInWindow();
+            
+            return false;
+        }
+    
         if(supplierName.getText().equals(""))
         {
             MessageDialog.showMessageDialog(
@@ -1572,7 +1593,7 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
         }
         else
         {
-            int cutoffdayVal = Integer.parseInt(cutoffDay.getText());
+            int cutoffdayVal = parseDayValue(cutoffDay.getText());
             if(cutoffdayVal <= 0 || cutoffdayVal > 31)
             {
                 MessageDialog.showMessageDialog(
@@ -1625,7 +1646,7 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
         }
         else
         {
-            int paymentDayVal = Integer.parseInt(paymentDay.getText());
+            int paymentDayVal = parseDayValue(paymentDay.getText());
             if(paymentDayVal <= 0 || paymentDayVal > 31)
             {
                 MessageDialog.showMessageDialog(
@@ -1775,6 +1796,21 @@ private void postalCodeFocusLost(java.awt.event.FocusEvent evt) {
     private String getPostalCode()
     {
         return postalCode.getText().replaceAll("[-_]", "");
+    }
+
+    /**
+     * Parses a day field; text that is not an integer gives 0, which the 1 to 31 check rejects.
+     */
+    private int parseDayValue(String text)
+    {
+        try
+        {
+            return Integer.parseInt(text);
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
     }
 
     /**
