@@ -653,6 +653,9 @@ public class MstCompanyPanel extends AbstractImagePanelEx
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			// Keep the stored row from being overwritten with the empty fields.
+			this.renewButton.setEnabled(false);
+			MessageDialog.showMessageDialog(this, e.getLocalizedMessage(), "会社情報登録", 0);
 		}
 
 		// アカウント情報取得
@@ -868,6 +871,21 @@ public class MstCompanyPanel extends AbstractImagePanelEx
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+
+			try
+			{
+				SystemInfo.getConnection().rollback();
+			}
+			catch (Exception ex)
+			{
+				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+			}
+
+			MessageDialog.showMessageDialog(this,
+	    									MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED,
+	    																    "会社情報"),
+	    									this.getTitle(),
+	    									0);
 		}
     }
 
