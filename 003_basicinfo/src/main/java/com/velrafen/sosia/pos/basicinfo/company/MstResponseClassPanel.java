@@ -462,8 +462,21 @@ public class MstResponseClassPanel extends AbstractImagePanelEx
         }
         temp.setName(   dataName.getText()   );
         // An empty field becomes -1, and any other text is parsed as an int. For example, "" gives
-        // -1 and "12" gives 12.
-        temp.setDisplaySeq(   displaySeq.getText().equals("")?-1:Integer.parseInt(displaySeq.getText()));
+        // -1 and "12" gives 12. Text that is not an int is reported as a failed registration.
+        int seq;
+        try {
+            seq = displaySeq.getText().equals("")?-1:Integer.parseInt(displaySeq.getText());
+        } catch (NumberFormatException e) {
+            MessageDialog.showMessageDialog(
+                    this, 
+                    MessageUtil.getMessage(
+                            MessageUtil.ERROR_REGIST_FAILED.intValue(), 
+                            new Object[]{ sm.getMasterName() }  ),
+                    sm.getMasterName() + "登録",
+                    JOptionPane.ERROR_MESSAGE   );
+            return;
+        }
+        temp.setDisplaySeq(   seq   );
         
         // The index argument is -1 for an insert and the selected row for an update. For example,
         // if row 2 is selected, an update passes 2 and an insert passes -1.
