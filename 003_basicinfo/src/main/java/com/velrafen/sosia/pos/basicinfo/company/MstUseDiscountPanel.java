@@ -44,6 +44,7 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
         try
         {
             mds.load(SystemInfo.getConnection());
+            discountsLoaded = true;
         }
         catch (SQLException e)
         {
@@ -125,6 +126,7 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
     private void showData()
     {
         Set<Integer> used = new HashSet<Integer>();
+        boolean loaded = false;
         try
         {
             PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
@@ -134,6 +136,7 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
             while (rs.next())
                 used.add(rs.getInt("discount_id"));
             rs.close();
+            loaded = true;
         }
         catch (SQLException e)
         {
@@ -144,6 +147,7 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
         DefaultTableModel model = (DefaultTableModel)discounts.getModel();
         for (MstDiscount md : mds)
             model.addRow(new Object[] {used.contains(md.getDiscountID()), md.getDiscountName()});
+        registButton.setEnabled(discountsLoaded && loaded);
     }
 
     /**
@@ -159,12 +163,14 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
 
         boolean result = false;
         ConnectionWrapper con = SystemInfo.getConnection();
+        PreparedStatement ps = null;
         try
         {
             con.begin();
-            PreparedStatement ps = con.prepareStatement("delete from mst_use_discount where shop_id = ?");
+            ps = con.prepareStatement("delete from mst_use_discount where shop_id = ?");
             ps.setInt(1, shopID);
             ps.executeUpdate();
+            ps.close();
             ps = con.prepareStatement("insert into mst_use_discount (shop_id, discount_id) values (?, ?)");
             for (int row = 0; row < mds.size(); row++)
             {
@@ -190,6 +196,20 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
                 SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
             }
         }
+        finally
+        {
+            if (ps != null)
+            {
+                try
+                {
+                    ps.close();
+                }
+                catch (SQLException ex)
+                {
+                    SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+                }
+            }
+        }
 
         MessageDialog.showMessageDialog(this,
                 result ? MessageUtil.getMessage(MessageUtil.INFO_REGIST_SUCCESS)
@@ -201,4 +221,5 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
     private final JTable discounts = new JTable();
     private final JButton registButton = new JButton();
     private final JButton backButton = new JButton();
+    private boolean discountsLoaded = false;
 }
