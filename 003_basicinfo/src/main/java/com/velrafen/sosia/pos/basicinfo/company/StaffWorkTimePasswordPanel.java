@@ -35,6 +35,11 @@ public class StaffWorkTimePasswordPanel extends AbstractImagePanelEx
      */
     private StaffWorkTimePass   swtp    =   new StaffWorkTimePass();
 
+    /**
+     * 入力欄リスナー登録済みフラグ
+     */
+    private boolean listenersAdded = false;
+
 
     /**
      * コンストラクタ
@@ -259,8 +264,8 @@ public class StaffWorkTimePasswordPanel extends AbstractImagePanelEx
     }
 
     /**
-     * init runs on every selection change, so the same key and focus listeners are added to the
-     * password fields each time it fires.
+     * init runs on every selection change; the key and focus listeners are added to the password
+     * fields only the first time it fires.
      */
     private void shopActionPerformed(java.awt.event.ActionEvent evt) {
         init();
@@ -272,18 +277,23 @@ public class StaffWorkTimePasswordPanel extends AbstractImagePanelEx
      */
     private void init()
     {
-        // Adds the button cursor effect, Enter-to-next-field, and select-all-on-focus to the
-        // password fields. It then loads the data and shows it.
-        SystemInfo.addMouseCursorChange(renewButton);
+        // On the first call, adds the button cursor effect, Enter-to-next-field, and
+        // select-all-on-focus to the password fields. It then loads the data and shows it.
+        if (!listenersAdded)
+        {
+            SystemInfo.addMouseCursorChange(renewButton);
 
-        oldPass.addKeyListener(SystemInfo.getMoveNextField());
-        oldPass.addFocusListener(SystemInfo.getSelectText());
+            oldPass.addKeyListener(SystemInfo.getMoveNextField());
+            oldPass.addFocusListener(SystemInfo.getSelectText());
 
-        newPass1.addKeyListener(SystemInfo.getMoveNextField());
-        newPass1.addFocusListener(SystemInfo.getSelectText());
+            newPass1.addKeyListener(SystemInfo.getMoveNextField());
+            newPass1.addFocusListener(SystemInfo.getSelectText());
 
-        newPass2.addKeyListener(SystemInfo.getMoveNextField());
-        newPass2.addFocusListener(SystemInfo.getSelectText());
+            newPass2.addKeyListener(SystemInfo.getMoveNextField());
+            newPass2.addFocusListener(SystemInfo.getSelectText());
+
+            listenersAdded = true;
+        }
 
         // The data must be loaded before setPanelComponent, which reads the loaded password to
         // decide the panel state.
