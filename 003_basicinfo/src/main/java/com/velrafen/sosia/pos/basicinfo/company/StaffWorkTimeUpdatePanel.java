@@ -39,6 +39,10 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
  	 * hours.
  	 */
  	private MstShop			shop = null;
+	/**
+	 * Set by regist(): true only when the record was written to the database.
+	 */
+	private boolean			registered = false;
 
     /**
      * コンストラクタ.
@@ -454,9 +458,10 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
 			)
 		)
 		{
-			// Any SQLException is only logged inside regist(). The panel closes here whether or
-			// not the write succeeded.
+			// regist() logs and shows any SQLException. The panel stays open unless the write
+			// succeeded.
 			regist();
+			if (!registered)	return;
 			
 			// 画面を閉じる
 			close();
@@ -507,6 +512,7 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
 		// time in the record. All fields are converted before swt.regist is called. A parse
 		// failure here would surface as an unchecked NumberFormatException, not the SQLException
 		// caught below.
+		registered = false;
 		try
 		{
 			swt.setWorkingStartTime		(getSelectedDate(workingStartTime));
@@ -531,12 +537,18 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
 			swt.setRecessFinishTime5	(getSelectedDate(recessFinishTime5, isNextDay(recessStartTime5, recessFinishTime5) ? 1 : 0));
 
 			swt.regist(SystemInfo.getConnection());
+			registered = true;
 		}
 		catch (SQLException e)
 		{
-			// The failure is logged but not shown to the user, and the record object keeps the new
-			// times.
+			// The failure is logged and shown to the user, and the panel stays open with the
+			// entered times.
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(
+					this,
+					e.getLocalizedMessage(),
+					this.getTitle(),
+					JOptionPane.ERROR_MESSAGE);
 		}
     }
 	
