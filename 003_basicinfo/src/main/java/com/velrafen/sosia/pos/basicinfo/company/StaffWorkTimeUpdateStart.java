@@ -80,6 +80,8 @@ public class StaffWorkTimeUpdateStart
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(AbstractImagePanelEx.parentFrame,
+					"出退勤を読み込めませんでした。", "出退勤変更", JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 		return new StaffWorkTimeUpdatePanel(SystemInfo.getCurrentShop(), swt);
