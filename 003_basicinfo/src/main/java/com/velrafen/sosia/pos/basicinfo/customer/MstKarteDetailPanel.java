@@ -639,6 +639,14 @@ public class MstKarteDetailPanel extends AbstractImagePanelEx
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			try
+			{
+				con.rollback();
+			}
+			catch (SQLException ex)
+			{
+				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+			}
 		}
 
 		return result;
@@ -696,6 +704,14 @@ public class MstKarteDetailPanel extends AbstractImagePanelEx
         catch (SQLException e)
         {
             SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+            try
+            {
+                con.rollback();
+            }
+            catch (SQLException ex)
+            {
+                SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+            }
         }
 
         return result;
