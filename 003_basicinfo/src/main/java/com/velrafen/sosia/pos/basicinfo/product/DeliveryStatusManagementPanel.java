@@ -1585,6 +1585,12 @@ public class DeliveryStatusManagementPanel extends AbstractImagePanelEx
 			listTemp.clear();
 		} catch (SQLException e) {
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			result = false;
+			try {
+				con.rollback();
+			} catch (SQLException ex) {
+				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+			}
 		}
 
 		return result;
@@ -1897,6 +1903,7 @@ public class DeliveryStatusManagementPanel extends AbstractImagePanelEx
 				list = pdm.loadDeliver(con, flag);
 			} catch (Exception e) {
 				SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+				list = new ArrayList<MstProductDeliveryManagement>();
 			}	
 			
 			// With no results no row will be selected, so the detail form is reset to its
