@@ -1043,6 +1043,14 @@ public class MstItemPanel extends AbstractImagePanelEx implements BarcodeListene
 			// On an SQL error the method returns false and the caller shows the registration
 			// failure message.
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			try
+			{
+				con.rollback();
+			}
+			catch (SQLException ex)
+			{
+				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+			}
 		}
 
 		return result;
@@ -1123,6 +1131,14 @@ public class MstItemPanel extends AbstractImagePanelEx implements BarcodeListene
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			try
+			{
+				con.rollback();
+			}
+			catch (SQLException ex)
+			{
+				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+			}
 		}
 		return result;
 	}
