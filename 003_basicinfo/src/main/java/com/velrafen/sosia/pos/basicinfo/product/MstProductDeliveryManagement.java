@@ -200,6 +200,8 @@ public class MstProductDeliveryManagement
 		sql.append(" order by ds.sales_date, d.shop_id, d.slip_no, d.slip_detail_no");
 
 		PreparedStatement ps = con.prepareStatement(sql.toString());
+		try
+		{
 		for (int i = 0; i < params.size(); i++)
 			ps.setObject(i + 1, params.get(i));
 		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
@@ -234,6 +236,11 @@ public class MstProductDeliveryManagement
 		}
 		rs.close();
 		return list;
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	/**
@@ -248,6 +255,8 @@ public class MstProductDeliveryManagement
 				+ " postal_code = excluded.postal_code, address1 = excluded.address1, address2 = excluded.address2,"
 				+ " address3 = excluded.address3, address4 = excluded.address4, deliver_date = excluded.deliver_date,"
 				+ " deliver_num = excluded.deliver_num, status = excluded.status, update_date = current_timestamp");
+		try
+		{
 		ps.setInt(1, salesDetail.getShop().getShopID());
 		ps.setInt(2, salesDetail.getSlipNo());
 		ps.setInt(3, salesDetail.getSlipDetailNo());
@@ -262,5 +271,10 @@ public class MstProductDeliveryManagement
 		ps.setInt(11, pickNum);
 		ps.setInt(12, status);
 		return ps.executeUpdate() == 1;
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 }
