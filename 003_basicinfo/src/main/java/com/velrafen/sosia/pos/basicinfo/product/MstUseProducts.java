@@ -24,9 +24,16 @@ public class MstUseProducts
 		PreparedStatement ps = con.prepareStatement(
 				"update mst_use_product set delete_date = current_timestamp"
 				+ " where product_division = ? and product_id = ? and delete_date is null");
-		ps.setInt(1, productDivision);
-		ps.setInt(2, productID);
-		ps.executeUpdate();
+		try
+		{
+			ps.setInt(1, productDivision);
+			ps.setInt(2, productID);
+			ps.executeUpdate();
+		}
+		finally
+		{
+			ps.close();
+		}
 		return true;
 	}
 }
