@@ -2851,14 +2851,20 @@ public class MstAuthorityPanel extends AbstractImagePanelEx
                 ConnectionWrapper con = SystemInfo.getConnection();
                 
                 // The group is set before load so load reads that group's flags.
-                groupAuthority.setGroup(selData);
-                groupAuthority.load(con);
+                MstAuthority newGroupAuthority = new MstAuthority();
+                newGroupAuthority.setGroup(selData);
+                newGroupAuthority.load(con);
                 
                 // Shops are loaded for the group just set. Type 2 is passed as is to
                 // MstAuthoritys.
-                shopAuthoritys.setGroup(groupAuthority.getGroup().getGroupID());
-                shopAuthoritys.setType(2);
-                shopAuthoritys.load(con);
+                MstAuthoritys newShopAuthoritys = new MstAuthoritys();
+                newShopAuthoritys.setGroup(newGroupAuthority.getGroup().getGroupID());
+                newShopAuthoritys.setType(2);
+                newShopAuthoritys.load(con);
+                
+                // Both are kept only after both loads succeed.
+                groupAuthority = newGroupAuthority;
+                shopAuthoritys = newShopAuthoritys;
             }
             catch (SQLException e)
             {
