@@ -294,10 +294,14 @@ public class MstBedPanel extends AbstractImagePanelEx {
             businessCategory.getCellEditor().stopCellEditing();
         }
         if (checkInput()) {
-            // The outcome of regist is not checked, so the list is reloaded and the inputs cleared
-            // whether or not the save succeeded.
-            regist(false);
-            refresh();
+            // The list is reloaded and the inputs cleared only when the save succeeded.
+            if (regist(false)) {
+                refresh();
+            } else {
+                MessageDialog.showMessageDialog(this,
+                        MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "施術台"),
+                        getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
@@ -307,8 +311,13 @@ public class MstBedPanel extends AbstractImagePanelEx {
             businessCategory.getCellEditor().stopCellEditing();
         }
         if (checkInput()) {
-            regist(true);
-            refresh();
+            if (regist(true)) {
+                refresh();
+            } else {
+                MessageDialog.showMessageDialog(this,
+                        MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "施術台"),
+                        getTitle(), JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
@@ -353,7 +362,9 @@ public class MstBedPanel extends AbstractImagePanelEx {
 
         @Override
         public Component getComponentAfter(Container aContainer, Component aComponent) {
-            if (aComponent.equals(bedName)) {
+            if (aComponent.equals(shop)) {
+                return bedName;
+            } else if (aComponent.equals(bedName)) {
                 return bedNum;
             } else if (aComponent.equals(bedNum)) {
                 return displaySeq;
@@ -686,9 +697,9 @@ public class MstBedPanel extends AbstractImagePanelEx {
                     //insert
                     if (isAdd) {
                         // The new bed's ID is taken as the highest bed ID after the insert.
-                        // Relations are written only when that ID is above 0.
+                        // Relations are written only when that ID is above 0 and categories are in use.
                         int maxBedId = mb.getMaxBedId(con);
-                        if (maxBedId > 0) {
+                        if (maxBedId > 0 && useShopCategory == 1) {
                             MstBedRelation mbr = new MstBedRelation();
                             for (int i = 0; i < categories.size(); i++) {
                                 if (((JCheckBox) businessCategory.getValueAt(i, 1)).isSelected()) {
