@@ -686,7 +686,7 @@ public class MstCourseClassPanel
 			return false;
 		}
 
-		if (displaySeq.getText().equals("0"))
+		if (displaySeq.getText().equals("0") || !displaySeq.getText().matches("(-?[0-9]+)?"))
 		{
 			MessageDialog.showMessageDialog(this,
 					"挿入位置は 1 以上を指定してください。",
@@ -746,6 +746,14 @@ public class MstCourseClassPanel
           catch (SQLException e)
           {
             SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+            try
+            {
+              con.rollback();
+            }
+            catch (Exception ex)
+            {
+              SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+            }
           }
 
           return result;
@@ -785,6 +793,14 @@ public class MstCourseClassPanel
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			try
+			{
+				con.rollback();
+			}
+			catch (Exception ex)
+			{
+				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
+			}
 		}
 
 		return result;
