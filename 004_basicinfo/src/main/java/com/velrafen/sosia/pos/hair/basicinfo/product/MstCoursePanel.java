@@ -937,6 +937,7 @@ public class MstCoursePanel extends AbstractImagePanelEx {
 		}
 		catch(SQLException e)
 		{
+			result = false;
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 		}
 
