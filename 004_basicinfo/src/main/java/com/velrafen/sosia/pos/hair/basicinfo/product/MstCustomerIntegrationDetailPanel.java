@@ -217,10 +217,12 @@ public class MstCustomerIntegrationDetailPanel extends AbstractImagePanelEx
 		};
 		for (String sql : sqls)
 		{
-			PreparedStatement ps = con.prepareStatement(sql);
-			ps.setInt(1, customer.getCustomerID());
-			ps.setInt(2, mergedID);
-			ps.executeUpdate();
+			try (PreparedStatement ps = con.prepareStatement(sql))
+			{
+				ps.setInt(1, customer.getCustomerID());
+				ps.setInt(2, mergedID);
+				ps.executeUpdate();
+			}
 		}
 	}
 }
