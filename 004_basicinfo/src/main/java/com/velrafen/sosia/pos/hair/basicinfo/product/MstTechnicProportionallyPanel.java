@@ -198,9 +198,16 @@ public class MstTechnicProportionallyPanel extends AbstractImagePanelEx
 					ps = con.prepareStatement("update data_proportionally set delete_date = current_timestamp"
 							+ " where technic_id = ? and proportionally_id = ? and delete_date is null");
 				}
-				ps.setInt(1, mt.getTechnicID());
-				ps.setInt(2, proportionallyIDs[i]);
-				ps.executeUpdate();
+				try
+				{
+					ps.setInt(1, mt.getTechnicID());
+					ps.setInt(2, proportionallyIDs[i]);
+					ps.executeUpdate();
+				}
+				finally
+				{
+					ps.close();
+				}
 			}
 			con.commit();
 			MessageDialog.showMessageDialog(this, MessageUtil.getMessage(MessageUtil.INFO_REGIST_SUCCESS),
