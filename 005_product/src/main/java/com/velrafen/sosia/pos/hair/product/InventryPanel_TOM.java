@@ -634,7 +634,13 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
             }
 
             // Registers as fixed (fixed = 1) before the report is built.
-            regist(true);
+            if (regist(true) <= 0)
+            {
+                MessageDialog.showMessageDialog(this,
+                        MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "棚卸"),
+                        getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         }
 
         // 2 is passed for Excel, and the PDF handler passes 1.
@@ -669,7 +675,13 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
                 return;
             }
 
-            regist(true);
+            if (regist(true) <= 0)
+            {
+                MessageDialog.showMessageDialog(this,
+                        MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "棚卸"),
+                        getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         }
 
         generateInventory(1);
@@ -1532,7 +1544,7 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
             Integer tyoboZaiko  = kisyu + nyuko + attach - syuko;
             // The shortage is real stock minus book stock. With opening 10, received 5, attached 1
             // and issued 4, book stock is 12, so a real count of 9 gives -3.
-            Integer kahusoku    = jitsuZaiko - tyoboZaiko;
+            Integer kahusoku    = (jitsuZaiko == null) ? -tyoboZaiko : jitsuZaiko - tyoboZaiko;
 
             inventryTable.setValueAt(kahusoku, row, 10);
 
@@ -1549,7 +1561,7 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
 
             // With a cost price of 300, that example gives 2,700 as the stock amount in column 11
             // and -900 as the shortage amount in column 12.
-            inventryTable.setValueAt((long)costPrice*(long)jitsuZaiko, row, 11);
+            inventryTable.setValueAt((jitsuZaiko == null) ? null : Long.valueOf((long)costPrice*(long)jitsuZaiko), row, 11);
 
             inventryTable.setValueAt((long)costPrice*(long)kahusoku, row, 12);
 
