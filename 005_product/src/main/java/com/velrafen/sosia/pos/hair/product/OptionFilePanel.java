@@ -382,7 +382,11 @@ public class OptionFilePanel extends AbstractImagePanelEx {
             catch(SQLException ex)
             {
                 SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
-                return;
+                throw ex;
+            }
+            finally
+            {
+                wb.close();
             }
 
         } catch (Exception ex) {
