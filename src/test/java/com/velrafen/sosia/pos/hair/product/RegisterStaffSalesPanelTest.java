@@ -121,6 +121,18 @@ public class RegisterStaffSalesPanelTest
 	}
 
 	@Test
+	public void removedLineAndClearLeaveTheTotals() throws Exception
+	{
+		register();
+		lines().setRowSelectionInterval(1, 1);
+		((JButton)lines().getValueAt(1, lines().getColumnCount() - 1)).doClick();
+		assertEquals("3,600", label("lAccount"));
+		assertEquals("3,060", label("lSum"));
+		click("btnClear");
+		assertEquals(" ", label("lSum"));
+	}
+
+	@Test
 	public void loadUpdateAndDelete() throws Exception
 	{
 		int slip = register();

@@ -891,6 +891,7 @@ public class RegisterStaffSalesPanel
                 this.dataStaffSales = dss;
                 this.setNewFlag(0);
                 this.showData();
+                this.reCalculate(this.tblDetailInfo);
                 
             }
             catch (Exception e)
@@ -1329,7 +1330,19 @@ public class RegisterStaffSalesPanel
     {
         this.dataStaffSales = new DataStaffSales();
         this.showData();
+        this.clearTotals();
         this.setNewFlag(1);
+    }
+
+    /**
+     * 集計ラベルをクリアする
+     */
+    private void clearTotals()
+    {
+        this.lAccount.setText(" ");
+        this.lCheap.setText(" ");
+        this.lTax.setText(" ");
+        this.lSum.setText(" ");
     }
     
     /**
@@ -1626,6 +1639,11 @@ public class RegisterStaffSalesPanel
             this.tblDetailInfo.getCellEditor().stopCellEditing();
 
         model.removeRow(modelRow);
+
+        if (model.getRowCount() == 0)
+            this.clearTotals();
+        else
+            this.reCalculate(this.tblDetailInfo);
     }
 
     
