@@ -74,10 +74,9 @@ public class ConditionSetPanel extends AbstractImagePanelEx
 
 	private void load()
 	{
-		try
+		try (PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
+				"select * from mst_cross_analysis5_setting where shop_id = ?"))
 		{
-			PreparedStatement ps = SystemInfo.getConnection().prepareStatement(
-				"select * from mst_cross_analysis5_setting where shop_id = ?");
 			ps.setInt(1, SystemInfo.getCurrentShop().getShopID());
 			ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
 			if (rs.next())
@@ -130,18 +129,22 @@ public class ConditionSetPanel extends AbstractImagePanelEx
 		try
 		{
 			ConnectionWrapper con = SystemInfo.getConnection();
-			PreparedStatement ps = con.prepareStatement("insert into mst_cross_analysis5_setting (" + cols
-				+ ") values (" + marks + ") on conflict (shop_id) do update set " + sets);
-			int i = 1;
-			ps.setInt(i++, SystemInfo.getCurrentShop().getShopID());
-			for (int row = 0; row < 4; row++)
-				for (int r = 1; r <= 5; r++)
-					ps.setLong(i++, Long.parseLong(values[row][r - 1].getText().trim()));
-			ps.executeUpdate();
+			try (PreparedStatement ps = con.prepareStatement("insert into mst_cross_analysis5_setting (" + cols
+				+ ") values (" + marks + ") on conflict (shop_id) do update set " + sets))
+			{
+				int i = 1;
+				ps.setInt(i++, SystemInfo.getCurrentShop().getShopID());
+				for (int row = 0; row < 4; row++)
+					for (int r = 1; r <= 5; r++)
+						ps.setLong(i++, Long.parseLong(values[row][r - 1].getText().trim()));
+				ps.executeUpdate();
+			}
 		}
 		catch (SQLException e)
 		{
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(this, e.getLocalizedMessage(),
+				getTitle(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		close();
