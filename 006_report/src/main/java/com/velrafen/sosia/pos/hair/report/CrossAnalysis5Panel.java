@@ -172,19 +172,20 @@ public class CrossAnalysis5Panel extends AbstractImagePanelEx
 
 		try {
 			
-			// If this load fails the exception is swallowed, and the combo is filled from whatever
+			// If this load fails the stack trace is printed, and the combo is filled from whatever
 			// the list holds.
 			staffs.load(SystemInfo.getConnection(), true);
 			
 		} catch (SQLException e) {
-	
+			e.printStackTrace();
 		}
 
 		for(MstStaff ms : staffs)
 			chargeStaff.addItem(ms);
 		
 		// The first loaded staff member is preselected.
-		chargeStaff.setSelectedIndex(0);
+		if (chargeStaff.getItemCount() > 0)
+			chargeStaff.setSelectedIndex(0);
 	}
 
 	/**
