@@ -580,7 +580,12 @@ private void cmbStaffNameActionPerformed(ActionEvent evt)
 			err = ERROR_NOSTAFF;
 		} else {
 			MstStaff ms = (MstStaff)cmbStaffNameOutput.getSelectedItem();
-			report.setStaffId(ms.getStaffID());
+			if (ms == null) {
+				getCheck = false;
+				err = ERROR_NOSTAFF;
+			} else {
+				report.setStaffId(ms.getStaffID());
+			}
 		}
 		
 		if (getCheck) {
@@ -770,7 +775,12 @@ private void cmbStaffNameActionPerformed(ActionEvent evt)
 				}
 			}
 		} catch (Exception e) {
-			System.out.println(e.getCause().toString());
+			System.out.println(e.toString());
+			txtWeather.setText("");
+			txtMemo.setText("");
+			txtStaffNoOutput.setText("");
+			txtExitTime.setText("");
+			txtCloseTime.setText("");
 		}
 	}
 	
