@@ -707,6 +707,10 @@ null, null
         	mapExistComeRateLastYear = getComeRate(2, year-1, month);    		
     	}
     	
+    	if((chkNewComeRate.isSelected() && (mapNewComeRateThisMonth == null || mapNewComeRateLastMonth == null || mapNewComeRateLastYear == null))
+    			|| (chkExistComeRate.isSelected() && (mapExistComeRateThisMonth == null || mapExistComeRateLastMonth == null || mapExistComeRateLastYear == null))) {
+    		return;
+    	}
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapNextTimeReserveRateThisMonth = null;
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapNextTimeReserveRateLastMonth = null;
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapNextTimeReserveRateLastYear = null;
@@ -2443,6 +2447,9 @@ null, null
         catch(SQLException e)
         {
             SystemInfo.getLogger().log(Level.SEVERE,e.getLocalizedMessage(), e);
+            techClassIdArray = new int[0];
+            techClassNameArray = new String[0];
+            techClassArray = new JCheckBox[0];
         }
 
         SwingUtil.clearTable(tblTechClass);
