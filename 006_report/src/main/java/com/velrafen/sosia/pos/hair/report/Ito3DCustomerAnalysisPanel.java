@@ -321,7 +321,7 @@ public class Ito3DCustomerAnalysisPanel
 
 		} catch(SQLException ex) {
 
-
+			ex.printStackTrace();
 		}
 
         // Items are added in the order the loaded list returns them; index 0 is treated elsewhere
@@ -333,7 +333,8 @@ public class Ito3DCustomerAnalysisPanel
 
         // Index 0 means no staff filter: search sets a null staff ID, the drill-down shows "指定なし",
         // and the staff number field is cleared.
-        chargeStaff.setSelectedIndex(0);
+        if (chargeStaff.getItemCount() > 0)
+            chargeStaff.setSelectedIndex(0);
     }
 
 
@@ -1359,7 +1360,7 @@ public class Ito3DCustomerAnalysisPanel
 
         		if(c.equals(validCount1)){
 
-        			vipCount.setCursor(null);
+        			validCount1.setCursor(null);
         			ito3d.setCategoryName("稼働客");
         			ito3d.setWhereCondition(
         			        "sales_date between "
@@ -1377,7 +1378,7 @@ public class Ito3DCustomerAnalysisPanel
 
                 if(c.equals(validCount2)){
 
-        			vipCount.setCursor(null);
+        			validCount2.setCursor(null);
         			ito3d.setCategoryName("現役客");
         			ito3d.setWhereCondition(
         			        "sales_date between "
@@ -1393,7 +1394,7 @@ public class Ito3DCustomerAnalysisPanel
 
                 if(c.equals(validCount3)){
 
-        			vipCount.setCursor(null);
+        			validCount3.setCursor(null);
         			ito3d.setCategoryName("離店客");
         			ito3d.setWhereCondition(
         			        "sales_date between "
@@ -1410,7 +1411,7 @@ public class Ito3DCustomerAnalysisPanel
 
                 if(c.equals(validCount4)){
 
-        			vipCount.setCursor(null);
+        			validCount4.setCursor(null);
         			ito3d.setCategoryName("失客");
         			ito3d.setWhereCondition(
         			        "sales_date between "
@@ -1580,11 +1581,14 @@ public class Ito3DCustomerAnalysisPanel
                 validRatio3.setText("0.0");
 				validRatio4.setText("0.0");
 			}
+
+			rs.close();
     	}
     	catch(SQLException e){
 
-    		// A failure here only prints the stack trace; the matrix step below still runs.
+    		// A failure here prints the stack trace and shows an error message; the matrix step below still runs.
     		e.printStackTrace();
+    		MessageDialog.showMessageDialog(this, e.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
     	}
 
 
@@ -1673,6 +1677,8 @@ public class Ito3DCustomerAnalysisPanel
 
                 vipRatio.setText("0.0");
 			}
+
+			rs.close();
     	}
     	catch(SQLException e){
 
