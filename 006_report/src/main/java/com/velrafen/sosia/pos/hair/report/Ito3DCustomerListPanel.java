@@ -362,7 +362,7 @@ public class Ito3DCustomerListPanel extends AbstractImagePanelEx implements Sele
 			Vector row = (Vector)model.getDataVector().get(i);
 			
 			if(row.get(13) != null){
-				row.add(13, select);
+				model.setValueAt(select, i, 13);
 			}
 		}
 	}
