@@ -934,6 +934,7 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
    calPrevStart.add(Calendar.MONTH, period * -1);
    calPrevEnd.add(Calendar.MONTH, period * -1);
   }
+  calPrevEnd.set(Calendar.DAY_OF_MONTH, calPrevEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 
   // 2つ前の指定期間の計算
   calBeforePrevStart = (Calendar)calPrevStart.clone();
@@ -1377,9 +1378,9 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("            AND A.customer_id IN ( \n");
   sql.append("            SELECT DISTINCT customer_id FROM data_sales \n");
   if(isPrev){
-    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY/MM/DD' ) BETWEEN '"+fortmat.format(calPrevStart.getTime())+"' AND '"+fortmat.format(calPrevEnd.getTime())+"' \n");
+    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY-MM-DD' ) BETWEEN '"+fortmat.format(calPrevStart.getTime())+"' AND '"+fortmat.format(calPrevEnd.getTime())+"' \n");
   }else{
-    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY/MM/DD' ) BETWEEN '"+fortmat.format(calStart.getTime())+"' AND '"+fortmat.format(calEnd.getTime())+"' \n");   
+    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY-MM-DD' ) BETWEEN '"+fortmat.format(calStart.getTime())+"' AND '"+fortmat.format(calEnd.getTime())+"' \n");   
   }
   sql.append("            AND delete_date IS NULL ) \n");
   sql.append("            AND delete_date IS NULL  \n");
@@ -1398,9 +1399,9 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("            AND A.customer_id IN ( \n");
   sql.append("            SELECT DISTINCT customer_id FROM data_sales \n");
   if(isPrev){
-    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY/MM/DD' ) BETWEEN '"+fortmat.format(calPrevStart.getTime())+"' AND '"+fortmat.format(calPrevEnd.getTime())+"'  \n");
+    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY-MM-DD' ) BETWEEN '"+fortmat.format(calPrevStart.getTime())+"' AND '"+fortmat.format(calPrevEnd.getTime())+"'  \n");
   }else{
-    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY/MM/DD' ) BETWEEN '"+fortmat.format(calStart.getTime())+"' AND '"+fortmat.format(calEnd.getTime())+"'  \n");   
+    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY-MM-DD' ) BETWEEN '"+fortmat.format(calStart.getTime())+"' AND '"+fortmat.format(calEnd.getTime())+"'  \n");   
   }
   sql.append("            AND delete_date IS NULL ) \n");
   sql.append("            AND delete_date IS NULL \n");
@@ -1416,9 +1417,9 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("            AND A.customer_id IN ( \n");
   sql.append("            SELECT DISTINCT customer_id FROM data_sales \n");
   if(isPrev){
-    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY/MM/DD' )BETWEEN '"+fortmat.format(calPrevStart.getTime())+"' AND '"+fortmat.format(calPrevEnd.getTime())+"'  \n");
+    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY-MM-DD' )BETWEEN '"+fortmat.format(calPrevStart.getTime())+"' AND '"+fortmat.format(calPrevEnd.getTime())+"'  \n");
   }else{
-    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY/MM/DD' )BETWEEN '"+fortmat.format(calStart.getTime())+"' AND '"+fortmat.format(calEnd.getTime())+"'  \n");   
+    sql.append("            WHERE TO_CHAR( sales_date, 'YYYY-MM-DD' )BETWEEN '"+fortmat.format(calStart.getTime())+"' AND '"+fortmat.format(calEnd.getTime())+"'  \n");   
   }
   sql.append("            AND delete_date IS NULL ) \n");
   sql.append("            AND delete_date IS NULL  \n");
@@ -2168,7 +2169,7 @@ private String getTotalCustomerComming1YearTo2YearAgoCycle(boolean isPrev)
       // A top group of zero writes 0.0. This already happens with one or two customers, since
       // round(0.4) is 0.
       if (cusPrev !=0 ){
-           bd = new BigDecimal( (cusComebackPrev*100)/cusPrev);
+           bd = new BigDecimal( (cusComebackPrev*100.0)/cusPrev);
       }
       jx.setCellValue(12, 12, bd.setScale( 1, BigDecimal.ROUND_HALF_UP).doubleValue() );
      
@@ -2217,7 +2218,7 @@ private String getTotalCustomerComming1YearTo2YearAgoCycle(boolean isPrev)
    // A rate is written only when its base count is non-zero; otherwise the template cell stays as
    // it was.
    if(totalCusThis != 0){
-       BigDecimal bd = new BigDecimal((totalCusCombackThis*100)/totalCusThis);
+       BigDecimal bd = new BigDecimal((totalCusCombackThis*100.0)/totalCusThis);
        jx.setCellValue(13,11, bd.setScale(1, java.math.BigDecimal.ROUND_HALF_UP).doubleValue());
    }
 
@@ -2225,7 +2226,7 @@ private String getTotalCustomerComming1YearTo2YearAgoCycle(boolean isPrev)
    double rowPrev = rsPrev.getRow();
    rsPrev.beforeFirst();
    if(totalCusPrev != 0){
-       BigDecimal bd = new BigDecimal((toalCusCombackPrev*100)/ totalCusPrev);
+       BigDecimal bd = new BigDecimal((toalCusCombackPrev*100.0)/ totalCusPrev);
        jx.setCellValue(13,12, bd.setScale(1, java.math.BigDecimal.ROUND_HALF_UP).doubleValue());
    }
 
@@ -3405,6 +3406,7 @@ cal3MothAgoPrevEnd.add(Calendar.DATE, -1);
       sql.append("       AND B.product_division IN ( 1, 3 ) ");
       sql.append("       AND A.delete_date is null ");
       sql.append("       AND B.delete_date is null ");
+      sql.append("       AND A.shop_id in ("  +  paramBean.getShopIDList() + ") ");
       sql.append("       GROUP BY ");
       sql.append("       A.customer_id ");
       sql.append("       ORDER BY ");
