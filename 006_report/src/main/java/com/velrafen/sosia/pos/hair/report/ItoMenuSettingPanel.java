@@ -205,7 +205,6 @@ public class ItoMenuSettingPanel extends AbstractImagePanelEx {
 											1);
 		if(ret == JOptionPane.YES_OPTION){
 			this.regist();
-			this.close();
 		}
 		
 	}
@@ -260,6 +259,8 @@ public class ItoMenuSettingPanel extends AbstractImagePanelEx {
 			}
 		}catch(SQLException ex){
 			ex.printStackTrace();
+			this.renewButton.setEnabled(false);
+			JOptionPane.showMessageDialog(this, ex.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -309,6 +310,7 @@ public class ItoMenuSettingPanel extends AbstractImagePanelEx {
 				}
 			}
 			con.commit();
+			this.close();
 			
 		}catch(SQLException e){
 			// A failure during rollback is swallowed, so the original SQLException is the one
@@ -319,6 +321,7 @@ public class ItoMenuSettingPanel extends AbstractImagePanelEx {
 			}
 			
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}	
 	
