@@ -520,7 +520,7 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
 
     /**
      * Saves and closes only when all 25 cells are non-empty. updateValue catches its own
-     * exceptions, so close() runs whether or not the update succeeded.
+     * exceptions, and close() runs only when the update succeeded.
      */
     private void btnRegistActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnRegistActionPerformed
         if (inputCheck())
@@ -528,7 +528,8 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
             // Resets the button's cursor to its default before the save.
             btnRegist.setCursor(null);
             updateValue();
-            close();
+            if (updateSucceeded)
+                close();
         }
     }//GEN-LAST:event_btnRegistActionPerformed
 
@@ -580,10 +581,13 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
 			}
 			
 			// The result set is closed only when no exception occurs before this point. The catch
-			// below ignores every error, so a failed load leaves the fields as they were.
+			// below logs and reports any error and disables the register button.
 			rs.close();
 			
 		} catch (Exception e) {
+			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			btnRegist.setEnabled(false);
+			MessageDialog.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
     }
     
@@ -797,6 +801,7 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
     */
    private void updateValue()
    {
+        updateSucceeded = false;
         try
         {	
         	// The initial capacity of 1000 leaves room for 25 assignments plus the where clause
@@ -833,13 +838,15 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
         	sql.append(" where");
         	sql.append("     shop_id = " + SystemInfo.getCurrentShop().getShopID());
         	
-        	// Any exception here is logged at SEVERE and not shown to the user.
+        	// Any exception here is logged at SEVERE and shown to the user.
         	SystemInfo.getConnection().executeUpdate(sql.toString());
+        	updateSucceeded = true;
         	
         }
         catch(Exception e)
         {
         	SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+        	MessageDialog.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
         }
    }
    
@@ -856,6 +863,7 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
    }
 
     
+    private boolean updateSucceeded;
     private JButton btnRegist;
     private JTextField f1m1Label;
     private JTextField f1m2Label;
