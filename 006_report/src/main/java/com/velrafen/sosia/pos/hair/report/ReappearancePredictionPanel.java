@@ -149,19 +149,21 @@ public class ReappearancePredictionPanel extends AbstractImagePanelEx implements
 
 		try
 		{
-			// An SQLException is ignored here. The combo then gets only what was loaded before the
-			// failure.
+			// An SQLException prints its stack trace. The combo then gets only what was loaded
+			// before the failure.
 			staffs.load(SystemInfo.getConnection(), true);
 		}
 		catch (SQLException e)
 		{
+			e.printStackTrace();
 		}
 
 		for (MstStaff ms : staffs)
 			chargeStaff.addItem(ms);
 
 		// Index 0 is selected as the starting "all staff" choice.
-		chargeStaff.setSelectedIndex(0);
+		if (chargeStaff.getItemCount() > 0)
+			chargeStaff.setSelectedIndex(0);
 	}
 	
 //**************************************************************************************************************************
@@ -785,6 +787,7 @@ public class ReappearancePredictionPanel extends AbstractImagePanelEx implements
 			if (row.get(12)!=null)
 				row.set(12, select);
 		}
+		model.fireTableDataChanged();
 	}
 	
 	private void releaseAllButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_releaseAllButtonActionPerformed
@@ -1077,7 +1080,6 @@ public class ReappearancePredictionPanel extends AbstractImagePanelEx implements
 	 */
 	private void search()
 	{
-		resultList.clear();
 		
 		ReportParameterBean paramBean = new ReportParameterBean();
 		
@@ -1143,6 +1145,7 @@ public class ReappearancePredictionPanel extends AbstractImagePanelEx implements
 		{
 			customersTable.getCellEditor().stopCellEditing();
 		}
+		resultList.clear();
 		SwingUtil.clearTable(customersTable);
 		DefaultTableModel model = ((DefaultTableModel) customersTable.getModel());
 		
@@ -1383,7 +1386,7 @@ public class ReappearancePredictionPanel extends AbstractImagePanelEx implements
         
 		jx.setValue(2, 4, paramBean.getStaffName()); // 主担当者
 		jx.setValue(2, 5, targetTitle); // 対象顧客
-		jx.setValue(2, 6, sdf.format(cmbTargetPeriodStartDate.getDate()) + " ～ " +
+		jx.setValue(2, 6, (cmbTargetPeriodStartDate.getDate() == null ? "" : sdf.format(cmbTargetPeriodStartDate.getDate())) + " ～ " +
 			sdf.format(cmbTargetPeriodEndDate.getDate())); // 対象期間
 		jx.setValue(2, 7, targetCycle); // 来店周期
 		jx.setValue(2, 8, targetCategory); // 顧客区分
