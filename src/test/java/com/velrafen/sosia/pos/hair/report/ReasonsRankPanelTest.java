@@ -72,6 +72,15 @@ public class ReasonsRankPanelTest
 	}
 
 	@Test
+	public void excelWithoutShowingFirst() throws Exception
+	{
+		((JButton)field(panel, "btnOutput")).doClick();
+		Sheet s = workbook("来店理由ランキング");
+		assertEquals("店舗1", cell(s, 1, 8));
+		assertEquals("3", cell(s, 4, 8));
+	}
+
+	@Test
 	public void perStaffCountsMainStaff() throws Exception
 	{
 		((JRadioButton)field(panel, "rdoStaff")).doClick();

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -44,13 +45,13 @@ public class ReasonsRankPanel extends AbstractImagePanelEx {
 	// 選択された店舗ID
 	private String shopIdString = "";
 	// 顧客初来店理由リスト
-	private HashMap<Integer, String> mapFirstComingMotive = new HashMap<Integer, String>();
+	private HashMap<Integer, String> mapFirstComingMotive = new LinkedHashMap<Integer, String>();
 	// 店舗リスト
-	private HashMap<Integer, String> mapShop = new HashMap<Integer, String>();
+	private HashMap<Integer, String> mapShop = new LinkedHashMap<Integer, String>();
 	// スタッフリスト
-	private HashMap<Integer, String> mapStaff = new HashMap<Integer, String>();
+	private HashMap<Integer, String> mapStaff = new LinkedHashMap<Integer, String>();
 	// 詳細リスト
-	private HashMap<Integer, HashMap<Integer, Integer>> mapDetail = new HashMap<Integer, HashMap<Integer, Integer>>();
+	private HashMap<Integer, HashMap<Integer, Integer>> mapDetail = new LinkedHashMap<Integer, HashMap<Integer, Integer>>();
 	// 項目合計リスト
 	private HashMap<Integer, Integer> mapTotal = new HashMap<Integer, Integer>();
 	// 平均リスト
@@ -718,6 +719,7 @@ public class ReasonsRankPanel extends AbstractImagePanelEx {
      * Excel出力
      */
     private void printExcel() {
+    	this.showDetail();
     	JExcelApi jx = null;
         if (rdoShop.isSelected()) {
         	// 店舗別
@@ -796,8 +798,8 @@ public class ReasonsRankPanel extends AbstractImagePanelEx {
         
         // Moves to the next sheet row for the averages.
         j++;
-		// The export reuses the maps and tables filled by the last showDetail call rather than
-		// querying again.
+		// The export reuses the maps and tables filled by the showDetail call at the start of
+		// this method.
 		DefaultTableModel model1 = (DefaultTableModel) tblDetail.getModel();
     	DefaultTableModel model2 = (DefaultTableModel) tblCountTotal.getModel();
 		for (int o = 1; o < model2.getColumnCount(); o++) {
