@@ -1362,7 +1362,7 @@ private void cmbTargetPeriodStartDateFocusGained(FocusEvent evt) {//GEN-FIRST:ev
         @Override
         public Component getLastComponent(Container aContainer)
         {
-            return cmbTargetPeriodStartDate4;
+            return cmbTargetPeriodEndDate4;
         }
 
         @Override
