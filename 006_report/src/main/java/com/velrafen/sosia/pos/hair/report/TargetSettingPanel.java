@@ -681,7 +681,9 @@ public final class TargetSettingPanel extends AbstractImagePanelEx
 		{
 			MessageDialog.showMessageDialog(this, "登録に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
-                }catch(Exception e2){}
+                }catch(Exception e2){
+			MessageDialog.showMessageDialog(this, "登録に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
+                }
 		
 	}
 
