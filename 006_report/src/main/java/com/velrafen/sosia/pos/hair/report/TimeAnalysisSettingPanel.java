@@ -327,10 +327,10 @@ public class TimeAnalysisSettingPanel
 			timePanel.setToTime(null);
 		}
 
+		ConnectionWrapper con = SystemInfo.getConnection();
+
 		try
 		{
-			ConnectionWrapper con = SystemInfo.getConnection();
-
 			MstTimeSettings timesInShop = new MstTimeSettings();
 
 			timesInShop.setShopId(intShopID);
@@ -368,11 +368,26 @@ public class TimeAnalysisSettingPanel
 			}
 
 			con.close();
+
+			this.btnRegist.setEnabled(true);
 		}
 		catch(SQLException e)
 		{
 			// ログに出力
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+
+			// 読み込みに失敗した場合は登録できないようにする
+			this.btnRegist.setEnabled(false);
+
+			try
+			{
+				con.close();
+			}
+			catch(SQLException sql_e)
+			{
+				// ログに出力
+				SystemInfo.getLogger().log(Level.SEVERE, sql_e.getLocalizedMessage(), sql_e);
+			}
 		}
 	}
 
