@@ -299,6 +299,14 @@ public class ValidCustomerUpdatePeriodPanel extends AbstractImagePanelEx
 			return;
 		}
 
+		if (Integer.parseInt(txtPeriod1.getText()) == 0
+			|| Integer.parseInt(txtPeriod1.getText()) >= Integer.parseInt(txtPeriod2.getText()))
+		{
+			MessageDialog.showMessageDialog(this, "期間を正しく入力してください。", this.getTitle(), javax.swing.JOptionPane.WARNING_MESSAGE);
+			txtPeriod1.requestFocusInWindow();
+			return;
+		}
+
 		// The default button is NO, so pressing Enter on this prompt does not save.
 		int ret = MessageDialog.showYesNoDialog(this,
 			MessageUtil.getMessage(103),
@@ -334,7 +342,7 @@ public class ValidCustomerUpdatePeriodPanel extends AbstractImagePanelEx
 		MstShopSetting mss = MstShopSetting.getInstance();
 
 		// Safe to parse, given the checks above: the text is non-empty and limited by the document
-		// filter. With two digits, the stored values fall in 0 to 99.
+		// filter. With two digits and the order check, the stored values fall in 1 to 99.
 		mss.setValidCustomerPeriod1(Integer.valueOf(txtPeriod1.getText()));
 		mss.setValidCustomerPeriod2(Integer.valueOf(txtPeriod2.getText()));
 
