@@ -68,10 +68,11 @@ public class DmHistory
 	public void regist()
 	{
 		ConnectionWrapper con = SystemInfo.getConnection();
+		PreparedStatement ps = null;
 		try
 		{
 			con.begin();
-			PreparedStatement ps = con.prepareStatement(
+			ps = con.prepareStatement(
 					"insert into data_dm_history (shop_id, customer_id, dm_type, dm_title, make_date) values (?, ?, ?, ?, current_date)");
 			for (MstCustomer mc : customers)
 			{
@@ -95,6 +96,19 @@ public class DmHistory
 			}
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 			showMessage(MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "DM履歴"), JOptionPane.ERROR_MESSAGE);
+		}
+		finally
+		{
+			if (ps != null)
+			{
+				try
+				{
+					ps.close();
+				}
+				catch (SQLException e)
+				{
+				}
+			}
 		}
 	}
 
