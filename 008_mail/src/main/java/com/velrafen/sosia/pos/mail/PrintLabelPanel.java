@@ -696,8 +696,8 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
         pj.setPrintable(this, pf);
         pras.add(new MediaPrintableArea(0, 0, sheetWidth.floatValue(), sheetHeight.floatValue(), MediaPrintableArea.MM));
 
-        // Exceptions from the dialog or from printing are only written to standard error. No
-        // message is shown, and sheets already sent stay printed.
+        // Exceptions from the dialog or from printing are logged and shown as an error message,
+        // and sheets already sent stay printed.
         try {
             // Nothing is printed if the dialog is cancelled. The dialog keeps the attribute set for
             // print(), and its printable area (the whole sheet) keeps the page set up above.
@@ -739,7 +739,13 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+            MessageDialog.showMessageDialog(
+                this,
+                "印刷中にエラーが発生しました。印刷済みのラベルを確認してください。",
+                getTitle(),
+                JOptionPane.ERROR_MESSAGE
+            );
         }
 
     }
@@ -1106,6 +1112,13 @@ public class PrintLabelPanel extends AbstractImagePanelEx implements Printable {
                         cusArray.set(row, cus);
                     }
                 } catch (Exception e) {
+                    SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+                    MessageDialog.showMessageDialog(
+                        PrintLabelPanel.this,
+                        "顧客情報の再読込に失敗しました。",
+                        getTitle(),
+                        JOptionPane.ERROR_MESSAGE
+                    );
                 }
 
                 // 住所欄を更新
