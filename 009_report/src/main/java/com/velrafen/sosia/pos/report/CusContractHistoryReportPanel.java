@@ -496,7 +496,7 @@ public class CusContractHistoryReportPanel extends AbstractImagePanelEx
 						}
 
 
-						jx.setValue(27, row, rs.getDate("last_visit").toString());
+						jx.setValue(27, row, (rs.getDate("last_visit") != null) ? rs.getDate("last_visit").toString() : "");
 
 						row++;
 					}
@@ -915,12 +915,12 @@ public class CusContractHistoryReportPanel extends AbstractImagePanelEx
 			sql.append(" where payment_class_id = 1)\n");
 			sql.append(" ) as TotalPayment1,\n");
 			sql.append(" (select sum(payment_value) from data_payment_detail \n");
-			sql.append(" where slip_no = ds.slip_no and shop_id = ds.shop_id and dc.delete_date is Null \n");
+			sql.append(" where slip_no = ds.slip_no and shop_id = ds.shop_id and delete_date is Null \n");
 			sql.append(" and payment_method_id in \n");
 			sql.append(" (select payment_method_id from mst_payment_method \n");
 			sql.append(" where payment_class_id = 4)) as TotalPayment4,\n");
 			sql.append(" (select bill_value from data_payment \n");
-			sql.append(" where shop_id = ds.shop_id and slip_no = ds.slip_no and dc.delete_date is null \n");
+			sql.append(" where shop_id = ds.shop_id and slip_no = ds.slip_no and delete_date is null \n");
 			sql.append(" and payment_no = ( \n");
 			sql.append(" select max(payment_no) from data_payment \n");
 			sql.append(" where slip_no = ds.slip_no and shop_id = ds.shop_id) \n");
@@ -1139,7 +1139,7 @@ public class CusContractHistoryReportPanel extends AbstractImagePanelEx
 
     /**
      * Reads the tax type and target, then writes the CSV. An empty shop list shows message 4001.
-     * Exceptions are only logged, and the cursor is reset in finally.
+     * Failures are logged and reported with message 1099, and the cursor is reset in finally.
      */
     private void btnCSVOutputActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnCSVOutputActionPerformed
 
@@ -1183,9 +1183,13 @@ public class CusContractHistoryReportPanel extends AbstractImagePanelEx
     	if (outputCSV(paramBean)){
     		return;
     	}
+		MessageDialog.showMessageDialog(this,
+				MessageUtil.getMessage(1099), getTitle(), JOptionPane.ERROR_MESSAGE);
 
 		} catch (Exception e) {
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(this,
+					MessageUtil.getMessage(1099), getTitle(), JOptionPane.ERROR_MESSAGE);
 
 			return;
 		} finally {
@@ -1310,7 +1314,7 @@ public class CusContractHistoryReportPanel extends AbstractImagePanelEx
 					}
 
 					//最終来店日
-					line += CS_DOUBLE_QUOTE + rs.getDate("last_visit").toString() + CS_DOUBLE_QUOTE;
+					line += CS_DOUBLE_QUOTE + ((rs.getDate("last_visit") != null)?rs.getDate("last_visit").toString():"") + CS_DOUBLE_QUOTE;
 
 					bw.write(line);
 					bw.newLine();
