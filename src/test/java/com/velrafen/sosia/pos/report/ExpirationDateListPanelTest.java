@@ -58,6 +58,21 @@ public class ExpirationDateListPanelTest
 	}
 
 	@Test
+	public void twoLikeContractsOfOneSlipStayTwoRows() throws Exception
+	{
+		exec("insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value, staff_id)"
+				+ " values (1, 11, 3, 5, 901, 1, 33000, 901)",
+			"insert into data_contract (shop_id, contract_no, contract_detail_no, slip_no, customer_id, product_id, product_num, product_value,"
+				+ " staff_id, valid_date, limit_date) values (1, 11, 3, 11, 901, 901, 10, 33000, 901, '2024-09-05', '2025-03-05')");
+		period(2024, 9, 1, 2024, 9, 30);
+		((JRadioButton)field(panel, "rdoValid")).setSelected(true);
+		click(panel, "btnExcelReport");
+		Sheet s = workbook("有効期限一覧");
+		assertEquals(11, s.getRows());
+		assertEquals("2024/09/05", cell(s, 1, 10));
+	}
+
+	@Test
 	public void guaranteeDatesWithoutTax() throws Exception
 	{
 		period(2025, 3, 1, 2025, 3, 10);

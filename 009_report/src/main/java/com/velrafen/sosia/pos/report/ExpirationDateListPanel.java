@@ -513,7 +513,8 @@ public class ExpirationDateListPanel extends AbstractImagePanelEx{
         sql.append("         mc.course_name , \n ");
         sql.append("         dc.staff_id , ms.staff_name1 , ms.staff_name2 , \n ");
         sql.append("         dc.product_value , \n ");
-        sql.append("         dc.product_num \n ");
+        sql.append("         dc.product_num , \n ");
+        sql.append("         dc.shop_id , dc.contract_no , dc.contract_detail_no \n ");
         if(rdoValid.isSelected()){
         sql.append("ORDER BY dc.valid_date  \n ");
         }else{
