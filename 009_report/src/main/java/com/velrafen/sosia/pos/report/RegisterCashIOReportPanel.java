@@ -936,11 +936,12 @@ public class RegisterCashIOReportPanel extends
 	 */
 	private void print()
 	{
-		// loadData clears rcio before querying, so the branch below depends only on how many rows
-		// rcio holds. After an SQL error it holds the rows read before that error.
+		// loadData clears rcio before querying. After an SQL error an error dialog is shown and no
+		// workbook is created from the rows read before that error.
 		if (!loadData())
 		{
-
+			MessageDialog.showMessageDialog(this, "レジ出納帳のデータ取得に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		if (0 < rcio.size())
@@ -1035,6 +1036,8 @@ public class RegisterCashIOReportPanel extends
 			ConnectionWrapper   con	=	SystemInfo.getConnection();
 			ResultSetWrapper	rs	=	con.executeQuery(getLoadSQL());
 
+			try
+			{
 			while (rs.next())
 			{
 				DataCashIO		dcio	=	new DataCashIO();
@@ -1056,15 +1059,19 @@ public class RegisterCashIOReportPanel extends
 				rcio.add(dcio);
 			}
 
-			// The result set is closed only on the success path; when an exception occurs, control
-			// goes straight to the catch.
-			rs.close();
+			}
+			finally
+			{
+				// The result set is closed on both the success and the error path before control
+				// goes on to the return or the catch.
+				rs.close();
+			}
 
 			return true;
 		}
 		catch (SQLException e)
 		{
-			// Failure is only logged; the caller decides on a dialog from the size of rcio.
+			// Failure is only logged here; the caller shows an error dialog when false is returned.
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
 			return false;
 		}
@@ -1452,7 +1459,9 @@ public class RegisterCashIOReportPanel extends
 				// Both result sets are read with last, first and beforeFirst, so the wrapper has
 				// to give scrollable results.
 				ResultSetWrapper rs = con.executeQuery(mainQuery);
-				ResultSetWrapper rsPayment = con.executeQuery(paymentPriceSql);
+				ResultSetWrapper rsPayment = null;
+				try{
+				rsPayment = con.executeQuery(paymentPriceSql);
 
 				// last() returns false when there are no sales rows; payments alone do not produce
 				// a workbook.
@@ -1552,14 +1561,20 @@ public class RegisterCashIOReportPanel extends
 													JOptionPane.ERROR_MESSAGE);
 				}
 
-				// Both result sets are closed only when no exception was thrown before this point.
-				rs.close();
-				rsPayment.close();
+				}
+				finally{
+					// Both result sets are closed whether or not an exception was thrown.
+					rs.close();
+					if(rsPayment != null){
+						rsPayment.close();
+					}
+				}
 		}
 		catch (Exception e) {
-			// Any failure, including a bad year or SQL error, is only logged; the user sees no
-			// dialog from this method.
+			// Any failure, including a bad year or SQL error, is logged and reported to the user
+			// in an error dialog.
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(this, "レジ入金表の出力に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1651,7 +1666,9 @@ public class RegisterCashIOReportPanel extends
 			// Both queries run before the emptiness check; the detail set is only read when the
 			// summary has rows.
 			ResultSetWrapper rs1 = con.executeQuery( getCardSalesHeaderQuery(paramBean) );
-			ResultSetWrapper rs2 = con.executeQuery( getCardSalesDetailQuery(paramBean) );
+			ResultSetWrapper rs2 = null;
+			try{
+			rs2 = con.executeQuery( getCardSalesDetailQuery(paramBean) );
 
 			// An empty summary shows the error dialog and skips the details entirely.
 			if(rs1.last()){
@@ -1719,9 +1736,9 @@ public class RegisterCashIOReportPanel extends
 						String customerName = rs2.getString("customer_name");
 
 						// 回収明細伝票の場合
-						if(rs2.getInt("collect_bill") == 1){
-							// collect_bill is the payment number, so only rows with payment_no 1
-							// get the 回収売掛 suffix.
+						if(rs2.getInt("collect_bill") != 0){
+							// collect_bill is the payment number, so every row with a non-zero
+							// payment_no gets the 回収売掛 suffix.
 							customerName += "(回収売掛)";
 						}
 						jx.setValue(3, row, customerName);
@@ -1759,11 +1776,17 @@ public class RegisterCashIOReportPanel extends
 												JOptionPane.ERROR_MESSAGE);
 			}
 
-			rs1.close();
-			rs2.close();
+			}
+			finally{
+				rs1.close();
+				if(rs2 != null){
+					rs2.close();
+				}
+			}
 		}
 		catch (Exception e) {
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			MessageDialog.showMessageDialog(this, "支払明細表の出力に失敗しました。", getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1824,7 +1847,7 @@ public class RegisterCashIOReportPanel extends
 		sql.append("     ,to_char(a.payment_date, 'yyyy/mm/dd') as payment_date");
 		// Joins the two customer name parts with a full-width space.
 		sql.append("     ,e.customer_name1 || '　' || e.customer_name2 as customer_name");
-		// Returns payment_no under the name collect_bill; printCardSalesDetails tests it for 1.
+		// Returns payment_no under the name collect_bill; printCardSalesDetails tests it for non-zero.
 		sql.append("     ,a.payment_no as collect_bill");
 		// Inside this subquery, b and c are the technic and item joins, not the outer payment
 		// detail and payment method aliases.
@@ -2150,7 +2173,7 @@ public class RegisterCashIOReportPanel extends
 			// group.
 			if (aComponent.equals(cmbTargetPeriodStartDate))
 			{
-				return cmbTargetPeriodStartDate;
+				return getDefaultComponent();
 			}
 			else
 			if (aComponent.equals(cmbTargetPeriodEndDate))
