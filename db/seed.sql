@@ -28,14 +28,14 @@ select cash_class_id, m.name, m.seq from mst_cash_class
 join (values ('交通費', '電車・バス', 1), ('交通費', 'タクシー', 2), ('消耗品費', '事務用品', 1), ('消耗品費', '清掃用品', 2)) as m(class_name, name, seq)
 on m.class_name = cash_class_name;
 
--- mst_shop_category (also seeded by the 施術台登録 issue)
+-- mst_shop_category
 insert into mst_shop_category (shop_category_id, shop_class_name, display_seq) values (1, 'ヘア', 1), (2, 'エステ', 2)
 on conflict do nothing;
 
 -- mst_place
 insert into mst_place (place_name, display_seq) values ('店頭', 1), ('倉庫', 2);
 
--- mst_postal_code (the company issue seeds these rows too; added only where absent)
+-- mst_postal_code (added only where absent)
 insert into mst_postal_code (code, postal_code, prefecture_name, city_name, city_kana, town_name, town_kana)
 select * from (values
 ('13101', '1000001', '東京都', '千代田区', 'ﾁﾖﾀﾞｸ', '千代田', 'ﾁﾖﾀﾞ'),

@@ -33,7 +33,7 @@ final class ServiceFixture
 	static void load() throws Exception
 	{
 		start();
-		reportDir = Files.createTempDirectory("i18report").toFile();
+		reportDir = Files.createTempDirectory("report").toFile();
 		System.setProperty("report.dir", reportDir.getPath());
 		exec("delete from data_contract_digestion", "delete from data_contract", "delete from data_payment_detail",
 				"delete from data_payment", "delete from data_sales_detail", "delete from data_sales", "delete from data_cash_io",

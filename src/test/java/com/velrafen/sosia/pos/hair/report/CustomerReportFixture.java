@@ -28,7 +28,7 @@ final class CustomerReportFixture
 	static void load() throws Exception
 	{
 		start();
-		reportDir = Files.createTempDirectory("i16report").toFile();
+		reportDir = Files.createTempDirectory("report").toFile();
 		System.setProperty("report.dir", reportDir.getPath());
 		exec("delete from data_sales_detail", "delete from data_sales", "delete from mst_customer",
 				"delete from mst_technic", "delete from mst_technic_class", "delete from mst_item", "delete from mst_item_class",

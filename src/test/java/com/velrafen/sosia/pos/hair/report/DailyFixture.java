@@ -20,7 +20,7 @@ final class DailyFixture
 	static void load() throws Exception
 	{
 		start();
-		ReportFixture.reportDir = Files.createTempDirectory("i17report").toFile();
+		ReportFixture.reportDir = Files.createTempDirectory("report").toFile();
 		System.setProperty("report.dir", ReportFixture.reportDir.getPath());
 		exec("delete from data_sales_detail", "delete from data_sales", "delete from data_payment_detail", "delete from data_payment",
 				"delete from mst_customer where customer_id in (11, 12)", "delete from mst_technic where technic_id in (911, 912)",

@@ -30,7 +30,7 @@ final class ReportFixture
 	static void load() throws Exception
 	{
 		start();
-		reportDir = Files.createTempDirectory("i15report").toFile();
+		reportDir = Files.createTempDirectory("report").toFile();
 		System.setProperty("report.dir", reportDir.getPath());
 		exec("delete from data_sales_detail", "delete from data_sales", "delete from mst_customer",
 				"delete from mst_job", "delete from mst_technic where technic_id in (901, 902)",

@@ -160,7 +160,7 @@ public class MstCustomerIntegrationPanelTest
 	@Test
 	public void excelListsResultsUnderTheTickedConditions() throws Exception
 	{
-		File dir = Files.createTempDirectory("i10").toFile();
+		File dir = Files.createTempDirectory("integration").toFile();
 		System.setProperty("report.dir", dir.getPath());
 		((JButton)field(panel, "outExcelButton")).doClick();
 		assertEquals("出力するデータがありません。", lastMessage());
