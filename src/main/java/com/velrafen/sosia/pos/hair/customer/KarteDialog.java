@@ -188,7 +188,7 @@ public class KarteDialog extends AbstractImagePanelEx
 				ps.executeUpdate();
 			}
 			con.commit();
-			MessageDialog.showMessageDialog(this, MessageUtil.getMessage(1012, "カルテ情報"), getTitle(),
+			MessageDialog.showMessageDialog(this, MessageUtil.getMessage(MessageUtil.INFO_REGIST_SUCCESS, "カルテ情報"), getTitle(),
 					JOptionPane.INFORMATION_MESSAGE);
 		}
 		catch (SQLException e)
@@ -202,7 +202,7 @@ public class KarteDialog extends AbstractImagePanelEx
 				SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
 			}
 			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
-			MessageDialog.showMessageDialog(this, MessageUtil.getMessage(1009, "カルテ情報"), getTitle(),
+			MessageDialog.showMessageDialog(this, MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "カルテ情報"), getTitle(),
 					JOptionPane.ERROR_MESSAGE);
 		}
 		finally
