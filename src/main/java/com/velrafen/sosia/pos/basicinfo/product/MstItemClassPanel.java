@@ -831,8 +831,8 @@ extends AbstractImagePanelEx
 		}
 		
 		
-		// Only the exact text "0" is rejected here; an empty position is allowed.
-		if (displaySeq.getText().equals("0"))
+		// The exact text "0" and text that is not an integer are rejected here; an empty position is allowed.
+		if (displaySeq.getText().equals("0") || !displaySeq.getText().matches("(-?[0-9]+)?"))
 		{
 			MessageDialog.showMessageDialog(this, "挿入位置は 1 以上を指定してください。", getTitle(), JOptionPane.ERROR_MESSAGE);
 			displaySeq.requestFocusInWindow();

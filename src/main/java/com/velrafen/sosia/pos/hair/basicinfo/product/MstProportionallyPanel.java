@@ -863,6 +863,18 @@ public class MstProportionallyPanel
 			return false;
 		}
 
+		if (!displaySeq.getText().equals("") && !CheckUtil.isNumber(displaySeq.getText()))
+		{
+			MessageDialog.showMessageDialog(
+					this,
+					MessageUtil.getMessage(
+					MessageUtil.ERROR_INPUT_WRONG, "挿入位置"),
+					getTitle(),
+					JOptionPane.ERROR_MESSAGE);
+			displaySeq.requestFocusInWindow();
+			return false;
+		}
+
 		return true;
 	}
 
