@@ -479,11 +479,11 @@ private void changeSelect(boolean select)
 		Vector row = (Vector)model.getDataVector().get(i);
 		
 		// Only rows whose column 12 is non-null are changed; showData always puts true there. The
-		// values are written straight into the data vector, so the model does not fire a change
-		// event from this method.
+		// values are written straight into the data vector, so one change event follows the loop.
 		if (row.get(12) != null)
 			row.set(12, select);
 	}
+	model.fireTableDataChanged();
 }
 
 private void releaseAllButtonActionPerformed(java.awt.event.ActionEvent evt)
