@@ -136,7 +136,7 @@ public class CollectBillPanel extends AbstractImagePanelEx
 		}
 		finally
 		{
-			closeStatement(ps);
+			SystemInfo.closeQuietly(ps);
 		}
 		billValueLabel.setText(String.valueOf(billValue));
 		value.setText(String.valueOf(billValue));
@@ -223,7 +223,7 @@ public class CollectBillPanel extends AbstractImagePanelEx
 		}
 		finally
 		{
-			closeStatement(ps);
+			SystemInfo.closeQuietly(ps);
 		}
 		MessageDialog.showMessageDialog(this, MessageUtil.getMessage(MessageUtil.INFO_REGIST_SUCCESS), getTitle(),
 				JOptionPane.INFORMATION_MESSAGE);
@@ -233,20 +233,6 @@ public class CollectBillPanel extends AbstractImagePanelEx
 	private void error(String message)
 	{
 		MessageDialog.showMessageDialog(this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
-	}
-
-	private void closeStatement(PreparedStatement ps)
-	{
-		if (ps == null)
-			return;
-		try
-		{
-			ps.close();
-		}
-		catch (SQLException e)
-		{
-			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
-		}
 	}
 
 	/**

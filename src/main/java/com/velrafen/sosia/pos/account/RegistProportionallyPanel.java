@@ -1150,11 +1150,7 @@ public class RegistProportionallyPanel extends AbstractImagePanelEx
 		{SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);}
 		finally
 		{
-			if (ips != null)
-			{
-				try { ips.close(); }
-				catch (SQLException e) {}
-			}
+			SystemInfo.closeQuietly(ips);
 		}
 
 		// Loads only rows without delete_date. The left join keeps rows whose staff is not in

@@ -99,16 +99,7 @@ public class DmHistory
 		}
 		finally
 		{
-			if (ps != null)
-			{
-				try
-				{
-					ps.close();
-				}
-				catch (SQLException e)
-				{
-				}
-			}
+			SystemInfo.closeQuietly(ps);
 		}
 	}
 

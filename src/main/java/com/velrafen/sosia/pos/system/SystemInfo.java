@@ -139,7 +139,10 @@ public class SystemInfo
 		setting = null;
 	}
 
-	private static void closeQuietly(Connection c)
+	/**
+	 * 接続や文を閉じる（閉じられなければログに残す）
+	 */
+	public static void closeQuietly(AutoCloseable c)
 	{
 		if (c == null)
 			return;
@@ -147,9 +150,9 @@ public class SystemInfo
 		{
 			c.close();
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
-			logger.log(Level.WARNING, "接続を閉じられません", e);
+			logger.log(Level.WARNING, e.getLocalizedMessage(), e);
 		}
 	}
 

@@ -198,17 +198,7 @@ public class MstUseDiscountPanel extends AbstractImagePanelEx
         }
         finally
         {
-            if (ps != null)
-            {
-                try
-                {
-                    ps.close();
-                }
-                catch (SQLException ex)
-                {
-                    SystemInfo.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
-                }
-            }
+            SystemInfo.closeQuietly(ps);
         }
 
         MessageDialog.showMessageDialog(this,

@@ -126,7 +126,7 @@ public class KarteDialog extends AbstractImagePanelEx
 				}
 			}
 			rs.close();
-			closeStatement(ps);
+			SystemInfo.closeQuietly(ps);
 			ps = con.prepareStatement("select memo from data_sales_karte_memo where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
@@ -141,7 +141,7 @@ public class KarteDialog extends AbstractImagePanelEx
 		}
 		finally
 		{
-			closeStatement(ps);
+			SystemInfo.closeQuietly(ps);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class KarteDialog extends AbstractImagePanelEx
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
 			ps.executeUpdate();
-			closeStatement(ps);
+			SystemInfo.closeQuietly(ps);
 			ps = con.prepareStatement("delete from data_sales_karte_memo where shop_id = ? and slip_no = ?");
 			ps.setInt(1, shopId);
 			ps.setInt(2, slipNo);
@@ -169,7 +169,7 @@ public class KarteDialog extends AbstractImagePanelEx
 				int index = details.get(i).getSelectedIndex();
 				if (index < 1)
 					continue;
-				closeStatement(ps);
+				SystemInfo.closeQuietly(ps);
 				ps = con.prepareStatement("insert into data_sales_karte (shop_id, slip_no, karte_class_id, karte_detail_id)"
 						+ " values (?, ?, ?, ?)");
 				ps.setInt(1, shopId);
@@ -180,7 +180,7 @@ public class KarteDialog extends AbstractImagePanelEx
 			}
 			if (memo.getText().trim().length() > 0)
 			{
-				closeStatement(ps);
+				SystemInfo.closeQuietly(ps);
 				ps = con.prepareStatement("insert into data_sales_karte_memo (shop_id, slip_no, memo) values (?, ?, ?)");
 				ps.setInt(1, shopId);
 				ps.setInt(2, slipNo);
@@ -207,21 +207,7 @@ public class KarteDialog extends AbstractImagePanelEx
 		}
 		finally
 		{
-			closeStatement(ps);
-		}
-	}
-
-	private void closeStatement(PreparedStatement ps)
-	{
-		if (ps == null)
-			return;
-		try
-		{
-			ps.close();
-		}
-		catch (SQLException e)
-		{
-			SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
+			SystemInfo.closeQuietly(ps);
 		}
 	}
 

@@ -196,17 +196,7 @@ public class SearchCustomerDialog extends JDialog
 		}
 		finally
 		{
-			if (ps != null)
-			{
-				try
-				{
-					ps.close();
-				}
-				catch (SQLException e)
-				{
-					SystemInfo.getLogger().log(Level.WARNING, e.getLocalizedMessage(), e);
-				}
-			}
+			SystemInfo.closeQuietly(ps);
 		}
 
 		if (customers.isEmpty())
