@@ -1893,7 +1893,7 @@ public class Ito3DCustomerAnalysisPanel
 		// visit_num counts distinct slips inside the span only, while total_visit_num below counts
 		// every non-deleted slip at the chosen shops plus before_visit_num from the customer
 		// master.
-		sql.append("             ,count(distinct slip_no) as visit_num");
+		sql.append("             ,count(distinct (a.shop_id, a.slip_no)) as visit_num");
 		sql.append("             ,(");
 		sql.append("                 select");
 		sql.append("                     count(slip_no) + coalesce(max(before_visit_num), 0)");

@@ -1053,12 +1053,12 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("     data_sales ds");
   sql.append("         join mst_customer mc");
   sql.append("         using(customer_id)");
-  sql.append("  inner join ( select distinct slip_no");
+  sql.append("  inner join ( select distinct shop_id, slip_no");
   if(IsItem == false){
-    sql.append("  ,product_division from data_sales_detail where  product_division in (1)) dsd using(slip_no)");
+    sql.append("  ,product_division from data_sales_detail where  product_division in (1)) dsd using(shop_id, slip_no)");
    }
   else {
-     sql.append("  ,product_division from data_sales_detail where  product_division in (2)) dsd using(slip_no)");
+     sql.append("  ,product_division from data_sales_detail where  product_division in (2)) dsd using(shop_id, slip_no)");
    }
   sql.append(" where");
   sql.append("         ds.delete_date is null");
@@ -1484,7 +1484,7 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
 
   sql.append(" select");
   sql.append("      ito.menu_setting_id");
-  sql.append("     ,count(distinct ds.slip_no) as menu_count");
+  sql.append("     ,count(distinct (ds.shop_id, ds.slip_no)) as menu_count");
   sql.append(" from");
   sql.append("     data_sales ds");
   sql.append("         inner join data_sales_detail dsd");
@@ -3122,7 +3122,7 @@ private String getTotalCustomerComming1YearTo2YearAgoCycle(boolean isPrev)
        sql.append("                      mt.technic_class_id");
        sql.append("                     ,sum(dsd.product_num) as product_num");
        sql.append("                     ,sum(discount_detail_value_in_tax) as sales_value");
-       sql.append("                     ,count( distinct dsd.slip_no) as customer_count");
+       sql.append("                     ,count( distinct (dsd.shop_id, dsd.slip_no)) as customer_count");
        sql.append(" \t\t\t\tfrom");
        sql.append("                     view_data_sales_detail_valid dsd");
        sql.append(" \t\t\t\t        left join mst_technic mt");
@@ -3198,7 +3198,7 @@ private String getTotalCustomerComming1YearTo2YearAgoCycle(boolean isPrev)
        sql.append("                     ,sum(case when product_division = 2 then dsd.product_num else dsd.product_num * -1 end) as product_num");
        sql.append("                     ,sum(case when product_division = 2 then dsd.product_num else 0 end) as product_sales_num");
        sql.append("                     ,sum(discount_detail_value_in_tax) as sales_value");
-       sql.append("                     ,count( distinct dsd.slip_no) as customer_count");
+       sql.append("                     ,count( distinct (dsd.shop_id, dsd.slip_no)) as customer_count");
        sql.append("                 from");
        sql.append("                     view_data_sales_detail_valid dsd");
        sql.append("                         left join mst_item mg");

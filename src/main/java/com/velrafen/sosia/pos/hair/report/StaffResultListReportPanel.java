@@ -877,7 +877,7 @@ public class StaffResultListReportPanel extends AbstractImagePanelEx
 			.append("                         )")
 			.append("                     else 0 end), 0) as ClaimValue")
                         .append("     ,sum(case when product_division = 1 and designated_flag then " + valueString + " else 0 end) as nominationValue")
-                        .append("     ,count(distinct case when product_division in (1, 3) and designated_flag then slip_no end) as nominationNum");
+                        .append("     ,count(distinct case when product_division in (1, 3) and designated_flag then (a.shop_id, a.slip_no) end) as nominationNum");
 
 		sql.append(" from")
 			.append("     view_data_sales_detail_valid a")
@@ -981,11 +981,11 @@ public class StaffResultListReportPanel extends AbstractImagePanelEx
 			.append("      b.staff_id")
 			.append("     ,max(case when b.staff_id is null then '担当なし' else b.staff_name1 || '　' || b.staff_name2 end) as StaffName")
 			.append("     ,sum(case when product_division = 1 then " + valueString + " else 0 end) as Hodocojuts_value")
-			.append("     ,count(distinct case when product_division = 1 then slip_no end) as Hodocojuts_Num")
+			.append("     ,count(distinct case when product_division = 1 then (a.shop_id, a.slip_no) end) as Hodocojuts_Num")
 			.append("     ,sum(case when product_division = 1 and detail_designated_flag then " + valueString + " else 0 end) as Nomination_value")
-			.append("     ,count(distinct case when product_division = 1 and detail_designated_flag then slip_no end) as Nomination_Num")
+			.append("     ,count(distinct case when product_division = 1 and detail_designated_flag then (a.shop_id, a.slip_no) end) as Nomination_Num")
 			.append("     ,sum(case when product_division = 1 and detail_approached_flag then " + valueString + " else 0 end) as Approached_value")
-			.append("     ,count(distinct case when product_division = 1 and detail_approached_flag then slip_no end) as Approached_Num")
+			.append("     ,count(distinct case when product_division = 1 and detail_approached_flag then (a.shop_id, a.slip_no) end) as Approached_Num")
 			.append("     ,sum(case when product_division = 2 then " + valueString + " else 0 end) as item_value");
 
 			// Staff come from detail_staff_id of the shared detail table, not from the sales
@@ -1086,17 +1086,17 @@ public class StaffResultListReportPanel extends AbstractImagePanelEx
 		sql.append(" select")
 			.append("      c.staff_id")
                         .append("     ,max(case when c.staff_id is null then '担当なし' else c.staff_name1 || '　' || c.staff_name2 end) as staffname")
-			.append("     ,count(distinct case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then slip_no else null end) as newCount")
-			.append("     ,count(distinct case when introducer_id is not null and get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then slip_no else null end) as newIntroducerCount")
-			.append("     ,count(distinct case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then slip_no else null end) as newNominationCount")
+			.append("     ,count(distinct case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then (a.shop_id, a.slip_no) else null end) as newCount")
+			.append("     ,count(distinct case when introducer_id is not null and get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then (a.shop_id, a.slip_no) else null end) as newIntroducerCount")
+			.append("     ,count(distinct case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then (a.shop_id, a.slip_no) else null end) as newNominationCount")
 			.append("     ,sum(case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then " + valueString + " else 0 end) as newValue")
 			.append("     ,sum(case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) = 1 then " + valueString + " else 0 end) as newNominationValue")
-			.append("     ,count(distinct case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) between 2 and " + (paramBean.getFixedCount() - 1) + " then slip_no else null end) as subFixedCount")
-			.append("     ,count(distinct case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) between 2 and " + (paramBean.getFixedCount() - 1) + " then slip_no else null end) as subFixedNominationCount")
+			.append("     ,count(distinct case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) between 2 and " + (paramBean.getFixedCount() - 1) + " then (a.shop_id, a.slip_no) else null end) as subFixedCount")
+			.append("     ,count(distinct case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) between 2 and " + (paramBean.getFixedCount() - 1) + " then (a.shop_id, a.slip_no) else null end) as subFixedNominationCount")
 			.append("     ,sum(case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) between 2 and " + (paramBean.getFixedCount() - 1) + " then " + valueString + " else 0 end) as subFixedValue")
 			.append("     ,sum(case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) between 2 and " + (paramBean.getFixedCount() - 1) + " then " + valueString + " else 0 end) as subFixedNominationValue")
-			.append("     ,count(distinct case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) >= " + paramBean.getFixedCount() + " then slip_no else null end) as fixedCount")
-			.append("     ,count(distinct case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) >= " + paramBean.getFixedCount() + " then slip_no else null end) as fixedNominationCount")
+			.append("     ,count(distinct case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) >= " + paramBean.getFixedCount() + " then (a.shop_id, a.slip_no) else null end) as fixedCount")
+			.append("     ,count(distinct case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) >= " + paramBean.getFixedCount() + " then (a.shop_id, a.slip_no) else null end) as fixedNominationCount")
 			.append("     ,sum(case when get_visit_count(a.customer_id, a.shop_id, a.sales_date) >= " + paramBean.getFixedCount() + " then " + valueString + " else 0 end) as fixedValue")
 			.append("     ,sum(case when designated_flag and get_visit_count(a.customer_id, a.shop_id, a.sales_date) >= " + paramBean.getFixedCount() + " then " + valueString + " else 0 end) as fixedNominationValue");
 		sql.append(" from")

@@ -1245,7 +1245,7 @@ public class TurnOverAnlyzePanel extends    AbstractImagePanelEx
        // Each *_num column is a scalar subquery counting distinct slips that have at least one
        // technic line of the given integration ID in the same shops and date range. The filter on
        // e.technic_integration_id turns the LEFT JOIN into an inner match.
-       sql.append("     select count(distinct a.slip_no)  from data_sales a    \n");
+       sql.append("     select count(distinct (a.shop_id, a.slip_no))  from data_sales a    \n");
        sql.append("     inner join data_sales_detail as b on a.shop_id = b.shop_id  and a.slip_no = b.slip_no  \n");
        sql.append("     inner join mst_technic c on b.product_id = c.technic_id  \n");
        sql.append("     inner join mst_technic_class d on c.technic_class_id= d.technic_class_id   \n");
@@ -1277,7 +1277,7 @@ public class TurnOverAnlyzePanel extends    AbstractImagePanelEx
        sql.append("     ) as cut_num, \n");
 
        sql.append("     ( \n");
-       sql.append("     select count(distinct a.slip_no)  from data_sales a    \n");
+       sql.append("     select count(distinct (a.shop_id, a.slip_no))  from data_sales a    \n");
        sql.append("     \tinner join data_sales_detail as b on a.shop_id = b.shop_id  and a.slip_no = b.slip_no  \n");
        sql.append("     inner join mst_technic c on b.product_id = c.technic_id  \n");
         sql.append("      inner join mst_technic_class d on c.technic_class_id= d.technic_class_id   \n");
@@ -1309,7 +1309,7 @@ public class TurnOverAnlyzePanel extends    AbstractImagePanelEx
        sql.append("     ) as perm_num, \n");
 
        sql.append("     ( \n");
-       sql.append("     select count(distinct a.slip_no)  from data_sales a    \n");
+       sql.append("     select count(distinct (a.shop_id, a.slip_no))  from data_sales a    \n");
        sql.append("     inner join data_sales_detail as b on a.shop_id = b.shop_id  and a.slip_no = b.slip_no  \n");
        sql.append("     inner join mst_technic c on b.product_id = c.technic_id  \n");
        sql.append("     inner join mst_technic_class d on c.technic_class_id= d.technic_class_id   \n");
@@ -1339,7 +1339,7 @@ public class TurnOverAnlyzePanel extends    AbstractImagePanelEx
        sql.append("     ) as col_num, \n");
 
        sql.append("     ( \n");
-       sql.append("     select count(distinct a.slip_no)  from data_sales a    \n");
+       sql.append("     select count(distinct (a.shop_id, a.slip_no))  from data_sales a    \n");
        sql.append("     inner join data_sales_detail as b on a.shop_id = b.shop_id  and a.slip_no = b.slip_no  \n");
        sql.append("     inner join mst_technic c on b.product_id = c.technic_id  \n");
        sql.append("     inner join mst_technic_class d on c.technic_class_id= d.technic_class_id   \n");
@@ -1369,7 +1369,7 @@ public class TurnOverAnlyzePanel extends    AbstractImagePanelEx
        sql.append("     ) as spa_num, \n");
 
        sql.append("     ( \n");
-       sql.append("     select count(distinct a.slip_no)  from data_sales a    \n");
+       sql.append("     select count(distinct (a.shop_id, a.slip_no))  from data_sales a    \n");
        sql.append("     inner join data_sales_detail as b on a.shop_id = b.shop_id  and a.slip_no = b.slip_no  \n");
        sql.append("     inner join mst_technic c on b.product_id = c.technic_id  \n");
        sql.append("     inner join mst_technic_class d on c.technic_class_id= d.technic_class_id   \n");
@@ -1402,7 +1402,7 @@ public class TurnOverAnlyzePanel extends    AbstractImagePanelEx
        sql.append(" (\n");
              // product_num counts distinct slips that contain any item line (product_division 2)
              // in range, and is written to the sheet as item_num.
-             sql.append(" select count (distinct b.slip_no)   from data_sales a   \n");
+             sql.append(" select count (distinct (b.shop_id, b.slip_no))   from data_sales a   \n");
               sql.append(" inner join data_sales_detail as b on a.shop_id = b.shop_id  and a.slip_no = b.slip_no \n");
               sql.append(" where b.product_division= 2 \n");
               sql.append("     and a.shop_id in (" + paramBean.getShopIDList() + ") \n");
@@ -1962,7 +1962,7 @@ if(today)
 
        // Counts distinct slips that are designated and contain at least one technic line, so a
        // slip with several technic lines counts once.
-       sql.append(" select count( distinct ds.slip_no ) as nominat_num  \n ");
+       sql.append(" select count( distinct (ds.shop_id, ds.slip_no) ) as nominat_num  \n ");
        sql.append("                     from data_sales ds inner join data_sales_detail dsd using(shop_id, slip_no )  \n ");
        sql.append(" where ds.shop_id in (" + paramBean.getShopIDList() + ")"+"\n");
 

@@ -608,7 +608,7 @@ public class ReportLogic
 
 		// 技術分類ごとの客数：どの期間も同じ並びになるよう、すべての技術分類を表示順に置く
 		StringBuilder classSql = new StringBuilder();
-		classSql.append("select mtc.technic_class_id, k.key, count(distinct a.slip_no) as cnt")
+		classSql.append("select mtc.technic_class_id, k.key, count(distinct (a.shop_id, a.slip_no)) as cnt")
 			.append(" from mst_technic_class mtc")
 			.append(" cross join unnest(?::integer[]) as k(key)")
 			.append(" left join (view_data_sales_detail_valid a join mst_technic mt on mt.technic_id = a.product_id)")
