@@ -654,9 +654,6 @@ public class SearchAccountPanel
 	{//GEN-HEADEREND:event_searchButtonActionPerformed
 		searchButton.setCursor(null);
 		
-		// showAccount appends to targetList, so the list is emptied before each search.
-		targetList.clear();
-		
 		searchAccount();
 
 		if(0 < sa.size())
@@ -917,6 +914,7 @@ public class SearchAccountPanel
 	
 	public void searchAccount()
 	{
+		// showAccount appends to targetList, so the list is emptied before each search.
 		targetList.clear();
 
 		try

@@ -39,10 +39,6 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
  	 * hours.
  	 */
  	private MstShop			shop = null;
-	/**
-	 * Set by regist(): true only when the record was written to the database.
-	 */
-	private boolean			registered = false;
 
     /**
      * コンストラクタ.
@@ -460,8 +456,7 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
 		{
 			// regist() logs and shows any SQLException. The panel stays open unless the write
 			// succeeded.
-			regist();
-			if (!registered)	return;
+			if (!regist())	return;
 			
 			// 画面を閉じる
 			close();
@@ -505,14 +500,14 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
     
     /**
      * 出退勤情報をDBに登録する
+     * @return 登録できた場合はtrue
      */
-    private void regist()
+    private boolean regist()
     {
 		// Every setter gets null for a blank field, so clearing a field in the panel clears that
 		// time in the record. All fields are converted before swt.regist is called. A parse
 		// failure here would surface as an unchecked NumberFormatException, not the SQLException
 		// caught below.
-		registered = false;
 		try
 		{
 			swt.setWorkingStartTime		(getSelectedDate(workingStartTime));
@@ -537,7 +532,7 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
 			swt.setRecessFinishTime5	(getSelectedDate(recessFinishTime5, isNextDay(recessStartTime5, recessFinishTime5) ? 1 : 0));
 
 			swt.regist(SystemInfo.getConnection());
-			registered = true;
+			return true;
 		}
 		catch (SQLException e)
 		{
@@ -549,6 +544,7 @@ public class StaffWorkTimeUpdatePanel extends AbstractImagePanelEx
 					e.getLocalizedMessage(),
 					this.getTitle(),
 					JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
     }
 	

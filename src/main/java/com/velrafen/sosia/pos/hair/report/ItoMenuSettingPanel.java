@@ -260,7 +260,7 @@ public class ItoMenuSettingPanel extends AbstractImagePanelEx {
 		}catch(SQLException ex){
 			ex.printStackTrace();
 			this.renewButton.setEnabled(false);
-			JOptionPane.showMessageDialog(this, ex.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
+			MessageDialog.showMessageDialog(this, ex.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -321,7 +321,7 @@ public class ItoMenuSettingPanel extends AbstractImagePanelEx {
 			}
 			
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(this, e.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
+			MessageDialog.showMessageDialog(this, e.getMessage(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}	
 	

@@ -527,8 +527,7 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
         {
             // Resets the button's cursor to its default before the save.
             btnRegist.setCursor(null);
-            updateValue();
-            if (updateSucceeded)
+            if (updateValue())
                 close();
         }
     }//GEN-LAST:event_btnRegistActionPerformed
@@ -799,9 +798,8 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
     * with the fields read in init(). If no row exists for the shop, the UPDATE changes nothing,
     * which is why init() inserts one first.
     */
-   private void updateValue()
+   private boolean updateValue()
    {
-        updateSucceeded = false;
         try
         {	
         	// The initial capacity of 1000 leaves room for 25 assignments plus the where clause
@@ -840,13 +838,13 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
         	
         	// Any exception here is logged at SEVERE and shown to the user.
         	SystemInfo.getConnection().executeUpdate(sql.toString());
-        	updateSucceeded = true;
-        	
+        	return true;
         }
         catch(Exception e)
         {
         	SystemInfo.getLogger().log(Level.SEVERE, e.getLocalizedMessage(), e);
         	MessageDialog.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+        	return false;
         }
    }
    
@@ -863,7 +861,6 @@ public class RankNameSetPanel extends AbstractImagePanelEx {
    }
 
     
-    private boolean updateSucceeded;
     private JButton btnRegist;
     private JTextField f1m1Label;
     private JTextField f1m2Label;
