@@ -459,6 +459,7 @@ public class SystemInfo
 		catch (SQLException e)
 		{
 			logger.log(Level.WARNING, "消費税率を取得できません", e);
+			throw new IllegalStateException("消費税率を取得できません", e);
 		}
 		return 0d;
 	}

@@ -633,12 +633,11 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
                 return;
             }
 
-            // Registers as fixed (fixed = 1) before the report is built.
-            if (regist(true) <= 0)
+            // Registers as fixed (fixed = 1) through the register button's checks (every real
+            // count, and the password for an existing record) before the report is built.
+            btnRegistActionPerformed(evt);
+            if (ir.getCurrentInventry() == null || si.isUpdate())
             {
-                MessageDialog.showMessageDialog(this,
-                        MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "棚卸"),
-                        getTitle(), JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
@@ -675,11 +674,9 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
                 return;
             }
 
-            if (regist(true) <= 0)
+            btnRegistActionPerformed(evt);
+            if (ir.getCurrentInventry() == null || si.isUpdate())
             {
-                MessageDialog.showMessageDialog(this,
-                        MessageUtil.getMessage(MessageUtil.ERROR_REGIST_FAILED, "棚卸"),
-                        getTitle(), JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
@@ -1283,11 +1280,11 @@ public class InventryPanel_TOM extends AbstractImagePanelEx
         si.setFromDate(dateRange.getFrom());
         si.setToDate(dateRange.getTo());
 
-        // Without a current inventory the ID is cleared, so an earlier selection is not carried
-        // into the next search.
-        if (ir.getCurrentInventry() != null)
+        // The real counts are those of the searched month's record. Without one the ID is cleared,
+        // so an earlier month's record is not carried into the next search.
+        if (ir.getDataInventory(dateRange.getTo()) != null)
         {
-            si.setInventoryID(ir.getCurrentInventry().getInventoryId());
+            si.setInventoryID(ir.getDataInventory(dateRange.getTo()).getInventoryId());
         }
         else
         {

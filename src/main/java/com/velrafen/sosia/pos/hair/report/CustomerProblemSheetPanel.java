@@ -457,20 +457,20 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
     }
 
     /**
-     * Anything NumberUtils.isNumber rejects, such as letters or an empty field, is replaced with
-     * "0" so the value written to the sheet stays numeric.
+     * Anything NumberUtils.isDigits rejects, such as letters, a decimal or an empty field, is
+     * replaced with "0" so the value written to the sheet stays a whole number.
      */
     private void prevStaffCountFocusLost(java.awt.event.FocusEvent evt) {
         NumberUtils	nmb = new NumberUtils();
 
-        if (! nmb.isNumber(prevStaffCount.getText()))
+        if (! nmb.isDigits(prevStaffCount.getText()))
             prevStaffCount.setText("0");
     }
 
     private void staffCountFocusLost(java.awt.event.FocusEvent evt) {
         NumberUtils	nmb = new NumberUtils();
 
-        if (! nmb.isNumber(staffCount.getText()))
+        if (! nmb.isDigits(staffCount.getText()))
             staffCount.setText("0");
     }
 
@@ -640,7 +640,7 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
         jx.setValue(4, 5, sdf.format(calStart.getTime()) + " ～ " + sdf.format(calEnd.getTime()));
 
         // Integer.parseInt reads the two headcount fields that the focus-lost handlers reset to
-        // "0" when they fail NumberUtils.isNumber.
+        // "0" when they fail NumberUtils.isDigits.
         jx.setValue(4, 12, Integer.parseInt(prevStaffCount.getText()));
         jx.setValue(4, 13, Integer.parseInt(staffCount.getText()));
 
@@ -1081,6 +1081,7 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
         calPrevStart.add(Calendar.MONTH, period * -1);
         calPrevEnd = (Calendar)calEnd.clone();
         calPrevEnd.add(Calendar.MONTH, period * -1);
+        calPrevEnd.set(Calendar.DAY_OF_MONTH, calPrevEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         // 前々期間
         calBeforePrevStart = (Calendar)calPrevStart.clone();
@@ -1089,6 +1090,7 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
         calBeforePrevStart.add(Calendar.MONTH, period * -1);
         calBeforePrevEnd = (Calendar)calPrevEnd.clone();
         calBeforePrevEnd.add(Calendar.MONTH, period * -1);
+        calBeforePrevEnd.set(Calendar.DAY_OF_MONTH, calBeforePrevEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         // 比較期間ラベル表示
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
@@ -1540,11 +1542,11 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
         {
             // The cycle is months in the period divided by the customer's number of valid sales;
             // 12 months with 4 visits gives 3.
-            sql.append("         ," + this.getMonthsBetween(calPrevStart, calPrevEnd) + " / count(*) as visit_cycle");
+            sql.append("         ," + this.getMonthsBetween(calPrevStart, calPrevEnd) + "::numeric / count(*) as visit_cycle");
         }
         else
         {
-            sql.append("         ," + this.getMonthsBetween(calStart, calEnd) + " / count(*) as visit_cycle");
+            sql.append("         ," + this.getMonthsBetween(calStart, calEnd) + "::numeric / count(*) as visit_cycle");
         }
 
         sql.append("             ,(");
@@ -1796,11 +1798,11 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
             // The numerator is the inclusive month count of the period, divided below by the
             // customer's number of valid sales in the period, the same cycle definition as
             // getValidCountSQL.
-            sql.append("         ," + this.getMonthsBetween(calPrevStart, calPrevEnd));
+            sql.append("         ," + this.getMonthsBetween(calPrevStart, calPrevEnd) + "::numeric");
         }
         else
         {
-            sql.append("         ," + this.getMonthsBetween(calStart, calEnd));
+            sql.append("         ," + this.getMonthsBetween(calStart, calEnd) + "::numeric");
         }
 
         sql.append("                 / (");

@@ -754,6 +754,9 @@ null, null
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapThisMonth = getBusinessReportForAll(thisMonthStartDateStr, thisMonthEndDateStr);
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapLastMonth = getBusinessReportForAll(lastMonthStartDateStr, lastMonthEndDateStr);
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapLastYear = getBusinessReportForAll(lastYearStartDateStr, lastYearEndDateStr);
+    	if(mapThisMonth == null || mapLastMonth == null || mapLastYear == null) {
+    		return;
+    	}
 
     	// スタッフ1人当たり売上
     	HashMap<Integer, EffectIndicatorAnalysisBean> mapOneStaffSalesThisMonth = null;

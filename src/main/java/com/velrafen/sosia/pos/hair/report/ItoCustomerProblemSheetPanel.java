@@ -1272,8 +1272,8 @@ public class ItoCustomerProblemSheetPanel extends AbstractImagePanelEx implement
   sql.append("         select");
   sql.append("              t.*");
   // The month and day counts are computed in Java and spliced in as literal numbers.
-  sql.append("             ," + this.getMonthsBetween(calStart, calEnd) + " / fixed_visit_num as fixed_visit_cycle");
-  sql.append("             ," + this.getDaysBetween(calStart, calEnd) + " / fixed_visit_num as fixed_visit_cycle_days");
+  sql.append("             ," + this.getMonthsBetween(calStart, calEnd) + "::numeric / fixed_visit_num as fixed_visit_cycle");
+  sql.append("             ," + this.getDaysBetween(calStart, calEnd) + "::numeric / fixed_visit_num as fixed_visit_cycle_days");
   sql.append("         from");
   sql.append("             (");
   sql.append("                 select");
@@ -2364,7 +2364,8 @@ private String getTotalCustomerComming1YearTo2YearAgoCycle(boolean isPrev)
      }
 
      // Long division by months drops the fraction, so 25 introductions over 12 months writes 2.
-     jx.setCellValue(15, 16, rsPrev.getLong("introducer_count") / months);
+     // It stands beside the comparison total (12, 16); from column 15 on, row 16 holds the motives.
+     jx.setCellValue(13, 16, rsPrev.getLong("introducer_count") / months);
     }
 
     // 平均通い日数

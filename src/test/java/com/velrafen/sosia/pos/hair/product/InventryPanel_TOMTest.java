@@ -252,4 +252,43 @@ public class InventryPanel_TOMTest
 		assertTrue(text, text.contains("330"));
 		assertFalse(text, text.contains("550"));
 	}
+
+	@Test
+	public void outputRegistersOnlyWithEveryCountAndThePassword() throws Exception
+	{
+		exec("insert into mst_work_time_password (shop_id, password) values (1, 'pw')");
+		select("suppliers", "A商事");
+		click("btnShow");
+		click("btnOutputPdf");
+		assertTrue(lastMessage().contains("「0」を入力してください"));
+		assertEquals(0, rows("select 1 from data_inventory where inventory_id <> 981").size());
+
+		count(0, "9");
+		click("btnOutputPdf");
+		String real = "select real_stock from data_inventory_detail where inventory_id <> 981 and item_id = 961";
+		assertEquals(Arrays.asList("9"), rows(real));
+		// the registered record is changed again: the password is asked, and a wrong one outputs nothing
+		count(0, "8");
+		ScreenDriver.drive(JPasswordField.class, f -> {
+			f.setText("bad");
+			SwingUtilities.getRootPane(f).getDefaultButton().doClick();
+		}, () -> click("btnOutputPdf"));
+		assertEquals(Arrays.asList("9"), rows(real));
+		assertEquals(1, tmp.getRoot().listFiles((d, n) -> n.endsWith(".pdf")).length);
+	}
+
+	@Test
+	public void eachMonthShowsItsOwnCountsOnTheFirstShow() throws Exception
+	{
+		click("btnShow");
+		count(0, "9");
+		count(1, "4");
+		click("btnTempRegist");
+		select("inventoryPeriodMonth", "3月");
+		click("btnShow");
+		assertEquals("0|0|0|0|10", stock(0));
+		select("inventoryPeriodMonth", "4月");
+		click("btnShow");
+		assertEquals("10|6|6|10|9", stock(0));
+	}
 }

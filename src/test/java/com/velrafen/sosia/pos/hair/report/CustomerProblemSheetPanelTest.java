@@ -6,6 +6,8 @@ import static com.velrafen.sosia.pos.hair.report.ReportFixture.cell;
 import static com.velrafen.sosia.pos.hair.report.ReportFixture.open;
 import static org.junit.Assert.*;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -92,5 +94,38 @@ public class CustomerProblemSheetPanelTest
 		((JButton)field(panel, "btnOutput")).doClick();
 		assertEquals("開始年を入力してください。", lastMessage());
 		assertEquals(0, reportDir.listFiles().length);
+	}
+
+	@Test
+	public void aprilAloneComparesAllOfMarchAndADecimalHeadcountReadsZero() throws Exception
+	{
+		period("2024", 4, "2024", 4);
+		JTextField staff = field(panel, "staffCount");
+		staff.setText("1.5");
+		for (FocusListener l : staff.getFocusListeners())
+			l.focusLost(new FocusEvent(staff, FocusEvent.FOCUS_LOST));
+		((JButton)field(panel, "btnOutput")).doClick();
+
+		Sheet s = workbook("客数問題発見シートα");
+		assertEquals("2024年03月01日 ～ 2024年03月31日", cell(s, 4, 4));
+		assertEquals("0", cell(s, 4, 13));
+	}
+
+	@Test
+	public void visitCyclesKeepTheirFraction() throws Exception
+	{
+		exec("insert into data_sales (shop_id, slip_no, sales_date, customer_id, staff_id) values (1, 7, '2024-06-01', 1, 901)",
+				"insert into data_sales_detail (shop_id, slip_no, slip_detail_no, product_division, product_id, product_num, product_value, staff_id)"
+				+ " values (1, 7, 1, 1, 1, 1, 11000, 901)");
+		period("2024", 4, "2024", 12);
+		((JButton)field(panel, "btnOutput")).doClick();
+
+		Sheet s = workbook("客数問題発見シートα");
+		// 9 months: 田中 two visits (4.5 months a visit), 鈴木 one (9); bands up to 4, 4.1 to 6, from 6.1
+		assertEquals("0", cell(s, 9, 9));
+		assertEquals("1", cell(s, 14, 9));
+		assertEquals("1", cell(s, 19, 9));
+		// both are fixed customers: (4.5 + 9) / 2
+		assertEquals("6.7", cell(s, 24, 31));
 	}
 }

@@ -4,9 +4,13 @@ import static com.velrafen.sosia.pos.TestSupport.*;
 import static com.velrafen.sosia.pos.hair.report.ReportFixture.*;
 import static org.junit.Assert.*;
 
+import com.velrafen.sosia.pos.basicinfo.WorkTimePasswordDialog;
+import java.awt.Window;
+import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import jp.co.flatsoft.fscomponent.FSCalenderCombo;
 import jxl.Sheet;
 import org.junit.Before;
@@ -91,5 +95,41 @@ public class EffectIndicatorAnalysisPanelTest
 		assertEquals("山田 花子", cell(s, 1, 11 + r));
 		assertEquals("100.0%", cell(s, 2, 11 + r));
 		assertEquals("11000", cell(s, 26, 11 + r));
+	}
+
+	@Test
+	public void refusedPasswordShowsNoFigures() throws Exception
+	{
+		exec("update mst_authority set authority = true where authority_id = 210",
+				"insert into mst_work_time_password (shop_id, password) values (1, 'pw')");
+		try
+		{
+			AtomicReference<Object> outcome = new AtomicReference<Object>();
+			SwingUtilities.invokeLater(() -> {
+				try
+				{
+					((JButton)field(panel, "showButton")).doClick();
+					outcome.set("done");
+				}
+				catch (Throwable e)
+				{
+					outcome.set(e);
+				}
+			});
+			// each of the three periods asks; the dialog is closed without the password
+			for (int i = 0; i < 200 && outcome.get() == null; i++)
+			{
+				Thread.sleep(100);
+				for (Window w : Window.getWindows())
+					if (w instanceof WorkTimePasswordDialog && w.isShowing())
+						SwingUtilities.invokeLater(() -> w.setVisible(false));
+			}
+			assertEquals("done", outcome.get());
+			assertEquals(0, table.getRowCount());
+		}
+		finally
+		{
+			exec("update mst_authority set authority = false where authority_id = 210", "delete from mst_work_time_password");
+		}
 	}
 }

@@ -127,4 +127,20 @@ public class ItoCustomerProblemSheetPanelTest
 			((JButton)field(p, "closeButton")).doClick();
 		}, () -> ((JButton)field(panel, "btnMenuSetting")).doClick());
 	}
+
+	@Test
+	public void firstMotiveKeepsItsComparisonCount() throws Exception
+	{
+		exec("delete from mst_first_coming_motive",
+				"insert into mst_first_coming_motive (first_coming_motive_class_id, first_coming_motive_name, display_seq) values (1, 'チラシ', 1), (2, '紹介', 2)",
+				"update mst_customer set first_coming_motive_class_id = 1 where customer_id = 2");
+		((JRadioButton)field(panel, "optLast")).doClick();
+		period("2024", 4, "2024", 5);
+		((JButton)field(panel, "btnOutput")).doClick();
+
+		Sheet s = workbook("売上構成分析");
+		// 鈴木 came first in March, by a leaflet
+		assertEquals("チラシ", cell(s, 15, 14));
+		assertEquals("1", cell(s, 15, 16));
+	}
 }

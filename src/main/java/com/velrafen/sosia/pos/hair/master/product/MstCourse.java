@@ -1,6 +1,7 @@
 package com.velrafen.sosia.pos.hair.master.product;
 
 import com.velrafen.sosia.pos.master.DisplaySeq;
+import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.sql.ConnectionWrapper;
 import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
@@ -161,7 +162,7 @@ public class MstCourse
 		}
 		else
 		{
-			ps = con.prepareStatement("update mst_course set course_class_id = ?, course_name = ?, num = ?, price = ?,"
+			ps = con.prepareStatement("update mst_course set course_class_id = ?, course_name = ?, num = ?, price = coalesce(?, price),"
 					+ " operation_time = ?, display_seq = ?, praise_time = ?, praise_time_limit = ?,"
 					+ " update_date = current_timestamp where course_id = ? returning course_id");
 			ps.setInt(9, courseID);
@@ -169,7 +170,11 @@ public class MstCourse
 		ps.setInt(1, classID);
 		ps.setString(2, courseName);
 		ps.setInt(3, num);
-		ps.setLong(4, price);
+		// 本部以外の店舗の価格は店舗の価格（mst_use_product）だけに置き、本部の価格は残す
+		if (courseID != null && !SystemInfo.isGroup())
+			ps.setNull(4, Types.BIGINT);
+		else
+			ps.setLong(4, price);
 		ps.setInt(5, operationTime);
 		ps.setInt(6, displaySeq);
 		ps.setBoolean(7, praiseTime);

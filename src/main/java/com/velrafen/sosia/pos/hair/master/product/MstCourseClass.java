@@ -155,13 +155,13 @@ public class MstCourseClass extends ArrayList<MstCourse>
 		if (courseClassID == null)
 		{
 			ps = con.prepareStatement("insert into mst_course_class (course_class_name, course_class_contracted_name,"
-					+ " display_seq, shop_category_id, course_integration_id) values (?, ?, ?, ?, ?)");
+					+ " display_seq, shop_category_id, course_integration_id) values (?, ?, ?, ?, ?) returning course_class_id");
 		}
 		else
 		{
 			ps = con.prepareStatement("update mst_course_class set course_class_name = ?, course_class_contracted_name = ?,"
 					+ " display_seq = ?, shop_category_id = ?, course_integration_id = ?, update_date = current_timestamp"
-					+ " where course_class_id = ?");
+					+ " where course_class_id = ? returning course_class_id");
 			ps.setInt(6, courseClassID);
 		}
 		ps.setString(1, courseClassName);
@@ -169,7 +169,12 @@ public class MstCourseClass extends ArrayList<MstCourse>
 		ps.setInt(3, displaySeq);
 		setID(ps, 4, business);
 		setID(ps, 5, courseintegration);
-		return ps.executeUpdate() == 1;
+		ResultSetWrapper rs = new ResultSetWrapper(ps.executeQuery());
+		boolean result = rs.next();
+		if (result)
+			courseClassID = rs.getInt("course_class_id");
+		rs.close();
+		return result;
 	}
 
 	private static void setID(PreparedStatement ps, int i, MstData md) throws SQLException

@@ -1,6 +1,7 @@
 package com.velrafen.sosia.pos.hair.master.product;
 
 import com.velrafen.sosia.pos.master.DisplaySeq;
+import com.velrafen.sosia.pos.system.SystemInfo;
 import com.velrafen.sql.ConnectionWrapper;
 import com.velrafen.sql.ResultSetWrapper;
 import java.sql.PreparedStatement;
@@ -195,7 +196,7 @@ public class MstTechnic
 		}
 		else
 		{
-			ps = con.prepareStatement("update mst_technic set technic_class_id = ?, technic_no = ?, technic_name = ?, price = ?,"
+			ps = con.prepareStatement("update mst_technic set technic_class_id = ?, technic_no = ?, technic_name = ?, price = coalesce(?, price),"
 					+ " operation_time = ?, display_seq = ?, praise_time = ?, praise_time_limit = ?, mobile_flag = ?,"
 					+ " update_date = current_timestamp where technic_id = ? returning technic_id");
 			ps.setInt(10, technicID);
@@ -203,7 +204,11 @@ public class MstTechnic
 		ps.setInt(1, classID);
 		ps.setString(2, technicNo);
 		ps.setString(3, technicName);
-		ps.setLong(4, price);
+		// 本部以外の店舗の価格は店舗の価格（mst_use_product）だけに置き、本部の価格は残す
+		if (technicID != null && !SystemInfo.isGroup())
+			ps.setNull(4, Types.BIGINT);
+		else
+			ps.setLong(4, price);
 		ps.setInt(5, operationTime);
 		ps.setInt(6, displaySeq);
 		ps.setBoolean(7, praiseTime);

@@ -54,6 +54,8 @@ public class MstCoursePanelTest
 		p.select("courses", 0);
 		p.text("price", "12000").click("renewButton");
 		assertEquals(Arrays.asList("12000"), rows("select price from mst_use_product where product_id = (select course_id from mst_course where course_name = 'カット5回')"));
+		// shop 1's price is its own; the course's price for the other shops stays
+		assertEquals(Arrays.asList("10000"), rows("select price from mst_course where course_name = 'カット5回'"));
 
 		exec("insert into mst_use_product (shop_id, product_division, product_id, price) select 1, 1, course_id, 500 from mst_course where course_name = 'カラー3回'");
 		p.select("courses", 1);

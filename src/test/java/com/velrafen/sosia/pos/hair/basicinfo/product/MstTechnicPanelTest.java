@@ -100,8 +100,9 @@ public class MstTechnicPanelTest
 		text("technicName", "カット（シャンプー込）");
 		text("price", "6600");
 		((JButton)field(panel, "renewButton")).doClick();
-		assertEquals(Arrays.asList("カット（シャンプー込）|6600"),
-				rows("select technic_name, price from mst_technic where technic_no = 'C01'"));
+		// shop 1's price is its own; the technic's price for the other shops stays
+		assertEquals(Arrays.asList("カット（シャンプー込）|5500|6600"),
+				rows("select technic_name, t.price, u.price from mst_technic t join mst_use_product u on u.product_id = t.technic_id where technic_no = 'C01'"));
 		select(1);
 		((JButton)field(panel, "deleteButton")).doClick();
 		assertEquals(Arrays.asList("C01|1"), rows("select technic_no, display_seq from mst_technic where delete_date is null"));
