@@ -1540,13 +1540,13 @@ public class CustomerProblemSheetPanel extends com.velrafen.sosia.pos.swing.Abst
 
         if (isPrev)
         {
-            // The cycle is months in the period divided by the customer's number of valid sales;
-            // 12 months with 4 visits gives 3.
-            sql.append("         ," + this.getMonthsBetween(calPrevStart, calPrevEnd) + "::numeric / count(*) as visit_cycle");
+            // The cycle is months in the period divided by the customer's number of valid sales,
+            // to one decimal like the bands; 12 months with 4 visits gives 3, with 5 visits 2.4.
+            sql.append("         ,round(" + this.getMonthsBetween(calPrevStart, calPrevEnd) + "::numeric / count(*), 1) as visit_cycle");
         }
         else
         {
-            sql.append("         ," + this.getMonthsBetween(calStart, calEnd) + "::numeric / count(*) as visit_cycle");
+            sql.append("         ,round(" + this.getMonthsBetween(calStart, calEnd) + "::numeric / count(*), 1) as visit_cycle");
         }
 
         sql.append("             ,(");
